@@ -1,0 +1,108 @@
+package com.sylarex.smartPartner.sylarexDevice.addSlave;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.basePart.BaseActivity;
+import com.sylarex.smartPartner.utils.ToastUtils;
+import com.sylarex.smartPartner.view.CommonToolbar;
+import com.sylarex.smartPartner.widget.CustomDialog;
+import com.yiyun.tz.R;
+
+public class AddTHISensorAty extends BaseActivity {
+	
+	private CommonToolbar topbar;
+	private Dialog waiting;
+
+	@Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.add_thi_sensor_aty);
+        IntentFilter filter = new IntentFilter();
+		filter.addAction("thinkerSubSetOk");
+		filter.addAction("thinkerSubSetFull");
+  		filter.addAction("thinkerSubSetRepeat");
+  		filter.addAction("homeMemberSetFail");
+		setBroadcastRegister(filter);
+        initView();
+    }
+	
+	
+
+	@Override
+	public void initView() {
+		topbar = (CommonToolbar) findViewById(R.id.title);
+		findViewById(R.id.scanf_btn).setOnClickListener(this);
+	}
+	
+	/**
+	 * Six-second fallback that closes the loading dialog if no result broadcast arrives. It is
+	 * posted to the handler inherited from BaseActivity.
+	 */
+	Runnable runnable = new Runnable() {
+		
+		@Override
+		public void run() {
+			if(waiting != null && waiting.isShowing()) {
+				waiting.dismiss();
+			}
+		}
+	};
+	
+	@Override
+    public void onClick(View v) {
+    	if(v.getId() == R.id.scanf_btn) {
+    		waiting = CustomDialog.createLoadingDialog(context, getString(R.string.text_scanf_device), true, false, true);
+    		waiting.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					// On user cancel, the timeout is dropped and a second scan request is sent
+					// with the final argument set to 5 instead of 0.
+					handler.removeCallbacks(runnable);
+					GlobalVars.soLib.slaveHandle.thinkerScanSlaveReq(GlobalVars.currentHome.mHomeId, GlobalVars.addSlaveHost.mDeviceId, GlobalVars.currentRoom.mRoomId, false, (byte) 5);
+				}
+			});
+
+            // The scan targets GlobalVars.addSlaveHost in the current room, which must be set
+            // before this screen opens.
+            GlobalVars.soLib.slaveHandle.thinkerScanSlaveReq(GlobalVars.currentHome.mHomeId, GlobalVars.addSlaveHost.mDeviceId, GlobalVars.currentRoom.mRoomId, false, (byte) 0);
+            waiting.show();
+            handler.postDelayed(runnable, 6000);
+    	}
+    }
+	
+	@Override
+	public void onMyReceive(Intent paramIntent) {
+		// Any registered result ends the wait: the timeout is cancelled and the dialog is closed
+		// before the action is handled.
+		handler.removeCallbacks(runnable);
+		if (waiting != null) {
+			waiting.dismiss();
+		}
+		String st = paramIntent.getAction();
+		switch (st){
+		case "thinkerSubSetOk"://设备配置成功
+			finish();
+			break;
+		case "thinkerSubSetFull":
+			ToastUtils.show(context, R.string.text_device_full);
+			break;
+		case "homeMemberSetFail":
+			ToastUtils.show(context, R.string.text_add_fail);
+			break;
+		case "thinkerSubSetRepeat":
+			ToastUtils.show(context, R.string.text_device_repeat);
+			break;
+		default:
+			break;
+		}
+
+	}
+
+}

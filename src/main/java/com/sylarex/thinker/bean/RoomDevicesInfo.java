@@ -1,0 +1,18 @@
+package com.sylarex.thinker.bean;
+
+import com.gl.DeviceInfo;
+import com.gl.RoomInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 不同房间中的设备集合
+ */
+public class RoomDevicesInfo {
+    /**
+     * Starts empty, so it can be added to without a null check.
+     */
+    public List<DeviceInfo> mDevices = new ArrayList<>();
+    public RoomInfo mRoom;
+}

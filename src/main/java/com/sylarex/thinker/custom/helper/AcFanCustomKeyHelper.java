@@ -1,0 +1,98 @@
+package com.sylarex.thinker.custom.helper;
+
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewStub;
+
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.basePart.BaseActivity;
+import com.sylarex.smartPartner.sylarexDevice.remoteBtnKey.utils.KeyStudyUtils;
+import com.gl.KeyInfo;
+import com.gl.KeyType;
+import com.yiyun.tz.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the fan-style key panel for a custom remote and maps each key view to a KeyType for
+ * learning or control.
+ */
+public class AcFanCustomKeyHelper extends BaseCustomHelper {
+
+    private BaseActivity context;
+    private KeyStudyUtils studyUtils;
+    private ViewStub acFanView;
+    private List<KeyInfo> keyInfos = new ArrayList<>();
+    private Handler handler;
+
+    public AcFanCustomKeyHelper(BaseActivity context, KeyStudyUtils studyUtils, Handler handler) {
+        this.context = context;
+        this.studyUtils = studyUtils;
+        this.handler = handler;
+    }
+
+    @Override
+    public void initKeyView() {
+        acFanView = context.findViewById(R.id.acFanView);
+        // ViewStub.inflate may run only once; a second initKeyView call throws, and the key views
+        // below exist only after this call.
+        acFanView.inflate();
+        context.findViewById(R.id.switchImgV).setOnClickListener(this);
+        context.findViewById(R.id.windSpeedImgV).setOnClickListener(this);
+        context.findViewById(R.id.windDirImgv).setOnClickListener(this);
+        context.findViewById(R.id.windClassImgv).setOnClickListener(this);
+        context.findViewById(R.id.oxygenImgV).setOnClickListener(this);
+        context.findViewById(R.id.timingImgV).setOnClickListener(this);
+        context.findViewById(R.id.coldWindImgv).setOnClickListener(this);
+    }
+
+    @Override
+    public void setKeyInfos(List<KeyInfo> keyInfos) {
+        // Keeps the caller's list itself, so later changes to that list are seen on the next
+        // click.
+        this.keyInfos = keyInfos;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        // With no KeyStudyUtils passed in, one is made on the first click, bound to
+        // GlobalVars.editHost as it stands then.
+        if (studyUtils == null) {
+            studyUtils = new KeyStudyUtils(context, handler);
+            studyUtils.setHost(GlobalVars.editHost);
+        }
+        // Any view id not listed below falls back to CTL_SWITCH.
+        KeyType type = KeyType.CTL_SWITCH;
+        switch (view.getId()) {
+            case R.id.switchImgV:
+                type = KeyType.CTL_SWITCH;
+                break;
+            case R.id.windSpeedImgV:
+                type = KeyType.CTL_WIND_SPEED;
+                break;
+            case R.id.windDirImgv:
+                type = KeyType.CTL_WIND_DIR;
+                break;
+            case R.id.windClassImgv:
+                type = KeyType.CTL_WIND_CLASS;
+                break;
+            case R.id.oxygenImgV:
+                type = KeyType.CTL_O2;
+                break;
+            case R.id.timingImgV:
+                type = KeyType.CTL_TIME;
+                break;
+            case R.id.coldWindImgv:
+                type = KeyType.CTL_COOL_WIND;
+                break;
+            default:
+                break;
+        }
+        // Every key press runs in edit mode.
+        studyUtils.setIsEdit(true);
+        studyUtils.judgeToLearnOrControl(keyInfos, type, false);
+    }
+
+}

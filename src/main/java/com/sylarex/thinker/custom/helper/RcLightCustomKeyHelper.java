@@ -1,0 +1,74 @@
+package com.sylarex.thinker.custom.helper;
+
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewStub;
+
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.basePart.BaseActivity;
+import com.sylarex.smartPartner.sylarexDevice.remoteBtnKey.utils.KeyStudyUtils;
+import com.gl.KeyInfo;
+import com.gl.KeyType;
+import com.yiyun.tz.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Remote-controlled light panel with separate on and off keys.
+ */
+public class RcLightCustomKeyHelper extends BaseCustomHelper {
+
+    private BaseActivity context;
+    private KeyStudyUtils studyUtils;
+    private ViewStub rcLightView;
+    private List<KeyInfo> keyInfos = new ArrayList<>();
+    private Handler handler;
+
+    public RcLightCustomKeyHelper(BaseActivity context, KeyStudyUtils studyUtils, Handler handler) {
+        this.context = context;
+        this.studyUtils = studyUtils;
+        this.handler = handler;
+    }
+
+    @Override
+    public void initKeyView() {
+        rcLightView = context.findViewById(R.id.rcLightView);
+        // ViewStub.inflate may run only once; a second initKeyView call throws.
+        rcLightView.inflate();
+        context.findViewById(R.id.turn_on_img).setOnClickListener(this);
+        context.findViewById(R.id.turn_off_img).setOnClickListener(this);
+    }
+
+    @Override
+    public void setKeyInfos(List<KeyInfo> keyInfos) {
+        this.keyInfos = keyInfos;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        // With no KeyStudyUtils passed in, one is made on the first click, bound to
+        // GlobalVars.editHost as it stands then.
+        if (studyUtils == null) {
+            studyUtils = new KeyStudyUtils(context, handler);
+            studyUtils.setHost(GlobalVars.editHost);
+        }
+        // CTL_SWITCH is only the fallback; the light keys send CTL_LIGHT_ON and CTL_LIGHT_OFF.
+        KeyType type = KeyType.CTL_SWITCH;
+        switch (view.getId()) {
+            case R.id.turn_on_img:
+                type = KeyType.CTL_LIGHT_ON;
+                break;
+            case R.id.turn_off_img:
+                type = KeyType.CTL_LIGHT_OFF;
+                break;
+            default:
+                break;
+        }
+        studyUtils.setIsEdit(true);
+        // The key list is the one last given to setKeyInfos, or an empty list if it was never
+        // called.
+        studyUtils.judgeToLearnOrControl(keyInfos, type, false);
+    }
+}

@@ -1,0 +1,209 @@
+package com.sylarex.thinker.scene.action;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.basePart.BaseActivity;
+import com.sylarex.smartPartner.sylarexDevice.remoteBtnKey.utils.KeyStudyUtils;
+import com.sylarex.smartPartner.view.CommonToolbar;
+import com.gl.ActionInfo;
+import com.gl.KeyInfo;
+import com.gl.KeyType;
+import com.gl.MacroActionType;
+import com.gl.SmartPiTimerAction;
+import com.yiyun.tz.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 红外灯控 等多键按钮  动作设置界面 */
+public class RCLightActionSetActivity extends BaseActivity {
+
+    /**
+     * Set in initView; onCreate uses it for the title only after initView has run.
+     */
+    private CommonToolbar toolbar;
+    /**
+     * Starts empty and is replaced by the gateway's key list in initView and after each key
+     * broadcast.
+     */
+    private List<KeyInfo> keyInfos = new ArrayList<>();
+    private KeyStudyUtils studyUtils;
+    private boolean isInsertAction = false;             // 是否要插入新动作
+    private boolean isAuto = false;
+    private boolean isEdit;
+    private boolean isChangeAction;
+    /**
+     * Read only when isEdit or isChangeAction is set; otherwise it stays 0.
+     */
+    private int editPos;
+    private boolean isSmartTimingAction;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_action_set_rc_light_layout);
+        Intent intent = getIntent();
+        isAuto = getIntent().getBooleanExtra("isAuto", false);
+        isEdit = getIntent().getBooleanExtra("isEdit", false);
+        isChangeAction = getIntent().getBooleanExtra("isChangeAction", false);
+        isInsertAction = getIntent().getBooleanExtra("isInsertAction", false);
+        isSmartTimingAction = getIntent().getBooleanExtra("isSmartTimingAction", false);
+        if (isEdit || isChangeAction) {
+            // Defaults to 0 when the extra is absent. saveAction indexes a list with it only when
+            // both isEdit and isChangeAction are set.
+            editPos = intent.getIntExtra("editPos", 0);
+        }
+        initImmersionBar();
+        initView();
+        // Must follow initView, because that is where toolbar is assigned.
+        toolbar.setMainTitle(GlobalVars.addActionDev.mName);
+        initTitleBar(toolbar);
+        mImmersionBar.statusBarDarkFont(true, 1f).navigationBarColor(R.color.white).init();
+    }
+
+    @Override
+    public void initView() {
+        toolbar = (CommonToolbar) findViewById(R.id.title);
+        findViewById(R.id.turn_on_img).setOnClickListener(this);
+        findViewById(R.id.turn_off_img).setOnClickListener(this);
+        if (isEdit || isChangeAction) {
+            // Edit and change flows end on this screen, so the button reads "finish". A new action
+            // moves on to the info screen, so it reads "next".
+            toolbar.setRightText(context.getString(R.string.text_finish));
+        } else {
+            toolbar.setRightText(context.getString(R.string.text_next));
+        }
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("thinkerKeySetOk");
+        intentFilter.addAction("thinkerKeyGetOk");
+        intentFilter.addAction("onThinkerStudyResponse");
+        setBroadcastRegister(intentFilter);
+        // Asks for the key list, which arrives later as "thinkerKeyGetOk". The read on the next
+        // line returns whatever the handle already holds, which may be empty.
+        GlobalVars.soLib.rcHandle.thinkerKeyGetReq(GlobalVars.currentHome.mHomeId, GlobalVars.addActionDev.mDeviceId);
+        keyInfos = GlobalVars.soLib.rcHandle.getKeyList(GlobalVars.currentHome.mHomeId, GlobalVars.addActionDev.mDeviceId);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        // Only the on and off buttons are wired up. Any other id keeps the switch key as a
+        // fallback.
+        KeyType keyType = KeyType.CTL_SWITCH;
+        switch (v.getId()) {
+            case R.id.turn_on_img:
+                keyType = KeyType.CTL_LIGHT_ON;
+                break;
+            case R.id.turn_off_img:
+                keyType = KeyType.CTL_LIGHT_OFF;
+                break;
+            default:
+                break;
+        }
+        // Created lazily on the first key tap. Broadcasts that arrive before then only refresh
+        // keyInfos.
+        if (studyUtils == null) {
+            studyUtils = new KeyStudyUtils(context, new Handler());
+            studyUtils.setIsEdit(false);
+            studyUtils.setHost(GlobalVars.addActionDev);
+        }
+        // saveAction runs only when this call returns true for the tapped key type.
+        if (studyUtils.judgeToLearnOrControl(keyInfos, keyType, true)) {
+            // The stored code is the enum ordinal plus one, so on and off get distinct codes one
+            // above their ordinals. The byte cast keeps this exact only for ordinals up to 126.
+            byte saveCode = (byte) (keyType.ordinal() + 1);
+            saveAction(GlobalVars.soLib.actionHandle.getRCValueString(saveCode));
+        }
+    }
+
+    private void saveAction(String state) {
+        ActionInfo actionInfo = new ActionInfo(GlobalVars.addActionDev.mMd5, GlobalVars.addActionDev.mSubId, state, 0, MacroActionType.DEVICE, "", "", "", "", new ArrayList<>(), 0);
+        SmartPiTimerAction actionInfoTemp = new SmartPiTimerAction(GlobalVars.addActionDev.mSubId, state, 0, "");
+        // Replaces the action in place only when both flags are set. List.set throws
+        // IndexOutOfBoundsException if editPos is outside the list.
+        if (isEdit && isChangeAction) {
+            if (isSmartTimingAction) {
+                GlobalVars.smartPiTimerFull.mActionList.set(editPos, actionInfoTemp);
+            } else {
+                GlobalVars.macroFullInfo.mActions.set(editPos, actionInfo);
+            }
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            // Without both flags, the new action is left in a global slot for the next screen or
+            // the caller to pick up.
+            if (isSmartTimingAction) {
+                GlobalVars.tempSmartPiTimerAction = actionInfoTemp;
+            } else {
+                GlobalVars.tempAction = actionInfo;
+            }
+            // With isChangeAction alone, the caller reads the slot, so this screen just returns.
+            if (isChangeAction) {
+                setResult(RESULT_OK);
+                finish();
+            } else {
+                Intent intent = new Intent(context, ActionSetInfoActivity.class);
+                intent.putExtra("isInsertAction", isInsertAction);
+                intent.putExtra("isSmartTimingAction", isSmartTimingAction);
+                // Request code 10 is matched in onActivityResult.
+                startActivityForResult(intent, 10);
+            }
+        }
+    }
+
+    @Override
+    public void onMyReceive(Intent intent) {
+        super.onMyReceive(intent);
+        switch (intent.getAction()) {
+            case "thinkerKeySetOk":
+                reloadKeyInfos();
+                break;
+            case "thinkerKeyGetOk":
+                reloadKeyInfos();
+                break;
+            case "onThinkerStudyResponse":
+                // Study results are handled before the key list is refreshed.
+                handleStudyCompleted(intent);
+                reloadKeyInfos();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void reloadKeyInfos() {
+        if (studyUtils != null) {
+            // Lets the study helper react to the updated keys before keyInfos is replaced.
+            studyUtils.keySetOkDeal();
+        }
+        keyInfos = GlobalVars.soLib.rcHandle.getKeyList(GlobalVars.currentHome.mHomeId, GlobalVars.addActionDev.mDeviceId);
+    }
+
+    public void handleStudyCompleted(Intent intent) {
+        if (studyUtils != null) {
+            studyUtils.handleStudyCompleted(intent);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 10:
+                if (resultCode == RESULT_OK) {
+                    // Passes success back up, so the whole add-action chain closes in one step.
+                    setResult(RESULT_OK);
+                    finish();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}
