@@ -9,7 +9,7 @@ import com.sylarex.smartPartner.sylarexDevice.config.BleConfigAty;
 import com.sylarex.smartPartner.sylarexDevice.remoteControl.AddRemoteControlActivity;
 import com.sylarex.smartPartner.hotel.music.AddHotelMusicPanelActivity;
 import com.sylarex.smartPartner.thirdDevice.mt.ui.MtAirSwitchConfigActivity;
-import com.sylarex.smartPartner.utils.android.APKUtils;
+import com.sylarex.openSystemSdk.utils.APKUtils;
 import com.sylarex.smartPartner.utils.android.SystemUtils;
 import com.sylarex.thinker.addDevice.esp.EspConfigReadyActivity;
 import com.sylarex.thinker.addDevice.scan.ScanConfigActivity;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.sylarex.openSystemSdk.utils.OkHttpUtil;
-import com.sylarex.smartPartner.listener.GetIpHttpResultListener;
+import com.sylarex.openSystemSdk.listener.GetIpHttpResultListener;
 import com.sylarex.smartPartner.utils.LoginAndRegistUtils;
 import com.sylarex.smartPartner.utils.android.DeviceUuidFactory;
 

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.sylarex.openSystemSdk.data.GlobalVars;
-import com.sylarex.smartPartner.utils.MD5Generator;
+import com.sylarex.openSystemSdk.utils.MD5Generator;
 
 import java.io.BufferedReader;
 import java.io.IOException;
