@@ -72,6 +72,8 @@ public class WheelView extends LinearLayout {
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        // Every row, empty ones included, is as tall as the tallest, so each is 1/wheelSize high.
+        setMeasureWithLargestChildEnabled(true);
     }
 
     public void setWheelAdapter(BaseWheelAdapter<?> adapter) {

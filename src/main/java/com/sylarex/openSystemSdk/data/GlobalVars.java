@@ -79,7 +79,7 @@ public class GlobalVars {
     /**
      * The app language, set from the system locale by GatherUtil.language.
      */
-    public static LanguageType languageType = LanguageType.ENGLISH;
+    public static LanguageType languageType;
 
     // Homes, rooms and members
     public static ArrayList<HomeInfo> homeInfoList;
@@ -159,7 +159,7 @@ public class GlobalVars {
     public static ConditionInfo editConInfo;
     public static ActionInfo tempAction;
     /**
-     * True while a scene started from the home screen is running.
+     * True from a scene execution request until its success toast has been shown.
      */
     public static boolean sceneExecuting;
 
@@ -176,7 +176,7 @@ public class GlobalVars {
     public static AutoRuleInfo editRuleInfo;
 
     /**
-     * True while an alarm dialog screen is showing, so a second one is not opened.
+     * True once an alarm dialog screen has been opened, so the next one first tells it to finish.
      */
     public static boolean mDialogActivity;
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sylarex.openSystemSdk.data.GlobalVars;
-import com.sylarex.openSystemSdk.utils.TcpRunnable;
+import com.sylarex.smartPartner.utils.network.TcpRunnable;
 import com.gl.ActionFullType;
 import com.gl.HomeHandleObserver;
 import com.gl.HomeInfo;

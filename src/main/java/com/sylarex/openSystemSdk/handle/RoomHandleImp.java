@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.sylarex.openSystemSdk.R;
 import com.sylarex.openSystemSdk.data.GlobalVars;
-import com.sylarex.openSystemSdk.utils.DeviceUtils;
+import com.sylarex.smartPartner.utils.DeviceUtils;
 import com.gl.CustomType;
 import com.gl.DatabaseType;
 import com.gl.DeviceMainType;

@@ -8,8 +8,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.sylarex.openSystemSdk.listener.GetIpHttpResultListener;
 import com.sylarex.openSystemSdk.utils.APKUtils;
-import com.sylarex.openSystemSdk.utils.GetCNServiceIpUtils;
-import com.sylarex.openSystemSdk.utils.GetHKServiceIpUtils;
+import com.sylarex.smartPartner.utils.server.GetCNServiceIpUtils;
+import com.sylarex.smartPartner.utils.server.GetHKServiceIpUtils;
 import com.gl.ActionHandle;
 import com.gl.AirConHandle;
 import com.gl.AndroidEventLoop;

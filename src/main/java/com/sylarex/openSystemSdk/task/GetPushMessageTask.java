@@ -9,7 +9,7 @@ import com.sylarex.openSystemSdk.bean.MessageInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.openSystemSdk.utils.MD5Generator;
 import com.sylarex.openSystemSdk.utils.OkHttpUtil;
-import com.sylarex.openSystemSdk.utils.TimeUtils;
+import com.sylarex.smartPartner.utils.TimeUtils;
 import com.gl.StateType;
 
 import java.io.IOException;

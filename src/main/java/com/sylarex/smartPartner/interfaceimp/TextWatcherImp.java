@@ -1,0 +1,24 @@
+package com.sylarex.smartPartner.interfaceimp;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * No-op adapter for TextWatcher, so callers override only the callbacks they need.
+ */
+public class TextWatcherImp implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

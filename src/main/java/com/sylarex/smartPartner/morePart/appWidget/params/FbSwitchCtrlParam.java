@@ -1,0 +1,26 @@
+package com.sylarex.smartPartner.morePart.appWidget.params;
+
+/**
+ * Gson body of ctrlDeviceRequest for a switch panel ("fb"), one road at a time.
+ */
+public class FbSwitchCtrlParam {
+    public String method;
+    public String time;
+    public String home_id;
+    public int sub_id;
+    public String md5;
+    public String type;
+    public String appID;
+    public String ramdon;
+    public String sign;
+    public DataCatetory data;
+
+    /**
+     * Sets road which to sw (1 on, 0 off); opt "one" addresses a single road.
+     */
+    public static class DataCatetory {
+        public String opt;
+        public int which;
+        public int sw;
+    }
+}
