@@ -19,4 +19,9 @@ public abstract class CenterHandle {
     public abstract byte toDeviceLocationState(String homeId, LocationStateAction action);
 
     public abstract byte toDeviceCenterLinkGet(String homeId, int deviceId);
+
+    /**
+     * Silences the alarm a host raised.
+     */
+    public abstract byte deviceCloseAlarmReq(String homeId, int deviceId);
 }

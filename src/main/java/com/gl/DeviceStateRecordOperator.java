@@ -1,7 +1,13 @@
 package com.gl;
 
 /**
- * Who caused a device state record. The app names no operator; it only carries it.
+ * Who caused a recorded state change: a scene, the app, the device itself (physical), a
+ * multi-control group or the server.
  */
 public enum DeviceStateRecordOperator {
+    SCENE,
+    APP,
+    PHY,
+    MULTI,
+    SERVER
 }

@@ -13,7 +13,7 @@ import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.basePart.BaseActivity;
 import com.sylarex.smartPartner.enumdata.AddDevType;
 import com.sylarex.smartPartner.utils.ToastUtils;
-import com.sylarex.smartPartner.widget.CustomDialog;
+import com.sylarex.smartPartner.widget.progress.CustomDialog;
 import com.sylarex.smartPartner.widget.SimpleHUD;
 import com.yiyun.tz.R;
 

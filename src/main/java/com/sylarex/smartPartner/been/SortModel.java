@@ -2,11 +2,14 @@ package com.sylarex.smartPartner.been;
 
 import com.sylarex.smartPartner.utils.sortlist.CharacterParser;
 
+import me.yokeyword.indexablerv.IndexableEntity;
+
 /**
  * A brand row of the remote-control brand list: its display name, model list and brand id. The
- * pinyin and the index letter are worked out from the name when it is set.
+ * pinyin and the index letter are worked out from the name when it is set; the index layout then
+ * replaces the pinyin with the full spelling it files the row by.
  */
-public class SortModel {
+public class SortModel implements IndexableEntity {
     private String name;
     private String modeList;
     private String brand_id;
@@ -46,6 +49,16 @@ public class SortModel {
 
     public String getPinyin() {
         return pinyin;
+    }
+
+    @Override
+    public String getFieldIndexBy() {
+        return name;
+    }
+
+    @Override
+    public void setFieldPinyinIndexBy(String pinyin) {
+        this.pinyin = pinyin;
     }
 
     public String getSortLetters() {

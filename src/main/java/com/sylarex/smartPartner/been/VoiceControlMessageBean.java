@@ -12,4 +12,8 @@ public class VoiceControlMessageBean {
         this.type = type;
         this.message = message;
     }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 }

@@ -446,9 +446,9 @@ public class GatherUtil {
 
     /**
      * Compares dot-separated numeric parts left to right, padding the shorter version with zeros,
-     * so "1.2" vs "1.2.1" compares 0 against 1 and returns true. It returns true as soon as any
-     * part of the local version is lower, even when an earlier part is higher, and false when the
-     * versions are equal or either is empty. A non-numeric part throws NumberFormatException.
+     * so "1.2" vs "1.2.1" compares 0 against 1 and returns true. The first differing part decides:
+     * true when the local part is lower, false when it is higher; false also when the versions are
+     * equal or either is empty. A non-numeric part throws NumberFormatException.
      */
     public static boolean hasNewerVersion(String localVer, String newestVer) {
         if (TextUtils.isEmpty(localVer) || TextUtils.isEmpty(newestVer)) {
@@ -462,6 +462,9 @@ public class GatherUtil {
             int newestCode = (i < newestVerInfos.length) ? Integer.parseInt(newestVerInfos[i]) : 0;
             if (localCode < newestCode) {
                 return true;
+            }
+            if (localCode > newestCode) {
+                return false;
             }
         }
         return false;

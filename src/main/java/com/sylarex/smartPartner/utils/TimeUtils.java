@@ -200,12 +200,12 @@ public class TimeUtils {
     public static String formatTime2Week(Context context, long time, boolean isFirstMon) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday). With isFirstMon, Saturday becomes 8 and
-        // falls to the default, returning an empty string.
+        // DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday). With isFirstMon the next day is named,
+        // Saturday wrapping round to Sunday.
         int week = calendar.get(Calendar.DAY_OF_WEEK);
         if (isFirstMon) {
             // Sunday is 1
-            week++;
+            week = week % 7 + 1;
         }
         switch (week) {
             case 1:

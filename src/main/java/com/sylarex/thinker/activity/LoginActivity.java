@@ -49,8 +49,14 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initView() {
         username = getIntent().getStringExtra("phone");
+        // SafeLockActivity comes back here with "fromStart" once unlocked and without "phone", so
+        // the saved account signs in and the lock is not asked for again.
+        boolean unlocked = getIntent().getBooleanExtra("fromStart", false);
+        if (unlocked) {
+            username = SharePrefUtil.getString(this, "account", "");
+        }
         // 若开启了安全锁
-        if(SharePrefUtil.getBoolean(this, "isOpenSafeLock", false)){
+        if(!unlocked && SharePrefUtil.getBoolean(this, "isOpenSafeLock", false)){
             Intent tIntent = new Intent();
             tIntent.setClass(this, SafeLockActivity.class);
             startActivity(tIntent);

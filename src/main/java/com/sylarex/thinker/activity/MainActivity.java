@@ -331,10 +331,13 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         switch (intent.getAction()) {
             case "homeInfoChange":
             case "thinkerSubSetOk":
+            case "CameraAddOk":
                 MoJingUtils.addENTITY(this);
                 break;
             case "needLoginAgain":
                 Intent intentToLogin = new Intent(this, LoginActivity.class);
+                // LoginActivity signs in with the account in "phone"; the saved one is used again.
+                intentToLogin.putExtra("phone", SharePrefUtil.getString(context, "account", ""));
                 startActivity(intentToLogin);
                 finish();
                 break;

@@ -303,11 +303,10 @@ public class RoomFragment extends BaseFragment implements TabLayout.OnTabSelecte
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        // Tab positions include the Collection tab, so tab N matches mRoomDatas.get(N - 1). Using
-        // position N directly picks the room one slot later. Example: tab 1 (the first room) gives
-        // mRoomDatas.get(1), the second room.
-        if (tab.getPosition() < mRoomDatas.size()) {
-            GlobalVars.currentRoom = mRoomDatas.get(tab.getPosition());
+        // Tab positions include the Collection tab, so tab N matches mRoomDatas.get(N - 1).
+        // Example: tab 1 (the first room) gives mRoomDatas.get(0).
+        if (tab.getPosition() > 0 && tab.getPosition() <= mRoomDatas.size()) {
+            GlobalVars.currentRoom = mRoomDatas.get(tab.getPosition() - 1);
             LocalBroadcastManager.getInstance(mActivity).sendBroadcast(new Intent("TabTabSelectChanged"));
         }
     }

@@ -11,7 +11,7 @@ import android.view.Window;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.basePart.BaseActivity;
 import com.sylarex.smartPartner.utils.ToastUtils;
-import com.sylarex.smartPartner.widget.CustomDialog;
+import com.sylarex.smartPartner.widget.progress.CustomDialog;
 import com.yiyun.tz.R;
 
 public class AddBatteryDevAty extends BaseActivity {

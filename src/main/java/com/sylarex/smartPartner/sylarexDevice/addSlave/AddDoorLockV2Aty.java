@@ -14,7 +14,7 @@ import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.basePart.BaseActivity;
 import com.sylarex.smartPartner.utils.ToastUtils;
 import com.sylarex.smartPartner.view.CommonToolbar;
-import com.sylarex.smartPartner.widget.CustomDialog;
+import com.sylarex.smartPartner.widget.progress.CustomDialog;
 import com.yiyun.tz.R;
 
 public class AddDoorLockV2Aty extends BaseActivity {

@@ -17,6 +17,8 @@ import com.gl.DeviceInfo;
 import com.gl.RcStateInfo;
 import com.yiyun.tz.R;
 
+import java.util.List;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -74,7 +76,7 @@ public class LibRcRemoteCtrlHelper {
 
     private String getCtrlHostMac(RcStateInfo info) {
         String mac = null;
-        DeviceInfo[] deviceList = GlobalVars.soLib.roomHandle.getDeviceListAll(GlobalVars.currentHome.mHomeId);
+        List<DeviceInfo> deviceList = GlobalVars.soLib.roomHandle.getDeviceListAll(GlobalVars.currentHome.mHomeId);
         // The labeled break leaves the device scan at the first match, so later devices with the
         // same id are never looked at.
         outer:

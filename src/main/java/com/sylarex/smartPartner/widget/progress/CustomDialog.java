@@ -19,6 +19,14 @@ import com.yiyun.tz.R;
  */
 public class CustomDialog {
 
+    /**
+     * Loading dialog without the button row.
+     */
+    public static Dialog createLoadingDialog(Context context, String msg, boolean isCanBack,
+                                             boolean isCanTouchExit, boolean showImage) {
+        return createLoadingDialog(context, msg, isCanBack, isCanTouchExit, showImage, false, false, null, null);
+    }
+
     public static Dialog createLoadingDialog(Context context, String msg, boolean isCanBack,
                                              boolean isCanTouchExit,
                                              boolean showImage,
