@@ -45,6 +45,25 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
      */
     public abstract void convert(ViewHolder holder, T t, int position);
 
+    /**
+     * Replaces the list; the caller notifies.
+     */
+    public void setDatas(List<T> datas) {
+        mDatas = datas;
+    }
+
+    /**
+     * Replaces the list and redraws the rows.
+     */
+    public void refreshData(List<T> datas) {
+        mDatas = datas;
+        notifyDataSetChanged();
+    }
+
+    public T getItem(int position) {
+        return mDatas.get(position);
+    }
+
     @Override
     public int getItemCount() {
         return mDatas.size();

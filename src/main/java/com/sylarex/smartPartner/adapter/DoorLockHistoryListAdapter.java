@@ -5,7 +5,7 @@ import android.content.Context;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.adapter.holder.ViewHolder;
 import com.gl.DoorLockRecord;
-import com.gl.GlSlaveType;
+import com.gl.SlaveType;
 import com.yiyun.tz.R;
 
 import java.text.SimpleDateFormat;
@@ -35,7 +35,7 @@ public class DoorLockHistoryListAdapter extends CommonAdapter<DoorLockRecord> {
         stringBuilder.append("-");
         switch (GlobalVars.editHost.mMainType) {
             case SLAVE:
-                GlSlaveType devtype = GlobalVars.soLib.roomHandle.getSlaveType(GlobalVars.editHost.mSubType);
+                SlaveType devtype = GlobalVars.soLib.roomHandle.getSlaveType(GlobalVars.editHost.mSubType);
 
                 switch (devtype) {
                     case DOORLOCK_V2:

@@ -89,8 +89,10 @@ public class LoginActivity extends BaseActivity {
             SimpleHUD.dismiss();
             handler.removeCallbacks(timeOutRunnable);
             // 上次登录用户与当前用户不一致时，删除上次选择的家庭记录
+            // MainActivity picks the home by "CHOOSE_HOME_INDEX", so that record goes as well.
             if(!TextUtils.equals(SharePrefUtil.getString(context, "LAST_USER", ""), username)){
                 SharePrefUtil.delStringData(context, "CHOOSE_HOME_ID");
+                SharePrefUtil.delStringData(context, "CHOOSE_HOME_INDEX");
             }
             SharePrefUtil.saveString(context, "LAST_USER", username);
             startActivity(new Intent(context, MainActivity.class));

@@ -807,6 +807,8 @@ public class HomeFragment2 extends BaseFragment {
             public void OnItemClick(int pos) {
                 SharePrefUtil.saveInt(mActivity, "CHOOSE_HOME_INDEX", pos);
                 GlobalVars.currentHome = GlobalVars.homeInfoList.get(pos);
+                // The widget services restarted below read the home from "CHOOSE_HOME_ID".
+                SharePrefUtil.saveString(mActivity, "CHOOSE_HOME_ID", GlobalVars.currentHome.mHomeId);
                 // The current home is switched before setHomeInfo, which reads it for every
                 // request.
                 setHomeInfo();

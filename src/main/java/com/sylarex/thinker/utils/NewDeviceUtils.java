@@ -37,6 +37,8 @@ import com.sylarex.smartPartner.sylarexDevice.smartPi.YKBMiniPropertyActivity;
 import com.sylarex.smartPartner.sylarexDevice.smartPi.YKBMiniTimerListActivity;
 import com.sylarex.smartPartner.sylarexDevice.socket.PlugCtrlMainActivity;
 import com.sylarex.smartPartner.sylarexDevice.socket.SocketItemAty;
+import com.sylarex.smartPartner.thirdDevice.mt.ui.MtAirSwitchMainActivity;
+import com.sylarex.smartPartner.thirdDevice.mt.ui.MtAirSwitchPropertyActivity;
 import com.sylarex.smartPartner.interfaceimp.OnItemClickListenerImp;
 import com.sylarex.smartPartner.utils.DeviceUtils;
 import com.sylarex.smartPartner.utils.DialogUtils;
@@ -304,6 +306,10 @@ public class NewDeviceUtils {
                         break;
                 }
                 break;
+            case MT:
+                // An MT air switch opens its road control screen instead of a sheet.
+                activity.startActivity(new Intent(activity, MtAirSwitchMainActivity.class));
+                break;
         }
     }
 
@@ -499,6 +505,9 @@ public class NewDeviceUtils {
                         intent = new Intent(context, GLSlaveDetail.class);
                         break;
                 }
+                break;
+            case MT:
+                intent = new Intent(context, isDetail ? MtAirSwitchPropertyActivity.class : MtAirSwitchMainActivity.class);
                 break;
             default:
                 intent = new Intent(context, UnknownDeviceDetailAty.class);

@@ -8,20 +8,29 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Wraps an adapter and shows extra footer views after its rows. Rows keep the inner adapter's
- * positions; footer i sits at inner count + i. Callers notify this wrapper, not the inner
- * adapter, after a data change.
+ * Wraps an adapter and shows extra header views before its rows and footer views after them.
+ * With h headers, inner row i sits at position h + i and footer j at h + inner count + j.
+ * Callers notify this wrapper, not the inner adapter, after a data change.
  */
 public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /** Footer view types start here so they never clash with the inner adapter's types. */
+    /** Header and footer view types start here so they never clash with the inner adapter's. */
+    private static final int BASE_ITEM_TYPE_HEADER = 100000;
     private static final int BASE_ITEM_TYPE_FOOTER = 200000;
 
+    private final SparseArray<View> mHeaderViews = new SparseArray<>();
     private final SparseArray<View> mFootViews = new SparseArray<>();
     private final RecyclerView.Adapter mInnerAdapter;
 
     public HeaderAndFooterWrapper(RecyclerView.Adapter adapter) {
         mInnerAdapter = adapter;
+    }
+
+    /**
+     * Adds a header view above the rows, after any headers added before.
+     */
+    public void addHeaderView(View view) {
+        mHeaderViews.put(mHeaderViews.size() + BASE_ITEM_TYPE_HEADER, view);
     }
 
     /**
@@ -35,15 +44,22 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
         return mInnerAdapter.getItemCount();
     }
 
+    private boolean isHeaderViewPos(int position) {
+        return position < mHeaderViews.size();
+    }
+
     private boolean isFooterViewPos(int position) {
-        return position >= getRealItemCount();
+        return position >= mHeaderViews.size() + getRealItemCount();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View footer = mFootViews.get(viewType);
-        if (footer != null) {
-            return new RecyclerView.ViewHolder(footer) {
+        View extra = mHeaderViews.get(viewType);
+        if (extra == null) {
+            extra = mFootViews.get(viewType);
+        }
+        if (extra != null) {
+            return new RecyclerView.ViewHolder(extra) {
             };
         }
         return mInnerAdapter.onCreateViewHolder(parent, viewType);
@@ -51,28 +67,31 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        if (isFooterViewPos(position)) {
-            return mFootViews.keyAt(position - getRealItemCount());
+        if (isHeaderViewPos(position)) {
+            return mHeaderViews.keyAt(position);
         }
-        return mInnerAdapter.getItemViewType(position);
+        if (isFooterViewPos(position)) {
+            return mFootViews.keyAt(position - mHeaderViews.size() - getRealItemCount());
+        }
+        return mInnerAdapter.getItemViewType(position - mHeaderViews.size());
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (isFooterViewPos(position)) {
+        if (isHeaderViewPos(position) || isFooterViewPos(position)) {
             return;
         }
-        mInnerAdapter.onBindViewHolder(holder, position);
+        mInnerAdapter.onBindViewHolder(holder, position - mHeaderViews.size());
     }
 
     @Override
     public int getItemCount() {
-        return getRealItemCount() + mFootViews.size();
+        return mHeaderViews.size() + getRealItemCount() + mFootViews.size();
     }
 
     /**
-     * In a grid, a footer takes the whole row.
+     * In a grid, a header or footer takes the whole row.
      */
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
@@ -84,7 +103,7 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if (isFooterViewPos(position)) {
+                    if (isHeaderViewPos(position) || isFooterViewPos(position)) {
                         return gridLayoutManager.getSpanCount();
                     }
                     return spanSizeLookup.getSpanSize(position);

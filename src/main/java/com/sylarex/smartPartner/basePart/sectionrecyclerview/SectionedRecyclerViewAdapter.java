@@ -171,7 +171,11 @@ public abstract class SectionedRecyclerViewAdapter<H extends RecyclerView.ViewHo
 
     protected abstract void onBindSectionHeaderViewHolder(H holder, int section);
 
-    protected abstract void onBindSectionFooterViewHolder(F holder, int section);
+    /**
+     * Binds a section footer; footers that show nothing need not override it.
+     */
+    protected void onBindSectionFooterViewHolder(F holder, int section) {
+    }
 
     protected abstract void onBindItemViewHolder(VH holder, int section, int position);
 

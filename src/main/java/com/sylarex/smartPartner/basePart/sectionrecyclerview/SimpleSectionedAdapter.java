@@ -41,11 +41,6 @@ public abstract class SimpleSectionedAdapter<VH extends RecyclerView.ViewHolder>
         holder.titleView.setText(getSectionHeaderTitle(section));
     }
 
-    @Override
-    protected void onBindSectionFooterViewHolder(RecyclerView.ViewHolder holder, int section) {
-
-    }
-
     /**
      * Text shown in the header of the given section.
      */

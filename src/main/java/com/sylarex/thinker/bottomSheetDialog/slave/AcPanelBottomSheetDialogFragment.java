@@ -177,7 +177,7 @@ public class AcPanelBottomSheetDialogFragment extends BaseBottomSheetDialogFragm
                     if (acPanelStateInfo.mTemperature > 16) {
                         acPanelStateInfo.mTemperature--;
                         set_tem_tv.setText(acPanelStateInfo.mTemperature + "");
-                        LibRcCodeUtil.sendAcPanelCtrl(getContext(), acPanelStateInfo, slaveStateInfo, AirKeyType.AIR_TEMP_PLUS.ordinal(), 0);
+                        LibRcCodeUtil.sendAcPanelCtrl(getContext(), acPanelStateInfo, slaveStateInfo, AirKeyType.AIR_TEMP_MINUS.ordinal(), 0);
                     }
                 }
                 break;

@@ -55,10 +55,10 @@ public class THISensorBottomSheetDialogFragment extends BaseBottomSheetDialogFra
                 DialogUtils.showDialog(getContext(), R.string.text_offline, DialogType.Common, new OnDialogBtnClickListenerImp() {
                 }, null, false, R.string.text_confirm, R.string.text_cancel);
             }
-            // These dashes are overwritten below by the cached values, because the offline branch
-            // does not return.
+            // An offline sensor shows dashes, not its last cached readings.
             curHumilityTv.setText("--");
             curLightIntensityTv.setText("--");
+            return;
         }
         // Temperature is stored in tenths of a degree, so 235 shows as 23.5.
         dashBoard.setValue(curState.mRelayTemperatureTen / 10F);

@@ -532,11 +532,10 @@ public class ColorBulbBottomSheetDialogFragment extends BaseBottomSheetDialogFra
                 ToastUtils.show(getContext(), R.string.text_dev_offline);
             }
             Log.e(TAG, "initData 调亮度: progress = " + seekBar.getProgress());
-            // A brightness of 0 is not allowed from the bar. It snaps back to 1, but in that
-            // branch mBrightness is not updated, so the command below carries the previous
-            // brightness.
+            // A brightness of 0 is not allowed from the bar. It snaps back to 1, and 1 is sent.
             if (seekBar.getProgress() < 1) {
                 seekBar.setProgress(1);
+                mBrightness = 1;
             } else {
                 mBrightness = seekBar.getProgress();
                 // Re-applies the same RGB to the picker. Because this is not from the user, no

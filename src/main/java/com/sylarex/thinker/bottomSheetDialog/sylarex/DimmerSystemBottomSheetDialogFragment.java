@@ -87,8 +87,8 @@ public class DimmerSystemBottomSheetDialogFragment extends BaseBottomSheetDialog
         filter.addAction("thinkerSubStateOk");
         setBroadcastRegister(filter);
 
-        timeOutRunnable = new TimeOutRunnable(context);
         context = getContext();
+        timeOutRunnable = new TimeOutRunnable(context);
 
         mainLayout = subContentView.findViewById(R.id.mainLayout);
         subLayout = subContentView.findViewById(R.id.subLayout);
@@ -283,7 +283,8 @@ public class DimmerSystemBottomSheetDialogFragment extends BaseBottomSheetDialog
             min = GlobalVars.colorTempRangeInfoList.get(0).mTempMin;
             max = GlobalVars.colorTempRangeInfoList.get(0).mTempMax;
         } else if (GlobalVars.colorTempRangeInfoList.size() == 2) {
-            if (road == 1) {
+            // road is the zero-based road index, as in the road list's click handler.
+            if (road == 0) {
                 min = GlobalVars.colorTempRangeInfoList.get(0).mTempMin;
                 max = GlobalVars.colorTempRangeInfoList.get(0).mTempMax;
 

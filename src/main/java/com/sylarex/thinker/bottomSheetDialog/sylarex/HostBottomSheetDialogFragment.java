@@ -60,6 +60,7 @@ public class HostBottomSheetDialogFragment extends BaseBottomSheetDialogFragment
                 }, null, false, R.string.text_confirm, R.string.text_cancel);
             }
             curHumilityTv.setText("--");
+            return;
         }
 
         TempAndHumInfo thinkerTempAndHum = GlobalVars.soLib.thinkerHandle.getThinkerTempAndHum(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId);

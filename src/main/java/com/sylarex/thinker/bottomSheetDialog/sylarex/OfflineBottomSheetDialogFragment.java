@@ -18,7 +18,7 @@ public class OfflineBottomSheetDialogFragment extends BaseBottomSheetDialogFragm
     public void onStart() {
         super.onStart();
         TextView offlineNoteTv = subContentView.findViewById(R.id.deviceOfflineNoteTv);
-        Objects.requireNonNull(subContentView.findViewById(R.id.okBtn)).setOnClickListener(this);
+        Objects.requireNonNull(subContentView.<View>findViewById(R.id.okBtn)).setOnClickListener(this);
         // The note is filled in only when a device is selected and the layout has the text view.
         // Otherwise the layout's own text stays.
         if (GlobalVars.editHost != null) {

@@ -1,0 +1,112 @@
+package com.sylarex.thinker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.gl.ActionFullType;
+import com.gl.HomeInfo;
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.thinker.activity.LauncherActivity;
+import com.sylarex.thinker.activity.LoginActivity;
+import com.sylarex.thinker.activity.MainActivity;
+import com.yiyun.tz.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * Takes the app through its start as a user does, for the tests of the start and main screens.
+ */
+public final class StartFlow {
+
+    private StartFlow() {
+    }
+
+    /**
+     * A phone number no earlier test used: the SDK stand-in keeps its accounts while the JVM runs.
+     */
+    public static String newAccount() {
+        return "13" + String.format("%09d", System.nanoTime() % 1000000000L);
+    }
+
+    /**
+     * Runs the main looper for the given simulated time; the SDK stand-in answers on it.
+     */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Waits until the application's server lookup has answered and the SDK handles exist.
+     */
+    public static void waitForSdk() throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (GlobalVars.soLib.userHandle == null && System.currentTimeMillis() < end) {
+            idle(100);
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Enters the account on the launcher, runs the LoginActivity it opens and returns the intent
+     * of the screen sign-in opens next.
+     */
+    public static Intent signIn(String phone) throws InterruptedException {
+        waitForSdk();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ((EditText) launcher.findViewById(R.id.phoneEdt)).setText(phone);
+        launcher.findViewById(R.id.loginBtn).performClick();
+        idle(200);
+        Intent login = nextStarted();
+        Robolectric.buildActivity(LoginActivity.class, login).setup();
+        idle(1000);
+        return nextStarted();
+    }
+
+    /**
+     * Signs in and opens the main screen sign-in leads to.
+     */
+    public static MainActivity signInToMain(String phone) throws InterruptedException {
+        Intent main = signIn(phone);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        idle(1000);
+        return activity;
+    }
+
+    /**
+     * Creates a home of the signed-in account as AddHomeActivity does, and gets the homes again.
+     */
+    public static void makeHome(String name) {
+        HomeInfo info = new HomeInfo("", name, 1, GlobalVars.soLib.mApi.getCurUsername(), "");
+        GlobalVars.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, info);
+        idle(200);
+        GlobalVars.soLib.homeHandle.homeGetReq();
+        idle(200);
+    }
+
+    /**
+     * Touches the middle of the view through its window, so list rows that watch touches get it.
+     */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
+    }
+}
