@@ -27,7 +27,9 @@ import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Executors;
@@ -64,11 +66,14 @@ public class CloudServer implements HttpHandler {
     /** The voice service's usage, kept for the consume records. */
     final Voice voice = new Voice();
     /** Feedback sent through the feedback page, oldest first. */
-    public final java.util.List<Map<String, String>> feedback = new java.util.ArrayList<>();
+    public final List<Map<String, String>> feedback = new ArrayList<>();
+    /** Alerts pushed to accounts: account, time (yyyy-MM-dd HH:mm:ss, GMT+8) and msg. */
+    private final List<String[]> alerts = new ArrayList<>();
 
     /**
-     * Makes a fresh server state answer on port 443, binding the port on first use in this JVM.
-     * Called before each test's application starts (CloudServerPlugin).
+     * Makes this class loader's server state answer on port 443, binding the port on first use in
+     * this JVM. The state lasts as long as the class loader, like the SDK's engine, which is made
+     * once per class loader. Called before each test's application starts (CloudServerPlugin).
      */
     public static synchronized CloudServer start() throws IOException {
         @SuppressWarnings("unchecked")
@@ -87,7 +92,9 @@ public class CloudServer implements HttpHandler {
             System.getProperties().put(SLOT, handler);
             slot = handler;
         }
-        current = new CloudServer();
+        if (current == null) {
+            current = new CloudServer();
+        }
         slot.set(current);
         return current;
     }
@@ -101,7 +108,7 @@ public class CloudServer implements HttpHandler {
         }
     }
 
-    /** The server state answering now, or null before {@link #start}. */
+    /** This class loader's server state, or null before {@link #start}. */
     public static synchronized CloudServer current() {
         return current;
     }
@@ -205,7 +212,7 @@ public class CloudServer implements HttpHandler {
             case "www.vendor.example/found/feedbak":
                 return feedback(r);
             case "open.vendor.example/openSystem/api":
-                return new OpenApi(account()).answer(r.body);
+                return new OpenApi(account(), r.body).answer();
             case "voice.smarthome.example/slb/voice_ctrl/ctrl_slave.php":
             case "voice.vendor.example/slb/jilian_voice/ctrl_slave.php":
                 return voice.command(account(), r);
@@ -214,7 +221,7 @@ public class CloudServer implements HttpHandler {
             case "www.vendor.example/thinker/router/voice/fetch_consume.php":
                 return voice.records(account(), r, false);
             case "www.alerts-vendor.example/thinker/router/msg/corp/fetch_alert.php":
-                return Alerts.answer(account(), r);
+                return alerts(account(), r);
             case "downloads.example/smart/down_new_aclib.php":
                 return IrLibrary.acLibrary(r);
             default:
@@ -233,7 +240,7 @@ public class CloudServer implements HttpHandler {
         if (api == null) {
             throw new IllegalStateException("no account: the app has not started the engine");
         }
-        return new Account(api);
+        return new Account(api, this);
     }
 
     /**
@@ -387,6 +394,45 @@ public class CloudServer implements HttpHandler {
         JsonArray results = new JsonArray();
         results.add(result);
         return Answer.json(Map.of("results", results));
+    }
+
+    /**
+     * Pushes an alert to the account, such as a device controlled or a mode set through the cloud;
+     * msg is "[name]what happened".
+     */
+    void alert(String account, String msg) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+08:00"));
+        synchronized (alerts) {
+            alerts.add(new String[]{account, format.format(new java.util.Date()), msg});
+        }
+    }
+
+    /**
+     * fetch_alert.php: username, session, page (from 1) and amount; the account's alerts, newest
+     * first, as {"messages": [{time, msg}]}.
+     */
+    private Answer alerts(Account account, Request r) {
+        if (!account.signedIn(r.param("username"), r.param("session"))) {
+            return Answer.error(403, "not signed in");
+        }
+        List<String[]> mine = new ArrayList<>();
+        synchronized (alerts) {
+            for (String[] alert : alerts) {
+                if (alert[0].equals(r.param("username"))) {
+                    mine.add(0, alert);
+                }
+            }
+        }
+        int page = Integer.parseInt(r.param("page")), amount = Integer.parseInt(r.param("amount"));
+        JsonArray messages = new JsonArray();
+        for (int i = Math.max(0, (page - 1) * amount); i < Math.min(mine.size(), page * amount); i++) {
+            JsonObject message = new JsonObject();
+            message.addProperty("time", mine.get(i)[1]);
+            message.addProperty("msg", mine.get(i)[2]);
+            messages.add(message);
+        }
+        return Answer.json(Map.of("messages", messages));
     }
 
     /**

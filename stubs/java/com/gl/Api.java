@@ -52,7 +52,7 @@ public class Api {
         rc = new StubRcHandle(acc);
         center = new StubCenterHandle(acc);
         condition = new StubConditionHandle();
-        action = new StubActionHandle();
+        action = acc.actions;
         guide = new StubGuideHandle(acc);
         airCon = new StubAirConHandle(acc);
         smartPi = new StubSmartPiHandle(acc);

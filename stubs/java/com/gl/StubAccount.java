@@ -38,6 +38,8 @@ final class StubAccount {
         final ArrayList<RecordInfo> records = new ArrayList<>();
         final ArrayList<AutoRuleInfo> rules = new ArrayList<>();
         final HashMap<SecurityModeType, SecurityModeInfo> modes = new HashMap<>();
+        /** Md5s (or serial numbers) of the devices the cloud has bound to this home. */
+        final ArrayList<String> bound = new ArrayList<>();
         SecurityModeType mode = SecurityModeType.DISARM;
     }
 
@@ -82,7 +84,8 @@ final class StubAccount {
 
     /**
      * A device listed in /stub-network.properties: a Wi-Fi device (device.N.*) or one that pairs
-     * with a host (slave.N.*, host being the host's MAC).
+     * with a host (slave.N.*, host being the host's MAC). version is the firmware it runs and
+     * changes when it is updated; wan is the router setting it was given (JSON).
      */
     static final class NetDev {
         String mac;
@@ -90,11 +93,16 @@ final class StubAccount {
         String type;
         String name;
         String host;
+        String version;
+        String latest;
+        String ir;
+        String wan;
         double temp;
         int hum;
     }
 
     final AndroidEventLoop loop;
+    final StubActionHandle actions = new StubActionHandle();
     final ArrayList<Home> homes = new ArrayList<>();
     final ArrayList<NetDev> network = new ArrayList<>();
     final ArrayList<NetDev> slaves = new ArrayList<>();
@@ -109,7 +117,8 @@ final class StubAccount {
     DeviceHandleObserver deviceObs;
     RoomHandleObserver roomObs;
     DebugHandleObserver debugObs;
-    MacroHandleObserver macroObs;
+    ThinkerHandleObserver thinkerObs;
+    SecurityHandleObserver securityObs;
 
     StubAccount(AndroidEventLoop loop) {
         this.loop = loop;
@@ -136,6 +145,9 @@ final class StubAccount {
         d.type = p.getProperty(key + "type", "").trim().toUpperCase();
         d.name = p.getProperty(key + "name", "").trim();
         d.host = p.getProperty(key + "host", "").trim().toUpperCase();
+        d.version = p.getProperty(key + "version", "").trim();
+        d.latest = p.getProperty(key + "latest", "").trim();
+        d.ir = p.getProperty(key + "ir", "").trim().toUpperCase();
         d.temp = Double.parseDouble(p.getProperty(key + "temp", "0").trim());
         d.hum = Integer.parseInt(p.getProperty(key + "hum", "0").trim());
         return d;
@@ -262,10 +274,15 @@ final class StubAccount {
         return null;
     }
 
+    /**
+     * The home the cloud has bound the device to, or null.
+     */
     Home homeOf(String md5) {
         for (Home h : homes) {
-            if (host(h, md5) != null) {
-                return h;
+            for (String b : h.bound) {
+                if (b.equalsIgnoreCase(md5)) {
+                    return h;
+                }
             }
         }
         return null;
@@ -313,12 +330,19 @@ final class StubAccount {
 
     /**
      * Removes the device, and with a host every device hanging on it, from the home and from
-     * its quick list.
+     * its quick list. A device of its own (sub id 0) is unbound from the home on the cloud, and
+     * a removed control center leaves the home without one.
      */
     void removeDev(Home h, Dev d) {
         ArrayList<Dev> gone = new ArrayList<>();
         gone.add(d);
+        if (d.info.mSubId == 0) {
+            h.bound.removeIf(b -> b.equalsIgnoreCase(d.info.mMd5));
+        }
         if (d.info.mMainType == DeviceMainType.SYLAREX) {
+            if (h.info.mCtrlCenter.equalsIgnoreCase(d.info.mMd5)) {
+                h.info.mCtrlCenter = "";
+            }
             for (Dev o : h.devs) {
                 if (o != d && o.info.mMainType != DeviceMainType.SYLAREX && o.info.mMd5.equalsIgnoreCase(d.info.mMd5)) {
                     gone.add(o);
@@ -366,6 +390,8 @@ final class StubAccount {
         post(what, () -> deviceObs.deviceStateCtrlResp(state, homeId, id));
         if (state == StateType.OK) {
             record(h, d.info.mName + " controlled by " + account);
+            d.list("stateRecords").add(new DeviceStateRecord(now(), null, 0, DeviceStateRecordOperator.APP, account));
+            d.list("subRecords").add(new SubRecordInfo(now(), d.bits, 0, DeviceStateRecordOperator.APP));
             changed(h, d);
         }
     }
@@ -376,5 +402,54 @@ final class StubAccount {
     void devicesChanged(Home h) {
         String homeId = h.info.mHomeId;
         loop.post(() -> homeObs.homeDeviceDownloadResp(StateType.OK, homeId));
+    }
+
+    MacroFullInfo macro(Home h, int macroId) {
+        for (MacroFullInfo m : h.macros) {
+            if (m.mMacroId == macroId) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs a scene: applies its device and MTS actions, runs the scenes it calls and switches
+     * to the security mode it names; depth stops scenes calling each other without end.
+     */
+    void runMacro(Home h, MacroFullInfo m, int depth) {
+        record(h, "Scene " + m.mName + " executed");
+        for (ActionInfo a : m.mActions) {
+            MacroFullInfo called = a.mType == MacroActionType.MACRO && depth < 8 ? macro(h, a.mCtrlMacro) : null;
+            Dev d = a.mType == MacroActionType.DEVICE || a.mType == MacroActionType.MTS ? dev(h, a.mMd5, a.mSubId) : null;
+            if (called != null) {
+                runMacro(h, called, depth + 1);
+            } else if (d != null) {
+                actions.apply(d, a.mValue);
+                changed(h, d);
+            }
+        }
+        if (m.mSecurityType != null && m.mSecurityType != SecurityModeType.NONE) {
+            setMode(h, m.mSecurityType, depth);
+        }
+    }
+
+    /**
+     * Switches the home's security mode, tells the app and runs the automatic scenes the new
+     * mode triggers.
+     */
+    void setMode(Home h, SecurityModeType mode, int depth) {
+        h.mode = mode;
+        record(h, "Security mode set to " + mode + " by " + account);
+        String homeId = h.info.mHomeId;
+        post("securityMode " + mode, () -> securityObs.securityModeResp(StateType.OK, ActionType.SET, homeId, mode));
+        for (MacroFullInfo m : new ArrayList<>(h.macros)) {
+            for (ConditionInfo c : m.mAutoOn && depth < 8 ? m.mTriggers : new ArrayList<ConditionInfo>()) {
+                if (c.mType == ConditionType.SECURITY_MODE && c.mSecurityType == mode) {
+                    runMacro(h, m, depth + 1);
+                    break;
+                }
+            }
+        }
     }
 }

@@ -31,6 +31,10 @@ public class SecurityTypeChooseActivity extends BaseActivity implements Security
      * The string resource ids serve both as labels and as the mode value passed back in "type".
      */
     private int[] texts = new int[]{R.string.text_go_out_alarm, R.string.text_at_home_alarm, R.string.text_night_alarm, R.string.text_disarm};
+    /**
+     * Icons of the modes, in the order of texts.
+     */
+    private int[] icons = new int[]{R.drawable.icon_go_out_alarm_black, R.drawable.icon_at_home_alarm_black, R.drawable.icon_at_night_alarm_black, R.drawable.icon_disalarm_black};
     private List<SecurityType> datas = new ArrayList<>();
     private int lastChoose;
 
@@ -56,6 +60,7 @@ public class SecurityTypeChooseActivity extends BaseActivity implements Security
         for (int i = 0; i < 4; i++) {
             data = new SecurityType();
             data.name = texts[i];
+            data.drawable = icons[i];
             Log.e(TAG, "type = " + data.name);
             data.isChoose = lastChoose == data.name;
             datas.add(data);

@@ -13,7 +13,7 @@ import com.sylarex.openSystemSdk.utils.APKUtils;
 import com.sylarex.smartPartner.utils.android.SystemUtils;
 import com.sylarex.thinker.addDevice.esp.EspConfigReadyActivity;
 import com.sylarex.thinker.addDevice.scan.ScanConfigActivity;
-import com.sylarex.thinker.addDevice.thinker.ThinkerConfigActivity;
+import com.sylarex.smartPartner.sylarexDevice.thinkerConfig.ThinkerConfigActivity;
 import com.yiyun.tz.R;
 
 import java.util.ArrayList;

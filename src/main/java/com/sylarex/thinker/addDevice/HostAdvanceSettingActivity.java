@@ -153,12 +153,10 @@ public class HostAdvanceSettingActivity extends BaseActivity {
     }
 
     private void getSetDevice() {
-        // Finds the already-bound device by matching main type and sub type only. The first match
-        // in the home's list wins, so with two devices of the same type it may pick the wrong one.
+        // Finds the just-bound device in the home's list by its MD5.
         List<DeviceInfo> deviceInfoList = GlobalVars.soLib.roomHandle.getDeviceListAll(GlobalVars.currentHome.mHomeId);
         for (DeviceInfo info : deviceInfoList) {
-            if (info.mMainType == GlobalVars.editDiscDevInfo.mMainType
-                    && info.mSubType == GlobalVars.editDiscDevInfo.mType) {
+            if (info.mMd5.equalsIgnoreCase(GlobalVars.editDiscDevInfo.mMD5)) {
                 setDev = info;
                 break;
             }

@@ -215,7 +215,7 @@ public class RoomSettingActivity extends BaseActivity {
         if (isAdd) {
             nameEdt.setText(R.string.text_new_room);
             nameEdt.setSelection(nameEdt.getText().length());
-            toolbar.setMainTitle(R.string.text_add_new_member);
+            toolbar.setMainTitle(R.string.text_add_new_room);
             toolbar.setRightText(context.getString(R.string.text_add));
             isAllMenbersChecked = true;
             isOnlyAdminChecked = false;

@@ -170,6 +170,9 @@ public class AddSmartTimingActivity extends BaseActivity
         if (!isAdd) {
             int id = getIntent().getIntExtra("timerId", 0);
             GlobalVars.soLib.smartPiHandle.toDeviceSmartPiTimerDetail(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId, id);
+        } else {
+            // A new timer starts empty; the action screens add to GlobalVars.smartPiTimerFull.
+            timerFull = GlobalVars.smartPiTimerFull = new SmartPiTimerFull(0, "", 0, 0, true, new ArrayList<>());
         }
         actionTimeTv.setText(TimeUtils.formatTime(mTime));
         repeatTv.setText(TimeUtils.formatWeek((byte) dayOfWeek, context));
@@ -293,11 +296,11 @@ public class AddSmartTimingActivity extends BaseActivity
     public void onMyReceive(Intent intent) {
         switch (intent.getAction()) {
             case "smartPiTimerDetailGetOk":
-                // Takes the shared detail object and edits it in place. The repeat days (mWeek)
-                // are not read back here, so dayOfWeek keeps its current value unless it is
-                // changed in the week picker.
+                // Takes the shared detail object and edits it in place.
                 timerFull = GlobalVars.smartPiTimerFull;
                 mTime = timerFull.mTime;
+                dayOfWeek = timerFull.mWeek;
+                repeatTv.setText(TimeUtils.formatWeek((byte) dayOfWeek, context));
                 timerName.setText(timerFull.mName);
                 timerName.setSelection(timerName.getText().length());
                 actionTimeTv.setText(TimeUtils.formatTime(mTime));

@@ -489,7 +489,7 @@ public class SceneActionConditionHolder extends RecyclerView.ViewHolder {
                 action.setText(R.string.text_unknown);
             } else {
                 actionName.setText(SceneUtils.getDevRoomNameAndCenAcMun(mContext, ma));
-                String actionFeedbackResultStr = SceneUtils.parseAction(mContext, ma);
+                CharSequence actionFeedbackResultStr = SceneUtils.parseAction(mContext, ma);
                 action.setText(actionFeedbackResultStr);
             }
             timeDely.setText(SceneUtils.getActionDelay(ma, mContext));

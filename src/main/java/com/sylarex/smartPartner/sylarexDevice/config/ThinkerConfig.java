@@ -77,11 +77,7 @@ public class ThinkerConfig extends BaseActivity {
 
     private boolean isStop = false;
     private boolean stopAirKiss = false;
-    /**
-     * Starts true and is never cleared here, so the discovery branch below is skipped unless other
-     * code changes this field.
-     */
-    private boolean isDiscoverDevAfterConfigSuccessed = true;
+    private boolean isDiscoverDevAfterConfigSuccessed = false;
     private boolean isDeviceHomeSetOk = false;
 
     @Override

@@ -48,9 +48,8 @@ public class OuterWorkSettingAty extends BaseActivity implements ViewPager.OnPag
     private List<Fragment> mFragments;
     private FragmentAdapter mAdapter;
     /**
-     * Set by onPageSelected, but only page 1 ever writes to it (it writes 2), so values 0 and 1
-     * are never set by this class. The toolbar handler reads 0 and 1 as the static and DHCP tabs
-     * inside the wired fragment.
+     * Which settings the toolbar saves: 0 and 1 are the static and DHCP tabs inside the wired
+     * fragment (set by it and by onPageSelected), 2 the wireless page.
      */
     public int mCurrentPosition;
 
@@ -146,9 +145,8 @@ public class OuterWorkSettingAty extends BaseActivity implements ViewPager.OnPag
                 JSONObject thinker = new JSONObject(intent.getExtras().getString("routerInfo"));
                 String action = thinker.getString("action");
                 if (action.equals("GetWanSetting")) {
-                    // The mode key here is "roto", while the SettingWan branch reads "proto". A
-                    // missing key throws JSONException, and nothing after it in the branch runs.
-                    String type = thinker.getString("roto");
+                    // A missing key throws JSONException, and nothing after it in the branch runs.
+                    String type = thinker.getString("proto");
                     if (type.equals("dhcp")) {
                         wiredConnectionFrg.viewPager.setCurrentItem(1);
                     } else if (type.equals("static")) {
@@ -159,8 +157,7 @@ public class OuterWorkSettingAty extends BaseActivity implements ViewPager.OnPag
                                 thinker.getString("gwaddr"),
                                 thinker.getJSONArray("dns"));
                     } else if (type.equals("sta")) {
-                        // This selects item 2, but the outer pager has only pages 0 and 1.
-                        viewPager.setCurrentItem(2);
+                        viewPager.setCurrentItem(1);
                         String ssid = thinker.getString("ssid");
                         String pass = thinker.getString("key");
                         wirelessConnectionsFrg.setSsid(ssid, pass);
@@ -252,12 +249,13 @@ public class OuterWorkSettingAty extends BaseActivity implements ViewPager.OnPag
         restView();
         switch (postion) {
             case 0:
+                mCurrentPosition = wiredConnectionFrg.viewPager.getCurrentItem();
                 link.setBackgroundResource(R.drawable.topbar_bg_left_bg);
                 linkTV.setTextColor(getResources().getColor(R.color.white));
                 break;
             case 1:
                 // The wireless page stores 2, which the toolbar handler treats as "save station
-                // settings". Page 0 leaves mCurrentPosition unchanged.
+                // settings".
                 mCurrentPosition = 2;
                 wifiLink.setBackgroundResource(R.drawable.topbar_bg_right_bg);
                 wifiLinkTV.setTextColor(getResources().getColor(R.color.white));

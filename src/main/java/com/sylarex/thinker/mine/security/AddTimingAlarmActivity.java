@@ -144,11 +144,7 @@ public class AddTimingAlarmActivity extends BaseActivity {
                     return;
                 }
 
-                // In edit mode this is the rule as it was before editing, so the duplicate check
-                // below compares the list against its old time rather than the time just picked.
-                AutoRuleInfo ruleInfo = GlobalVars.editRuleInfo != null ?
-                        GlobalVars.editRuleInfo :
-                        new AutoRuleInfo(mTime, mWeek, model);
+                AutoRuleInfo ruleInfo = new AutoRuleInfo(mTime, mWeek, model);
                 // A rule conflicts when another list entry has the same time and shares at least
                 // one weekday. The entry at editPos is skipped in edit mode so that a rule never
                 // conflicts with itself.

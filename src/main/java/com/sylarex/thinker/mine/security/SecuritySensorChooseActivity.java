@@ -141,10 +141,7 @@ public class SecuritySensorChooseActivity extends BaseActivity implements Securi
         Log.e(TAG, "initData: " + securityDataList.size());
         adapter.setDatas(securityDataList);
 
-        // The request uses GlobalVars.editSecurityModeType, not the mode read from the intent,
-        // while the reply is matched by "mode"; both must name the same mode or the wrong device
-        // list is ticked.
-        GlobalVars.soLib.securityHandle.securityModeInfoGetReq(GlobalVars.currentHome.mHomeId, GlobalVars.editSecurityModeType);
+        GlobalVars.soLib.securityHandle.securityModeInfoGetReq(GlobalVars.currentHome.mHomeId, securityModeType);
 
         if (runnable == null) {
             runnable = new TimeOutRunnable(context);

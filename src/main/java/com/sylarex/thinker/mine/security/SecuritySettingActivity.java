@@ -110,8 +110,7 @@ public class SecuritySettingActivity extends BaseActivity implements TabLayout.O
 
     private void setupFragments() {
         boolean sirenIsOffline = sirens.size() == 0;
-        // Computed from sirens, not locParts, so both flags are always equal.
-        boolean locationPartIsOffline = sirens.size() == 0;
+        boolean locationPartIsOffline = locParts.size() == 0;
         // Each fragment gets the mode ordinal, and the fragment order below must match the title
         // order for the tabs to label correctly.
         atHomeSecurityFrag = new SecurityModeSettingFrg(SecurityModeType.HOME.ordinal(), sirenIsOffline,locationPartIsOffline);

@@ -92,10 +92,9 @@ public class TimingAlarmActivity extends BaseActivity implements TimingSecurityA
                 wrapper.notifyDataSetChanged();
                 break;
             case "securityAutoRuleFail":
-                // Only a failed "delete" shows a toast; any other failed action is silent. A
-                // missing "action" extra throws here.
+                // Only a failed "delete" shows a toast; any other failed action is silent.
                 String action = intent.getExtras().getString("action");
-                if (action.equals("delete")) {
+                if ("delete".equals(action)) {
                     ToastUtils.show(context, R.string.text_operate_fail);
                 }
                 break;

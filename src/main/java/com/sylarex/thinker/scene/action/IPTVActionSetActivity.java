@@ -118,7 +118,7 @@ public class IPTVActionSetActivity extends BaseActivity {
     private void saveAction(String action, String extra) {
         final ActionInfo tempAction = new ActionInfo(GlobalVars.addActionDev.mMd5,
                 GlobalVars.addActionDev.mSubId, action, 0, MacroActionType.DEVICE, "", "",
-                "", extra, new ArrayList<String>(),0);
+                "", extra, new ArrayList<Integer>(),0);
         final SmartPiTimerAction piAction = new SmartPiTimerAction(GlobalVars.addActionDev.mSubId,
                 action,0, extra);
         // Only when both flags are set is the list entry at editPos replaced in place. With

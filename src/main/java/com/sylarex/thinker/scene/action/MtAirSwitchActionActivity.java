@@ -167,7 +167,7 @@ public class MtAirSwitchActionActivity extends BaseActivity {
                 String value = GlobalVars.soLib.actionHandle.getMTSActionValue(isOn, roadList);
                 final ActionInfo tempAction = new ActionInfo(GlobalVars.addActionDev.mMd5,
                         GlobalVars.addActionDev.mSubId, value, 0, MacroActionType.MTS, "", "",
-                        GlobalVars.addActionDev.mCamUid, "", new ArrayList<String>(), 0);
+                        GlobalVars.addActionDev.mCamUid, "", new ArrayList<Integer>(), 0);
                 // Unlike IPTV, this always writes to the macro action list. There is no timer
                 // form, and isSmartTimingAction is not passed on.
                 if (isEdit && isChangeAction) {

@@ -34,7 +34,7 @@ import com.sylarex.smartPartner.utils.DialogUtils;
 import com.sylarex.smartPartner.utils.HomeUtils;
 import com.sylarex.smartPartner.utils.MutiCtrlUtils;
 import com.sylarex.smartPartner.utils.ToastUtils;
-import com.sylarex.thinker.addDevice.thinker.ThinkerConfigActivity;
+import com.sylarex.smartPartner.sylarexDevice.thinkerConfig.ThinkerConfigActivity;
 import com.gl.DeviceInfo;
 import com.gl.GlDevStateInfo;
 import com.gl.GlDevType;

@@ -83,7 +83,7 @@ public class AcActionDeviceListActivity extends BaseActivity {
                     MarcoActionInfo actionData = new MarcoActionInfo();
                     actionData.actionInfo = devAction;
                     actionData.deviceInfo = roomDeviceInfo;
-                    StringBuilder actionInfo = SceneUtils.parseAction(context, actionData);
+                    CharSequence actionInfo = SceneUtils.parseAction(context, actionData);
                     holder.setText(R.id.actionTv, actionInfo.toString());
                 }
             }

@@ -92,7 +92,7 @@ public class IRAdditionDeviceListActivity extends BaseActivity {
 
     private void initData() {
         mDatas.clear();
-        int homeId = GlobalVars.currentHome.mHomeId;
+        String homeId = GlobalVars.currentHome.mHomeId;
         List<DeviceInfo> devList = GlobalVars.soLib.roomHandle.getDeviceListAll(homeId);
         for (DeviceInfo info : devList) {
             switch (info.mMainType) {
