@@ -99,6 +99,7 @@ final class StubAccount {
         String wan;
         double temp;
         int hum;
+        int roads;
     }
 
     final AndroidEventLoop loop;
@@ -150,6 +151,7 @@ final class StubAccount {
         d.ir = p.getProperty(key + "ir", "").trim().toUpperCase();
         d.temp = Double.parseDouble(p.getProperty(key + "temp", "0").trim());
         d.hum = Integer.parseInt(p.getProperty(key + "hum", "0").trim());
+        d.roads = Integer.parseInt(p.getProperty(key + "roads", "1").trim());
         return d;
     }
 

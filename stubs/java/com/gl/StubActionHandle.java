@@ -265,11 +265,11 @@ final class StubActionHandle extends ActionHandle {
                 d.data.put("bulb", getColorBulbActionInfo(value));
             } else if (t == GlDevType.WIFI_CURTAIN) {
                 d.level = getCurtainState(value);
-            } else if (t == GlDevType.AC_MANAGE) {
-                StubAirConHandle.apply(d, getAcManageActionInfo(value));
             } else {
                 applySwitch(d, getWiFiSocketActionInfo(value));
             }
+        } else if (i.mMainType == DeviceMainType.AIR_CON) {
+            StubAirConHandle.apply(d, getAcManageActionInfo(value));
         } else if (i.mMainType == DeviceMainType.DATABASE) {
             d.data.put("dbAc", getDBACValue(value));
         } else if (i.mMainType == DeviceMainType.MT) {

@@ -45,13 +45,16 @@ final class StubGuideHandle extends GuideHandle {
     }
 
     /**
-     * Starts a discovery pass for the home with the id: each network device is reported once,
-     * unless discovery is stopped first.
+     * Starts a discovery pass for the home with the id: each network device but the MT air
+     * switches (found by MTHandle) is reported once, unless discovery is stopped first.
      */
     @Override
     public byte startDiscoverDevice(String homeId) {
         discovering = true;
         for (StubAccount.NetDev n : acc.network) {
+            if (n.type.equals(DeviceMainType.MT.name())) {
+                continue;
+            }
             DiscoverDeviceInfo info = found(n, homeId);
             acc.post("deviceDiscoverNewResp " + n.mac, () -> {
                 if (discovering) {

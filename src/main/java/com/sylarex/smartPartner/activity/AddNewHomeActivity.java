@@ -208,7 +208,7 @@ public class AddNewHomeActivity extends BaseActivity {
             public void run() {
                 String uriGlideLoad;
                 try {
-                    uriGlideLoad = "android.resource://" + "com.sylarex.thinker" + "/drawable/home_defualt_bg_" + bgId;
+                    uriGlideLoad = "android.resource://" + context.getPackageName() + "/drawable/home_defualt_bg_" + bgId;
                     bitmap = Glide.with(context)
                             .asBitmap()
                             .load(uriGlideLoad)

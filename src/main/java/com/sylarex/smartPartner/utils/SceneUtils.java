@@ -2178,24 +2178,21 @@ public class SceneUtils {
                 }
             case SYLAREX: {
                 // 按设备类型序号区分
-                int devType = DeviceUtils.glDevType(info.deviceInfo.mSubType).ordinal();
-                // This switch matches on GlDevType ordinal numbers, not on enum constants.
-                // Inserting or reordering GlDevType constants silently changes which description
-                // each device gets.
+                GlDevType devType = DeviceUtils.glDevType(info.deviceInfo.mSubType);
                 switch (devType) {
-                    case 1:
-                    case 10:
+                    case THINKER_PRO:
+                    case THINKER_MINI:
                         return SpannableStringBuilder.valueOf(getSirenAction(info, context));
-                    case 17:
-                    case 18:
-                    case 19:
-                    case 20:
+                    case FEEDBACK_SWITCH_1:
+                    case FEEDBACK_SWITCH_2:
+                    case FEEDBACK_SWITCH_3:
+                    case FEEDBACK_SWITCH_4:
                         // These ordinals are feedback switches, so their action value is decoded
                         // with the same A–D road formatter used for slave switches.
                         return SpannableStringBuilder.valueOf(getFb1Actin(info.actionInfo.mValue, context).toString());
-                    case 3:
-                    case 4:
-                    case 7: {
+                    case PLUG:
+                    case PLUG_POWER:
+                    case PLUG_FOUR: {
                         SwitchCtrlInfo controlInfo = GlobalVars.soLib.actionHandle.getWiFiSocketActionInfo(info.actionInfo.mValue);
                         if (controlInfo.mACtrl) {
                             if (controlInfo.mAOn) {
@@ -2209,14 +2206,14 @@ public class SceneUtils {
                             return SpannableStringBuilder.valueOf("");
                         }
                     }
-                    case 12:
+                    case WIFI_CURTAIN:
                         return SpannableStringBuilder.valueOf(getWiFiCurtainAction(info, context));
-                    case 14:
-                    case 16:
+                    case RGBW_BULB:
+                    case RGBW_LIGHT_STRIP:
                         // The colour bulb result is returned as is, without re-wrapping, so that
                         // its coloured span survives.
                         return getColorBulbAction(info, context);
-                    case 13: {
+                    case AC_MANAGE: {
                         StringBuilder message = new StringBuilder();
                         AcManageCtrlInfo acManageCtrlInfo = GlobalVars.soLib.actionHandle.getAcManageActionInfo(info.actionInfo.mValue);
                         switch (acManageCtrlInfo.mCtrlType) {

@@ -12,7 +12,7 @@ import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.openSystemSdk.utils.SharePrefUtil;
 import com.sylarex.smartPartner.basePart.BaseActivity;
 import com.sylarex.smartPartner.utils.ToastUtils;
-import com.sylarex.smartPartner.utils.android.APKUtils;
+import com.sylarex.openSystemSdk.utils.APKUtils;
 import com.sylarex.smartPartner.view.CommonToolbar;
 import com.sylarex.thinker.activity.PrivacyPolicyActivity;
 import com.sylarex.thinker.activity.UserProtocolAmy;

@@ -18,6 +18,7 @@ import com.sylarex.smartPartner.basePart.BaseActivity;
 import com.sylarex.smartPartner.enumdata.DialogType;
 import com.sylarex.smartPartner.interfaceimp.OnDialogBtnClickListenerImp;
 import com.sylarex.smartPartner.interfaceimp.OnItemClickListenerImp;
+import com.sylarex.smartPartner.sylarexDevice.socket.TVBindSocketAty;
 import com.sylarex.smartPartner.utils.DeviceUtils;
 import com.sylarex.smartPartner.utils.DialogUtils;
 import com.sylarex.smartPartner.utils.GatherUtil;
@@ -141,6 +142,13 @@ public class RCPropertiesAty extends BaseActivity {
             findViewById(R.id.rl_manage_key).setOnClickListener(this);
             if (GlobalVars.editHost.mMainType == DeviceMainType.CUSTOM) {
                 findViewById(R.id.rl_manage_key).setVisibility(View.VISIBLE);
+            }
+            // A TV or set-top box from the code library may be bound to a power-metering socket.
+            if (GlobalVars.editHost.mMainType == DeviceMainType.DATABASE
+                    && (DatabaseType.values()[GlobalVars.editHost.mSubType] == DatabaseType.TV
+                    || DatabaseType.values()[GlobalVars.editHost.mSubType] == DatabaseType.STB)) {
+                findViewById(R.id.rl_bind_socket).setVisibility(View.VISIBLE);
+                findViewById(R.id.rl_bind_socket).setOnClickListener(this);
             }
         }
     }
@@ -554,6 +562,9 @@ public class RCPropertiesAty extends BaseActivity {
                                 GlobalVars.soLib.slaveHandle.thinkerSubSetReqSub(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId, ActionFullType.UPDATE, subDevInfo);
                             }
                         }, null, true, R.string.text_confirm, R.string.text_cancel);
+                break;
+            case R.id.rl_bind_socket:
+                startActivity(new Intent(context, TVBindSocketAty.class));
                 break;
             case R.id.rl_manage_key:
                 if (GlobalVars.editHost.mMainType == DeviceMainType.CUSTOM) {

@@ -23,6 +23,7 @@ import com.sylarex.smartPartner.adapter.wapper.HeaderAndFooterWrapper;
 import com.sylarex.smartPartner.basePart.BaseActivity;
 import com.sylarex.smartPartner.decoration.DividerItemDecoration;
 import com.sylarex.smartPartner.interfaceimp.SectionRecyclerItemClickListener;
+import com.sylarex.smartPartner.sylarexDevice.slave.notification.SlaveNotifyEditActivity;
 import com.sylarex.smartPartner.utils.DeviceUtils;
 import com.sylarex.smartPartner.utils.TimeOutRunnable;
 import com.sylarex.smartPartner.utils.TimeUtils;
@@ -159,7 +160,7 @@ public class SlaveNotificationSetActivity extends BaseActivity implements SwipeR
      * @param position
      */
     private void startEditTimeerAty(int position, boolean isEdit) {
-        Intent intent = new Intent(context, SlaveNotifyTimerActivity.class);
+        Intent intent = new Intent(context, SlaveNotifyEditActivity.class);
         // The "isIR" extra is set only for motion sensors.
         if (GlobalVars.soLib.roomHandle.getSlaveType(GlobalVars.editHost.mSubType) == SlaveType.MOTION_SENSOR) {
             intent.putExtra("isIR", true);

@@ -56,7 +56,7 @@ public class EditSmartTimerActivity extends BaseActivity{
 
     private int timerId;
     private int plugNum_a = 1;
-    private boolean CtrOne;
+    private boolean CtrOne = true;
     private boolean isAdmin = false;
     public String nameStr;
     public String timeStr;
@@ -195,9 +195,9 @@ public class EditSmartTimerActivity extends BaseActivity{
         initTimer = GlobalVars.editPlugTimerInfo.mTimerTime;
 
 
-        // Any mTimerOnoff value other than 1 counts as off.
-        chooseState = (GlobalVars.editPlugTimerInfo.mTimerOnoff == 1) ? 1 : 0;
-        CtrOne = (GlobalVars.editPlugTimerInfo.getTimerOnoff() == 1);
+        // The action and the controlled outlet come from the timer's plug state.
+        chooseState = GlobalVars.editPlugTimerInfo.mTimerState.mPlugOneState ? 1 : 0;
+        CtrOne = GlobalVars.editPlugTimerInfo.mTimerState.mPlugCtrlOne;
 
         nameEdt.setText(initName);
         nameEdt.setSelection(initName.length());
@@ -207,8 +207,7 @@ public class EditSmartTimerActivity extends BaseActivity{
         nameEdt.setText(initName);
         nameEdt.setSelection(initName.length());
 
-        // plugNum_a is 1 only when the stored timer's on/off flag is 1. A new timer starts at 0,
-        // and on save that clears both control bits whatever action was chosen.
+        // plugNum_a is 1 when the timer controls outlet one, which a new timer always does.
         if (CtrOne) {
             plugNum_a = 1;
         } else {
@@ -309,7 +308,7 @@ public class EditSmartTimerActivity extends BaseActivity{
                 break;
             case R.id.repeat_layout:
                 Intent intent1 = new Intent(context, SocketWeekDayChooseAty.class);
-                intent1.putExtra("Week", dayOfWeek);
+                intent1.putExtra("Week", (int) dayOfWeek);
                 // Request code 101 must match the case in onActivityResult.
                 startActivityForResult(intent1, 101);
                 break;

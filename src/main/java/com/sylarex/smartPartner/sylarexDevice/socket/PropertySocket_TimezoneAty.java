@@ -110,8 +110,9 @@ public class PropertySocket_TimezoneAty extends BaseActivity {
         // screen.
         isTimezoneAty = true;
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("onDevTimezoneActionSet");
+        intentFilter.addAction("onDevTimezoneAction");
         setBroadcastRegister(intentFilter);
+        initView();
     }
 
 
@@ -171,7 +172,7 @@ public class PropertySocket_TimezoneAty extends BaseActivity {
     @Override
     public void onMyReceive(Intent mIntent) {
         String msg = mIntent.getAction();
-        if (msg.equals("onDevTimezoneActionSet") && isTimezoneAty) {
+        if (msg.equals("onDevTimezoneAction") && isTimezoneAty) {
             ToastUtils.show(context, R.string.text_setting_success);
             // Result code 84 is what the calling screen gets after the timezone has been set.
             setResult(84);

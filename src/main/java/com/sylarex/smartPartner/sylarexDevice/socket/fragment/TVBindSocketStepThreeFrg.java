@@ -165,7 +165,7 @@ public class TVBindSocketStepThreeFrg extends BaseFragment{
 			// Index 3 is the final page.
 			viewPager.setCurrentItem(3);
 			//真正绑定
-			ArrayList<Integer> infoList = new ArrayList<>();
+			ArrayList<String> infoList = new ArrayList<>();
 			// The sub-device record is rebuilt from the edited host, with the socket's md5
 			// attached, and sent as an UPDATE. infoList is left empty.
 			SubDevInfo tvSubDevInfo = new SubDevInfo(GlobalVars.editHost.mSubId,

@@ -22,9 +22,6 @@ import com.sylarex.smartPartner.utils.ToastUtils;
 import com.sylarex.smartPartner.widget.SimpleHUD;
 import com.yiyun.tz.R;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,14 +46,12 @@ public class MtWirelessSetWifiActivity extends BaseActivity {
         setBroadcastRegister(filter);
         Mac = getIntent().getStringExtra("Mac");
         IP = getIntent().getIntExtra("IP", 0);
-        // The device's list is a JSON array of SSIDs, e.g. ["Home","Office"].
-        try {
-            JSONArray ssids = new JSONArray(getIntent().getStringExtra("SSIDList"));
-            for (int i = 0; i < ssids.length(); i++) {
-                results.add(ssids.getString(i));
+        // The device lists the networks it sees one per line.
+        String ssidList = getIntent().getStringExtra("SSIDList");
+        for (String ssid : ssidList == null ? new String[0] : ssidList.split("\n")) {
+            if (!ssid.trim().isEmpty()) {
+                results.add(ssid.trim());
             }
-        } catch (JSONException | NullPointerException e) {
-            e.printStackTrace();
         }
         runnable = new TimeOutRunnable(context);
         initView();

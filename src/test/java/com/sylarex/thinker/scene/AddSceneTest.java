@@ -1,0 +1,77 @@
+package com.sylarex.thinker.scene;
+
+import static com.sylarex.thinker.StartFlow.idle;
+import static com.sylarex.thinker.StartFlow.nextStarted;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.MacroFullInfo;
+import com.gl.MacroInfo;
+import com.gl.SlaveType;
+import com.gl.SwitchCtrlInfo;
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.yiyun.tz.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * Job 2: adding a scene from the home screen's "add scene" entry, saved to the control center.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddSceneTest {
+
+    private DeviceInfo light;
+
+    @Before
+    public void home() throws Exception {
+        SceneHome.withCenter();
+        light = SceneHome.sub(DeviceMainType.SLAVE, SlaveType.FB1_1.ordinal(), "Hall light");
+    }
+
+    @After
+    public void freeHost() {
+        SceneHome.release();
+    }
+
+    @Test
+    public void manualSceneTurningALightOffIsSaved() {
+        Activity main = start(new Intent(RuntimeEnvironment.getApplication(), AddSceneMainActivity.class));
+        main.findViewById(R.id.addCustomScene).performClick();
+        Activity type = start(nextStarted());
+        type.findViewById(R.id.addMannulScene).performClick();
+        Activity devices = start(nextStarted());
+        SceneHome.click(devices, "Hall light");
+        Activity action = start(nextStarted());
+        action.findViewById(R.id.rbRoadOff).performClick();
+        SceneHome.toolbarRight(action);
+        Activity detail = start(nextStarted());
+        SceneHome.toolbarRight(detail);
+        idle(500);
+
+        List<MacroInfo> scenes = GlobalVars.soLib.macroHandle.macroListLoad(GlobalVars.currentHome.mHomeId);
+        assertEquals(1, scenes.size());
+        GlobalVars.soLib.macroHandle.macroDetailReq(GlobalVars.currentHome.mHomeId, scenes.get(0).mMacroId);
+        idle(300);
+        MacroFullInfo saved = GlobalVars.macroFullInfo;
+        assertEquals(1, saved.mActions.size());
+        assertEquals(light.mSubId, saved.mActions.get(0).mSubId);
+        SwitchCtrlInfo road = GlobalVars.soLib.actionHandle.getFeedbackSwicthActionInfo(saved.mActions.get(0).mValue);
+        assertEquals(true, road.mACtrl);
+        assertEquals(false, road.mAOn);
+    }
+
+    private static Activity start(Intent intent) {
+        return SceneHome.open(intent);
+    }
+}

@@ -1,0 +1,159 @@
+package com.sylarex.thinker.scene;
+
+import static com.sylarex.thinker.StartFlow.idle;
+
+import com.gl.ActionFullType;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.DiscoverDeviceInfo;
+import com.gl.DiscoverType;
+import com.gl.GlDevType;
+import com.gl.HomeInfo;
+import com.gl.SubDevInfo;
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.utils.DeviceUtils;
+import com.sylarex.smartPartner.view.CommonToolbar;
+import com.sylarex.thinker.StartFlow;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+
+/**
+ * Brings a new admin to the main screen of a home whose control center is the host on the
+ * stand-in's network, adding devices as the add-device and home-setting screens do.
+ */
+final class SceneHome {
+
+    /** The host listed in the stand-in's network settings, the only one that is online. */
+    static final String HOST_MAC = "5CCF7F0A1B2C";
+
+    static DeviceInfo host;
+
+    private SceneHome() {
+    }
+
+    /**
+     * A new account with one home on the main screen, its control center the network host.
+     */
+    static void withCenter() throws InterruptedException {
+        String phone = StartFlow.newAccount();
+        StartFlow.signIn(phone);
+        StartFlow.makeHome("Scene home");
+        StartFlow.signInToMain(phone);
+        GlobalVars.soLib.deviceHandle.deviceHomeSetReq(GlobalVars.currentHome.mHomeId, 0,
+                new DiscoverDeviceInfo("Hall host", DeviceMainType.SYLAREX, GlDevType.THINKER_PRO.ordinal(),
+                        HOST_MAC, "", (short) 0, DiscoverType.NO_HOME, ""), false);
+        idle(300);
+        host = find("Hall host");
+        HomeInfo home = GlobalVars.currentHome;
+        GlobalVars.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE,
+                new HomeInfo(home.mHomeId, home.mName, home.mImgId, home.mAdmin, host.mMd5));
+        idle(300);
+        GlobalVars.soLib.homeHandle.homeGetReq();
+        idle(500);
+        DeviceUtils.getCurrentHomeControlCenter();
+    }
+
+    /**
+     * Frees the network host for the next test, as deleting the device does.
+     */
+    static void release() {
+        if (host != null) {
+            GlobalVars.soLib.deviceHandle.deviceHomeSetNoneReq(GlobalVars.currentHome.mHomeId, host.mDeviceId);
+            idle(300);
+            host = null;
+        }
+    }
+
+    /**
+     * Adds a sub-device of the given main type and sub type to the host.
+     */
+    static DeviceInfo sub(DeviceMainType type, int subType, String name) {
+        ArrayList<SubDevInfo> list = new ArrayList<>();
+        list.add(new SubDevInfo(0, type, subType, host.mDeviceId, 0, null, name, new ArrayList<String>(), host.mMd5, 0));
+        GlobalVars.soLib.deviceHandle.toDeviceSetDefaultSubDeviceListReq(GlobalVars.currentHome.mHomeId, host.mDeviceId, list, 1);
+        idle(300);
+        return find(name);
+    }
+
+    static DeviceInfo find(String name) {
+        for (DeviceInfo info : GlobalVars.soLib.roomHandle.getDeviceListAll(GlobalVars.currentHome.mHomeId)) {
+            if (info.mName.equals(name)) {
+                return info;
+            }
+        }
+        throw new AssertionError("no device " + name);
+    }
+
+    /**
+     * Starts the screen the intent names, as the system would, and lets it load.
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(c, intent).setup().get();
+            idle(500);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Taps the shown text: the nearest clickable view holding it.
+     */
+    static void click(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            throw new AssertionError("nothing to tap for " + text);
+        }
+        v.performClick();
+        idle(500);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the text button at the right of the screen's title bar.
+     */
+    static void toolbarRight(Activity activity) {
+        ViewGroup bar = toolbar(activity.getWindow().getDecorView());
+        ((ViewGroup) bar.getChildAt(2)).getChildAt(1).performClick();
+        idle(500);
+    }
+
+    private static CommonToolbar toolbar(View v) {
+        if (v instanceof CommonToolbar) {
+            return (CommonToolbar) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            CommonToolbar found = toolbar(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
