@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the vendor's web services (server-address lookup, open API, voice, release notes,
+ * TV channels, infrared code library, app settings, feedback, alerts) and the weather service:
+ * none can be had here, so one local HTTPS server answers the names the app calls.
+ */
 package cloud;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -15,10 +20,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -39,8 +46,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stands in for the vendor's web services: one HTTPS server on port 443 of this machine answers
- * every https:// name the app calls. The test JVM is pointed at it by stubs/cloud/hosts
+ * One HTTPS server on port 443 of this machine answers every https:// name the app calls. The test JVM is pointed at it by stubs/cloud/hosts
  * (-Djdk.net.hosts.file) and trusts its certificate through stubs/cloud/trust.p12
  * (-Djavax.net.ssl.trustStore). Requests are told apart by host name and path; answers that
  * concern the account are worked out on the engine the SDK stand-in holds (see {@link #serve}).
@@ -53,7 +59,9 @@ public class CloudServer implements HttpHandler {
      * lets every copy share the one port and makes the latest one answer.
      */
     private static final String SLOT = "cloud.handler";
-    private static final String KEYSTORE = "stubs/cloud/server.p12";
+    /** The server's key and certificate, kept beside the hosts setting (stubs/cloud). */
+    private static final File KEYSTORE = new File(
+            new File(System.getProperty("jdk.net.hosts.file", "stubs/cloud/hosts")).getAbsoluteFile().getParentFile(), "server.p12");
     private static final char[] PASSWORD = "changeit".toCharArray();
 
     static final String JSON_TYPE = "application/json; charset=utf-8";
@@ -78,9 +86,19 @@ public class CloudServer implements HttpHandler {
     public static synchronized CloudServer start() throws IOException {
         @SuppressWarnings("unchecked")
         AtomicReference<HttpHandler> slot = (AtomicReference<HttpHandler>) System.getProperties().get(SLOT);
+        if (current == null) {
+            current = new CloudServer();
+        }
         if (slot == null) {
             AtomicReference<HttpHandler> handler = new AtomicReference<>();
-            HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+            HttpsServer server;
+            try {
+                server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+            } catch (BindException e) {
+                // Another test run on this machine serves the port; its stand-in answers instead.
+                System.err.println("cloud stand-in: port 443 is taken, not serving: " + e.getMessage());
+                return current;
+            }
             server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "cloud-stand-in");
@@ -91,9 +109,6 @@ public class CloudServer implements HttpHandler {
             server.start();
             System.getProperties().put(SLOT, handler);
             slot = handler;
-        }
-        if (current == null) {
-            current = new CloudServer();
         }
         slot.set(current);
         return current;

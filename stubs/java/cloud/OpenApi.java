@@ -100,9 +100,6 @@ final class OpenApi {
                 } catch (IllegalArgumentException e) {
                     return reply(fail("no such mode"));
                 }
-                if (center().isEmpty()) {
-                    return reply(fail("the home has no security center"));
-                }
                 boolean done = account.setMode(homeId, mode);
                 if (done) {
                     account.cloud.alert(account.api.getCurUsername(), "[" + account.home(homeId).mName

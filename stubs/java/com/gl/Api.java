@@ -68,7 +68,9 @@ public class Api {
     public static Api createApi(String mainPath, AndroidEventLoop eventLoop, AndroidThreadLauncher launcher,
             AndroidThreadLauncher launcher2, AndroidThreadLauncher launcher3, String serverIp, short udpPort,
             short localPort, String appId, String secret, String packName) {
-        return new Api(eventLoop);
+        Api api = new Api(eventLoop);
+        cloud.CloudServer.serve(api);
+        return api;
     }
 
     public PlugHandle observerPlugHandle() {

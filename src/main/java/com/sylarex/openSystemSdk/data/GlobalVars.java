@@ -169,9 +169,9 @@ public class GlobalVars {
     public static SecurityModeInfo securityModeInfo;
     public static ArrayList<SecurityDevInfo> securityDevInfoList;
     public static ArrayList<ActionInfo> securityActions;
-    public static ArrayList<SecurityDevInfo> homeSecurityModeDevInfoList;
-    public static ArrayList<SecurityDevInfo> leaveSecurityModeDevInfoList;
-    public static ArrayList<SecurityDevInfo> nightSecurityModeDevInfoList;
+    public static ArrayList<SecurityDevInfo> homeSecurityModeDevInfoList = new ArrayList<>();
+    public static ArrayList<SecurityDevInfo> leaveSecurityModeDevInfoList = new ArrayList<>();
+    public static ArrayList<SecurityDevInfo> nightSecurityModeDevInfoList = new ArrayList<>();
     public static ArrayList<AutoRuleInfo> autoRuleInfoList;
     public static AutoRuleInfo editRuleInfo;
 

@@ -46,6 +46,7 @@ public class FamilyMemberManagerActivity extends BaseActivity {
         setContentView(R.layout.family_member_manager_layout);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("homeMemberSetOk");
+        intentFilter.addAction("homeMemberSetFail");
         intentFilter.addAction("homeMemberGetOk");
         intentFilter.addAction("homeMemberGetFail");
         intentFilter.addAction("memberInfoChanged");
@@ -173,8 +174,6 @@ public class FamilyMemberManagerActivity extends BaseActivity {
             case "homeMemberGetFail":
                 ToastUtils.show(context, R.string.text_get_member_fial);
                 break;
-            // This action is not added to the filter in onCreate, so this branch only runs if
-            // another registration delivers it.
             case "homeMemberSetFail":
                 ToastUtils.show(context, R.string.text_operate_fail);
                 break;

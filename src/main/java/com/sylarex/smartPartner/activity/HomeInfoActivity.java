@@ -263,7 +263,7 @@ public class HomeInfoActivity extends BaseActivity {
                 if (resultCode == 11) {
                     // The picker returns a zero-based index under "defualtPic" while drawables are
                     // numbered from 1, so index 0 becomes bgId 1. A missing extra also gives 1.
-                    // This only changes the preview; no request is sent to the server here.
+                    // The picker, opened with "isEdit", has already saved the picture.
                     bgId = data.getIntExtra("defualtPic", 0) + 1;
                     setHomeBg();
                 }

@@ -145,8 +145,8 @@ public class NewAdminChooseActivity extends BaseActivity implements TextWatcher 
 
   @Override
   public void onMyReceive(Intent intent) {
-    // Every broadcast clears the timeout, including the member-list reply. The loading box is not
-    // dismissed here.
+    // Every broadcast clears the timeout, including the member-list reply. The loading box closes
+    // with the screen on success and is dismissed on failure.
     handler.removeCallbacks(runnable);
     switch (intent.getAction()) {
       case "homeSetOk": {
@@ -159,6 +159,7 @@ public class NewAdminChooseActivity extends BaseActivity implements TextWatcher 
       }
 
       case "homeSetFail": {
+        SimpleHUD.dismiss();
         ToastUtils.show(context, R.string.text_operate_fail);
         break;
       }

@@ -1,21 +1,28 @@
 package com.sylarex.smartPartner.sylarexDevice;
 
-import static com.sylarex.thinker.StartFlow.idle;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.DiscoverDeviceInfo;
 import com.gl.DiscoverType;
+import com.gl.HomeInfo;
 import com.gl.SubDevInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
-import com.sylarex.thinker.StartFlow;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.UUID;
 
 /**
- * Brings a signed-in admin to the main screen of a new home and adds devices to it the way the
- * add-device screens do, for the device control tests.
+ * Makes a signed-in admin of a new home and adds devices to it the way the add-device screens do,
+ * for the device control tests.
  */
 final class BoundDevices {
 
@@ -23,13 +30,30 @@ final class BoundDevices {
     }
 
     /**
-     * A new account with one home, on the main screen, which makes that home current.
+     * Runs the main looper for the given simulated time; the SDK stand-in answers on it.
+     */
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Signs a new account in and makes it a home as LoginActivity and AddHomeActivity do; the
+     * home becomes current as MainActivity makes the first home current.
      */
     static void homeWithAdmin() throws InterruptedException {
-        String phone = StartFlow.newAccount();
-        StartFlow.signIn(phone);
-        StartFlow.makeHome("Device home");
-        StartFlow.signInToMain(phone);
+        long end = System.currentTimeMillis() + 20000;
+        while (GlobalVars.soLib.userHandle == null && System.currentTimeMillis() < end) {
+            idle(100);
+            Thread.sleep(20);
+        }
+        GlobalVars.soLib.userHandle.toSetUserAccountReq("13" + String.format("%09d", System.nanoTime() % 1000000000L));
+        idle(300);
+        GlobalVars.soLib.homeHandle.homeSetReq(ActionFullType.INSERT,
+                new HomeInfo("", "Device home", 1, GlobalVars.soLib.mApi.getCurUsername(), ""));
+        idle(300);
+        GlobalVars.soLib.homeHandle.homeGetReq();
+        idle(300);
+        GlobalVars.currentHome = GlobalVars.homeInfoList.get(0);
     }
 
     /**
@@ -61,5 +85,19 @@ final class BoundDevices {
             }
         }
         throw new AssertionError("no device " + name);
+    }
+
+    /**
+     * Touches the middle of the view through its window, so list rows that watch touches get it.
+     */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
     }
 }

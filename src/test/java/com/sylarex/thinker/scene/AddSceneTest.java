@@ -12,7 +12,6 @@ import com.gl.DeviceMainType;
 import com.gl.MacroFullInfo;
 import com.gl.MacroInfo;
 import com.gl.SlaveType;
-import com.gl.SwitchCtrlInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.yiyun.tz.R;
 
@@ -31,12 +30,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AddSceneTest {
 
-    private DeviceInfo light;
+    private DeviceInfo curtain;
 
     @Before
     public void home() throws Exception {
         SceneHome.withCenter();
-        light = SceneHome.sub(DeviceMainType.SLAVE, SlaveType.FB1_1.ordinal(), "Hall light");
+        curtain = SceneHome.sub(DeviceMainType.SLAVE, SlaveType.CURTAIN.ordinal(), "Hall curtain");
     }
 
     @After
@@ -45,15 +44,16 @@ public class AddSceneTest {
     }
 
     @Test
-    public void manualSceneTurningALightOffIsSaved() {
+    public void manualSceneClosingTheCurtainIsSaved() {
         Activity main = start(new Intent(RuntimeEnvironment.getApplication(), AddSceneMainActivity.class));
         main.findViewById(R.id.addCustomScene).performClick();
         Activity type = start(nextStarted());
         type.findViewById(R.id.addMannulScene).performClick();
         Activity devices = start(nextStarted());
-        SceneHome.click(devices, "Hall light");
+        SceneHome.dump(devices.getWindow().getDecorView(), "");
+        SceneHome.click(devices, "Hall curtain");
         Activity action = start(nextStarted());
-        action.findViewById(R.id.rbRoadOff).performClick();
+        action.findViewById(R.id.curtainColseImgv).performClick();
         SceneHome.toolbarRight(action);
         Activity detail = start(nextStarted());
         SceneHome.toolbarRight(detail);
@@ -65,10 +65,8 @@ public class AddSceneTest {
         idle(300);
         MacroFullInfo saved = GlobalVars.macroFullInfo;
         assertEquals(1, saved.mActions.size());
-        assertEquals(light.mSubId, saved.mActions.get(0).mSubId);
-        SwitchCtrlInfo road = GlobalVars.soLib.actionHandle.getFeedbackSwicthActionInfo(saved.mActions.get(0).mValue);
-        assertEquals(true, road.mACtrl);
-        assertEquals(false, road.mAOn);
+        assertEquals(curtain.mSubId, saved.mActions.get(0).mSubId);
+        assertEquals(100, GlobalVars.soLib.actionHandle.getCurtainState(saved.mActions.get(0).mValue));
     }
 
     private static Activity start(Intent intent) {

@@ -14,6 +14,8 @@ import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.utils.DeviceUtils;
 import com.sylarex.smartPartner.view.CommonToolbar;
 import com.sylarex.thinker.StartFlow;
+import com.sylarex.thinker.activity.LoginActivity;
+import com.sylarex.thinker.activity.MainActivity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
@@ -43,10 +46,15 @@ final class SceneHome {
      * A new account with one home on the main screen, its control center the network host.
      */
     static void withCenter() throws InterruptedException {
-        String phone = StartFlow.newAccount();
-        StartFlow.signIn(phone);
+        StartFlow.waitForSdk();
+        Intent login = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("phone", StartFlow.newAccount());
+        Robolectric.buildActivity(LoginActivity.class, login).setup();
+        idle(1000);
+        Intent main = StartFlow.nextStarted();
         StartFlow.makeHome("Scene home");
-        StartFlow.signInToMain(phone);
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        idle(1000);
         GlobalVars.soLib.deviceHandle.deviceHomeSetReq(GlobalVars.currentHome.mHomeId, 0,
                 new DiscoverDeviceInfo("Hall host", DeviceMainType.SYLAREX, GlDevType.THINKER_PRO.ordinal(),
                         HOST_MAC, "", (short) 0, DiscoverType.NO_HOME, ""), false);
@@ -155,5 +163,12 @@ final class SceneHome {
             }
         }
         return null;
+    }
+
+    static void dump(View v, String ind) {
+        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + " shown=" + v.isShown() + " " + v.getWidth() + "x" + v.getHeight());
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+        }
     }
 }

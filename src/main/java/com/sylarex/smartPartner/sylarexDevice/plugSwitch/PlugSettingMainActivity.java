@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.sylarex.openSystemSdk.base.SylarexBaseFragmentActivity;
 import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.basePart.BaseActivity;
 import com.sylarex.smartPartner.sylarexDevice.devInfo.GLWifiFbSwitchDetail;
 import com.sylarex.smartPartner.sylarexDevice.plugSwitch.fragment.CycleArmFourFragment;
 import com.sylarex.smartPartner.sylarexDevice.plugSwitch.fragment.SettingTimeFragment;
@@ -43,7 +43,7 @@ import java.util.List;
  * states, sends toggle commands through the plug handle and redraws when the device reports back
  * by broadcast. Tabs below the switch hold the delay, timing, cycle and history pages.
  */
-public class PlugSettingMainActivity extends SylarexBaseFragmentActivity implements View.OnClickListener {
+public class PlugSettingMainActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String TAG = "PlugSettingMainActivity";
     private CommonToolbar toolbar;

@@ -1,5 +1,7 @@
 package com.sylarex.thinker.bottomSheetDialog.slave;
 
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -29,6 +31,8 @@ public class DimmerSwitchBottomSheetDialogFragment extends BaseBottomSheetDialog
     @Override
     public void onStart() {
         super.onStart();
+        // Like the other slave sheets, the level is redrawn whenever the device reports its state.
+        setBroadcastRegister(new IntentFilter("thinkerSubStateOk"));
 
         seekbar = subContentView.findViewById(R.id.seekBar);
         SelectorImageView light_off_img = subContentView.findViewById(R.id.light_off_img);
@@ -75,6 +79,14 @@ public class DimmerSwitchBottomSheetDialogFragment extends BaseBottomSheetDialog
         }
         LightSwitchState state = new LightSwitchState(false, true, progress);
         GlobalVars.soLib.slaveControl.ctrlLightSwitchReq(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId, state);
+    }
+
+    @Override
+    public void onMyReceive(Intent intent) {
+        super.onMyReceive(intent);
+        if ("thinkerSubStateOk".equals(intent.getAction())) {
+            setupView();
+        }
     }
 
     @Override

@@ -168,6 +168,7 @@ public class HomeAdminTransferActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 break;
             case "homeSetFail":
+                SimpleHUD.dismiss();
                 ToastUtils.show(context, R.string.text_operate_fail);
                 break;
         }

@@ -80,6 +80,7 @@ public class HomeInfoSettingActivity extends BaseActivity {
         filter.addAction("homeGetOk");
         filter.addAction("homeInfoChange");
         filter.addAction("homeMemberSetOk");
+        filter.addAction("homeMemberSetFail");
         filter.addAction("homeMemberGetOk");
         filter.addAction("homeMemberGetFail");
         filter.addAction("memberInfoChanged");

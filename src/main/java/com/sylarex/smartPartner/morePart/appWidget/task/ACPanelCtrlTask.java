@@ -54,7 +54,7 @@ public class ACPanelCtrlTask extends AsyncTask<String, Integer, String> {
             param.type = "thermostats";
             param.appID = "YOUR_APP_ID";
             param.ramdon = "21344";
-            param.sign = OkHttpUtil.stringMD5("YOUR_SIGN_KEY" + param.time + param.ramdon + "@OpenSystem");
+            param.sign = OkHttpUtil.stringMD5("Sylarex@YOUR_APP_IDYOUR_APP_SECRET" + param.time + param.ramdon + "@OpenSystem");
 
             ACPanelCtrlParam.DataCatetory data = new ACPanelCtrlParam.DataCatetory();
             if (ctrlDev.property.Switch.equals("on")) {

@@ -57,7 +57,7 @@ public class AirConditionCtrlTask2 extends AsyncTask<String, Integer, String> {
             param.type = "aircondition";
             param.appID = "YOUR_APP_ID";
             param.ramdon = "21344";
-            param.sign = OkHttpUtil.stringMD5("YOUR_SIGN_KEY" + param.time + param.ramdon + "@OpenSystem");
+            param.sign = OkHttpUtil.stringMD5("Sylarex@YOUR_APP_IDYOUR_APP_SECRET" + param.time + param.ramdon + "@OpenSystem");
 
             List<AirConditionCtrlParam.DataCatetory> data = new ArrayList<>();
             if (keyType == 1) {

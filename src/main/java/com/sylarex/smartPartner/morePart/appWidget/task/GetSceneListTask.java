@@ -41,7 +41,7 @@ public class GetSceneListTask extends AsyncTask<String, Integer, String> {
         try {
             OkHttpClient okHttpClient = OkHttpUtil.getOkHttpClient();
             GetSceneParam p = new GetSceneParam();
-            p.method = "ctrlDeviceRequest";
+            p.method = "getMacroRequest";
             p.time = String.valueOf(System.currentTimeMillis());
             p.home_id = SharePrefUtil.getString(context, "CHOOSE_HOME_ID", "");
             p.appID = "YOUR_APP_ID";

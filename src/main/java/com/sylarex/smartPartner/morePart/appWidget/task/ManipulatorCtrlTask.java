@@ -49,7 +49,7 @@ public class ManipulatorCtrlTask extends AsyncTask<String,Integer,String> {
             params.ramdon = "21344";
             // The sign is an MD5 over time and ramdon between fixed text, so changing either field
             // after this line makes it stale.
-            params.sign = OkHttpUtil.stringMD5("Sylarex@YOUR_APP_ID_YOUR_APP_SECRET"+params.time+params.ramdon+"@OpenSystem");
+            params.sign = OkHttpUtil.stringMD5("Sylarex@YOUR_APP_IDYOUR_APP_SECRET"+params.time+params.ramdon+"@OpenSystem");
             params.type = "manipulator";
             // request the opposite of the current state
             ManipulatorCtrlParams.DataCatetory dataCatetory = new ManipulatorCtrlParams.DataCatetory();

@@ -48,7 +48,7 @@ public class SceneCtrlTask extends AsyncTask<String, Integer, String> {
             // Signed over time and ramdon; both must be set before this line and left unchanged
             // after it.
             param.sign = OkHttpUtil.stringMD5(
-                    "Sylarex@YOUR_APP_ID_YOUR_APP_SECRET" + param.time + param.ramdon + "@OpenSystem");
+                    "Sylarex@YOUR_APP_IDYOUR_APP_SECRET" + param.time + param.ramdon + "@OpenSystem");
             param.macro_id = sceneInfo.macro_id;
             Gson gson = new Gson();
             String gsonStr = gson.toJson(param);

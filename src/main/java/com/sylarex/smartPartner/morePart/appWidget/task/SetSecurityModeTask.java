@@ -52,7 +52,7 @@ public class SetSecurityModeTask extends AsyncTask<String, Integer, String> {
             params.ramdon = "21344";
             // The sign covers time and ramdon, so those fields must be set first.
             params.sign = OkHttpUtil.stringMD5(
-                    "Sylarex@YOUR_APP_ID_YOUR_APP_SECRET" + params.time + params.ramdon + "@OpenSystem");
+                    "Sylarex@YOUR_APP_IDYOUR_APP_SECRET" + params.time + params.ramdon + "@OpenSystem");
             params.mode = mode;
             Gson gson = new Gson();
             String gsonStr = gson.toJson(params);

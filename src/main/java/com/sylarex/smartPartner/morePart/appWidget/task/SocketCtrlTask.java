@@ -45,7 +45,7 @@ public class SocketCtrlTask extends AsyncTask<String, Integer, String> {
             params.ramdon = "21344";
             // The sign is computed from the time and ramdon set above, so it must come after them.
             params.sign = OkHttpUtil.stringMD5(
-                    "Sylarex@YOUR_APP_ID_YOUR_APP_SECRET" + params.time + params.ramdon + "@OpenSystem");
+                    "Sylarex@YOUR_APP_IDYOUR_APP_SECRET" + params.time + params.ramdon + "@OpenSystem");
             params.type = "socket";
             // request the opposite of the current state
             SocketCtrlParams.DataCatetory dataCatetory = new SocketCtrlParams.DataCatetory();

@@ -54,7 +54,7 @@ public class TVSTBCtrlTask extends AsyncTask<String, Integer, String> {
             param.ramdon = "21344";
             // The sign is built over time and ramdon and has to follow their assignment.
             param.sign = OkHttpUtil.stringMD5(
-                    "Sylarex@YOUR_APP_ID_YOUR_APP_SECRET" + param.time + param.ramdon + "@OpenSystem");
+                    "Sylarex@YOUR_APP_IDYOUR_APP_SECRET" + param.time + param.ramdon + "@OpenSystem");
             param.type = "irlib";
             TVSTBCtrlParam.DataCatetory dataCatetory = new TVSTBCtrlParam.DataCatetory();
             dataCatetory.ctrl_type = "key";

@@ -51,7 +51,7 @@ public class WifiCurtainCtrlTask extends AsyncTask<String, Integer, String> {
             param.ramdon = "21344";
             // The sign depends on time and ramdon, which are already set above.
             param.sign = OkHttpUtil.stringMD5(
-                    "Sylarex@YOUR_APP_ID_YOUR_APP_SECRET" + param.time + param.ramdon + "@OpenSystem");
+                    "Sylarex@YOUR_APP_IDYOUR_APP_SECRET" + param.time + param.ramdon + "@OpenSystem");
             param.type = "curtain";
             // road 1 and 3 move to position 0 and 100, anything else stops
             WifiCurtainCtrlParam.DataCatetory dataCatetory = new WifiCurtainCtrlParam.DataCatetory();

@@ -56,7 +56,7 @@ public class WifiSwitchCtrlTask extends AsyncTask<String, Integer, String> {
             param.ramdon = "21344";
             // The sign is taken over time and ramdon, so it must follow them.
             param.sign = OkHttpUtil.stringMD5(
-                    "Sylarex@YOUR_APP_ID_YOUR_APP_SECRET" + param.time + param.ramdon + "@OpenSystem");
+                    "Sylarex@YOUR_APP_IDYOUR_APP_SECRET" + param.time + param.ramdon + "@OpenSystem");
             param.type = "fb";
             FbSwitchCtrlParam.DataCatetory dataCatetory = new FbSwitchCtrlParam.DataCatetory();
             dataCatetory.opt = "one";

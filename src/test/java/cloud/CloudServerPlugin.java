@@ -1,0 +1,24 @@
+package cloud;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+/**
+ * Starts the cloud stand-in (stubs/java/cloud/CloudServer.java) before each test's application is
+ * created, inside the test's sandbox, so that the app's first requests (the server-address
+ * lookups CrashApplication starts) find it. Registered in
+ * META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin.
+ */
+public class CloudServerPlugin implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            CloudServer.start();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}

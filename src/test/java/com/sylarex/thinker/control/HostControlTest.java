@@ -1,0 +1,43 @@
+package com.sylarex.thinker.control;
+
+import static com.sylarex.thinker.StartFlow.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.gl.DeviceInfo;
+import com.gl.GlDevType;
+import com.sylarex.thinker.activity.MainActivity;
+import com.sylarex.thinker.bottomSheetDialog.BaseBottomSheetDialogFragment;
+import com.sylarex.thinker.bottomSheetDialog.sylarex.HostBottomSheetDialogFragment;
+import com.yiyun.tz.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 1: the host's sheet and its remote debugging screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostControlTest {
+
+    @After
+    public void unbind() {
+        ControlFlow.unbindAll();
+    }
+
+    @Test
+    public void hostSheetShowsTemperatureAndHumidity() throws Exception {
+        MainActivity main = ControlFlow.main();
+        DeviceInfo host = ControlFlow.wifi(GlDevType.THINKER, ControlFlow.HOST, "Hall host");
+        BaseBottomSheetDialogFragment sheet = ControlFlow.sheet(main, host);
+        assertTrue(sheet instanceof HostBottomSheetDialogFragment);
+        // The host measures 35 % humidity: below 40 is dry.
+        assertEquals("35", ((TextView) sheet.getView().findViewById(R.id.curHumilityTv)).getText().toString());
+        String dry = main.getString(R.string.text_cur_humility, main.getString(R.string.text_dry));
+        assertEquals(dry, ((TextView) sheet.getView().findViewById(R.id.curHumilityStatusTv)).getText().toString());
+    }
+}

@@ -1,0 +1,156 @@
+package com.sylarex.thinker.control;
+
+import static com.sylarex.thinker.StartFlow.idle;
+import static com.sylarex.thinker.StartFlow.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.GlDevType;
+import com.gl.MacroPanelInfo;
+import com.gl.MacroPanelType;
+import com.gl.SirenInfo;
+import com.gl.SirenSetType;
+import com.gl.SlaveType;
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.sylarexDevice.slave.SetMacroKeyChooseAty;
+import com.sylarex.thinker.StartFlow;
+import com.sylarex.thinker.activity.MainActivity;
+import com.sylarex.thinker.macroPanel.MacroPanelFbActionSetActivity;
+import com.sylarex.thinker.macroPanel.MacroPanelFbChooseActivity;
+import com.yiyun.tz.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 4, 5, 6 and 8 on a host's sub-devices: curtain, dimmer switch, AC panel, sensors, siren
+ * and macro panel sheets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SlaveSheetsTest {
+
+    private MainActivity main;
+    private DeviceInfo host;
+
+    @Before
+    public void hostInHome() throws Exception {
+        main = ControlFlow.main();
+        host = ControlFlow.wifi(GlDevType.THINKER, ControlFlow.HOST, "Hall host");
+    }
+
+    @After
+    public void unbind() {
+        ControlFlow.unbindAll();
+    }
+
+    private View open(SlaveType type, String name) {
+        return ControlFlow.sheet(main, ControlFlow.sub(host, DeviceMainType.SLAVE, type.ordinal(), name)).getView();
+    }
+
+    private int level(String name) {
+        return GlobalVars.soLib.slaveHandle.getSlaveState(GlobalVars.currentHome.mHomeId, ControlFlow.find(name).mDeviceId).mCurtainState;
+    }
+
+    @Test
+    public void curtainCloseMovesItAllTheWay() {
+        View sheet = open(SlaveType.CURTAIN, "Bedroom curtain");
+        sheet.findViewById(R.id.curtain_close_img).performClick();
+        idle(500);
+        assertEquals(100, level("Bedroom curtain"));
+        assertEquals("100%", ((TextView) sheet.findViewById(R.id.progress_tv)).getText().toString());
+    }
+
+    @Test
+    public void dimmerOffButtonSendsItsLevel() {
+        View sheet = open(SlaveType.DIMMER_SWITCH, "Hall dimmer");
+        sheet.findViewById(R.id.light_off_img).performClick();
+        idle(500);
+        assertEquals(100, level("Hall dimmer"));
+        assertEquals(100, ((SeekBar) sheet.findViewById(R.id.seekBar)).getProgress());
+    }
+
+    @Test
+    public void acPanelSwitchesOnThenLowersTemperature() {
+        View sheet = open(SlaveType.AIR_CON_PANEL, "Study AC");
+        sheet.findViewById(R.id.switch_img).performClick();
+        idle(500);
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.dashboard).getVisibility());
+        // A press on the lower half of the temperature key lowers it by one degree.
+        View key = sheet.findViewById(R.id.set_tem_hum_img);
+        long now = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, key.getHeight() - 1, 0));
+        key.performClick();
+        idle(500);
+        assertEquals("25", ((TextView) sheet.findViewById(R.id.set_tem_tv)).getText().toString());
+        com.gl.AcPanelStateInfo state = GlobalVars.soLib.slaveHandle.getAcPanelState(GlobalVars.currentHome.mHomeId,
+                ControlFlow.find("Study AC").mDeviceId);
+        assertTrue(state.mPower);
+        assertEquals(25, state.mTemperature);
+    }
+
+    @Test
+    public void thiSensorShowsTheHostReadings() {
+        View sheet = open(SlaveType.THI_SENSOR, "Hall sensor");
+        assertEquals("35", ((TextView) sheet.findViewById(R.id.curHumilityTv)).getText().toString());
+        assertEquals(main.getString(R.string.text_cur_light_intensity, main.getString(R.string.text_dark)),
+                ((TextView) sheet.findViewById(R.id.curLightIntensityStatusTv)).getText().toString());
+    }
+
+    @Test
+    public void doorSensorShowsItsStateSinceWhen() {
+        View sheet = open(SlaveType.DOOR_SENSOR, "Front door");
+        assertEquals(main.getString(R.string.text_curtain_close) + "(" + main.getString(R.string.text_just_now) + ")",
+                ((TextView) sheet.findViewById(R.id.durationTv)).getText().toString());
+    }
+
+    @Test
+    public void sirenShowsItsDoorbellSong() {
+        DeviceInfo siren = ControlFlow.sub(host, DeviceMainType.SLAVE, SlaveType.SIREN.ordinal(), "Siren");
+        GlobalVars.soLib.slaveHandle.thinkerSirenSetReq(GlobalVars.currentHome.mHomeId, siren.mDeviceId,
+                new SirenInfo(SirenSetType.DOORBELL, 2, 6));
+        idle(300);
+        View sheet = ControlFlow.sheet(main, siren).getView();
+        assertEquals(main.getResources().getStringArray(R.array.text_slave_bell_song)[1],
+                ((TextView) sheet.findViewById(R.id.doorbellSongTv)).getText().toString());
+    }
+
+    @Test
+    public void macroKeyBoundToASwitchRoad() {
+        DeviceInfo fb = ControlFlow.sub(host, DeviceMainType.SLAVE, SlaveType.FB1_2.ordinal(), "Hall switch");
+        View sheet = open(SlaveType.MACRO_KEY_4, "Scene panel");
+        sheet.findViewById(R.id.fbA).performClick();
+        Intent choose = nextStarted();
+        assertEquals(SetMacroKeyChooseAty.class.getName(), choose.getComponent().getClassName());
+        SetMacroKeyChooseAty keyAty = Robolectric.buildActivity(SetMacroKeyChooseAty.class, choose).setup().get();
+        idle(300);
+        StartFlow.tap(ControlFlow.withText(keyAty.getWindow().getDecorView(), "Control a switch"));
+        Intent fbChoose = nextStarted();
+        assertEquals(MacroPanelFbChooseActivity.class.getName(), fbChoose.getComponent().getClassName());
+        MacroPanelFbChooseActivity fbAty = Robolectric.buildActivity(MacroPanelFbChooseActivity.class, fbChoose).setup().get();
+        idle(300);
+        View row = (View) ControlFlow.withText(fbAty.getWindow().getDecorView(), "Hall switch").getParent();
+        row.findViewById(R.id.itemContainer).performClick();
+        MacroPanelFbActionSetActivity action = Robolectric.buildActivity(MacroPanelFbActionSetActivity.class, nextStarted()).setup().get();
+        idle(300);
+        ControlFlow.clickText(action.getWindow().getDecorView(), main.getString(R.string.text_save));
+        assertTrue(action.isFinishing());
+        GlobalVars.soLib.slaveHandle.thinkerMacroPanelCheckReq(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId);
+        idle(300);
+        MacroPanelInfo key = GlobalVars.panelInfoList.get(0);
+        assertEquals(MacroPanelType.ONE_FBS, key.mAction);
+        assertEquals(fb.mSubId, key.mSubId);
+    }
+}

@@ -1,0 +1,129 @@
+package com.sylarex.thinker.mine;
+
+import static com.sylarex.thinker.StartFlow.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gl.DeviceInfo;
+import com.gl.HomeInfo;
+import com.gl.RoomInfo;
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.activity.HomeInfoActivity;
+import com.sylarex.smartPartner.home.HomeDefaultBgAty;
+import com.sylarex.thinker.StartFlow;
+import com.sylarex.thinker.mine.homeManage.AddHomeActivity;
+import com.sylarex.thinker.mine.homeManage.HomeAdminTransferActivity;
+import com.sylarex.thinker.mine.homeManage.HomeControlSettingActivity;
+import com.sylarex.thinker.mine.homeManage.HomeInfoSettingActivity;
+import com.sylarex.thinker.mine.homeManage.HomeManageMainActivity;
+import com.yiyun.tz.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Job 1: homes are added, renamed, given a background and a control center, handed to another
+ * admin and deleted, from the home list of the mine tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomesTest {
+
+    @Test
+    public void addsAHomeWithTheTickedDefaultRooms() throws Exception {
+        MineFlow.adminWithHome("First");
+        HomeManageMainActivity homes = MineFlow.open(HomeManageMainActivity.class);
+        RecyclerView admin = homes.findViewById(R.id.adminRecyclerView);
+        tap(admin.getChildAt(1));
+        AddHomeActivity add = MineFlow.open(AddHomeActivity.class, MineFlow.lastStarted());
+        ((EditText) add.findViewById(R.id.text_home_name)).setText("Beach house");
+        tap(((RecyclerView) add.findViewById(R.id.recyclerView)).getChildAt(3));
+        MineFlow.toolbarRight(add);
+
+        HomeInfo home = MineFlow.home("Beach house");
+        List<String> rooms = new ArrayList<>();
+        for (RoomInfo room : GlobalVars.soLib.roomHandle.getRoomList(home.mHomeId)) {
+            rooms.add(room.mName);
+        }
+        String[] names = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.default_room_name);
+        assertEquals(Arrays.asList(names[0], names[1], names[5], names[2]), rooms);
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void renamesTheHome() throws Exception {
+        MineFlow.adminWithHome("Old name");
+        HomeInfoSettingActivity settings = MineFlow.open(HomeInfoSettingActivity.class);
+        MineFlow.click(settings, R.id.rl_home_name);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("New name");
+        MineFlow.confirm();
+        assertEquals(GlobalVars.editHome.mHomeId, MineFlow.home("New name").mHomeId);
+        assertEquals("New name", ((TextView) settings.findViewById(R.id.text_home_name)).getText().toString());
+    }
+
+    @Test
+    public void picksAndSavesABackground() throws Exception {
+        MineFlow.adminWithHome("Painted");
+        HomeInfoActivity info = MineFlow.open(HomeInfoActivity.class);
+        MineFlow.click(info, R.id.rl_background_manager);
+        HomeDefaultBgAty picker = MineFlow.open(HomeDefaultBgAty.class, MineFlow.lastStarted());
+        tap(((RecyclerView) picker.findViewById(R.id.bgList)).getChildAt(2));
+        assertEquals(3, MineFlow.home("Painted").mImgId);
+        assertEquals(11, shadowOf(picker).getResultCode());
+        assertEquals(2, shadowOf(picker).getResultIntent().getIntExtra("defualtPic", -1));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void setsTheControlCenter() throws Exception {
+        MineFlow.adminWithHome("Centered");
+        DeviceInfo host = MineFlow.addHost("Hall host");
+        try {
+            HomeControlSettingActivity center = MineFlow.open(HomeControlSettingActivity.class);
+            tap(((RecyclerView) center.findViewById(R.id.host_list)).getChildAt(0));
+            MineFlow.click(center, R.id.btn_modify);
+            assertEquals(host.mMd5, MineFlow.home("Centered").mCtrlCenter);
+            assertTrue(center.isFinishing());
+        } finally {
+            MineFlow.releaseHost(host);
+        }
+    }
+
+    @Test
+    public void handsTheHomeToAMember() throws Exception {
+        String admin = MineFlow.adminWithHome("Handed");
+        String member = MineFlow.joinedMember();
+        StartFlow.signIn(admin);
+        HomeAdminTransferActivity transfer = MineFlow.open(HomeAdminTransferActivity.class);
+        MineFlow.click(transfer, R.id.btn_transfer);
+        MineFlow.confirm();
+        assertEquals(member, MineFlow.home("Handed").mAdmin);
+        assertFalse(GlobalVars.soLib.homeHandle.getHomeAdminIsMe(GlobalVars.editHome.mHomeId));
+        assertTrue(transfer.isFinishing());
+    }
+
+    @Test
+    public void deletesTheHome() throws Exception {
+        MineFlow.adminWithHome("Doomed");
+        HomeInfoSettingActivity settings = MineFlow.open(HomeInfoSettingActivity.class);
+        MineFlow.click(settings, R.id.btn_del_home);
+        MineFlow.confirm();
+        assertNull(MineFlow.home("Doomed"));
+        assertTrue(settings.isFinishing());
+    }
+}
