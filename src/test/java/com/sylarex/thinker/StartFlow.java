@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.gl.ActionFullType;
 import com.gl.HomeInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.openSystemSdk.utils.SharePrefUtil;
 import com.sylarex.thinker.activity.LauncherActivity;
 import com.sylarex.thinker.activity.LoginActivity;
 import com.sylarex.thinker.activity.MainActivity;
@@ -60,14 +61,20 @@ public final class StartFlow {
     }
 
     /**
-     * Enters the account on the launcher, runs the LoginActivity it opens and returns the intent
-     * of the screen sign-in opens next.
+     * Starts the launcher, enters the account unless it is the saved one (another account is
+     * entered as on a phone it was never used on), runs the LoginActivity it opens and returns the
+     * intent of the screen sign-in opens next.
      */
     public static Intent signIn(String phone) throws InterruptedException {
         waitForSdk();
+        if (!phone.equals(SharePrefUtil.getString(RuntimeEnvironment.getApplication(), "account", ""))) {
+            SharePrefUtil.delStringData(RuntimeEnvironment.getApplication(), "account");
+        }
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        ((EditText) launcher.findViewById(R.id.phoneEdt)).setText(phone);
-        launcher.findViewById(R.id.loginBtn).performClick();
+        if (!launcher.isFinishing()) {
+            ((EditText) launcher.findViewById(R.id.phoneEdt)).setText(phone);
+            launcher.findViewById(R.id.loginBtn).performClick();
+        }
         idle(200);
         Intent login = nextStarted();
         Robolectric.buildActivity(LoginActivity.class, login).setup();

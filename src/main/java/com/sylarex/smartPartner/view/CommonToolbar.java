@@ -83,7 +83,7 @@ public class CommonToolbar extends RelativeLayout {
         LinearLayout rightBox = new LinearLayout(context);
         rightBox.setOrientation(LinearLayout.HORIZONTAL);
         rightBox.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
         rightParams.addRule(CENTER_VERTICAL);
         addView(rightBox, rightParams);

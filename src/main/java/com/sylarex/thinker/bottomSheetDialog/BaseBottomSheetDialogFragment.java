@@ -29,6 +29,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.yiyun.tz.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -44,7 +46,11 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     private boolean isNeedDismiss = false;
     private boolean isOnSaveInstanceState = false;
     private LocalBroadcastManager localBroadcastManager;
-    private BroadcastReceiver mBroadcastReceiver;
+    /**
+     * Every receiver registered since onStart (this class's and the subclass's), all unregistered
+     * in onStop.
+     */
+    private final List<BroadcastReceiver> mBroadcastReceivers = new ArrayList<>();
 
     /**
      * Does nothing after onSaveInstanceState until onResume, so a dialog is never shown over saved
@@ -136,10 +142,10 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     @Override
     public void onStop() {
         super.onStop();
-        // Guards against onStop running without a matching registration in onStart.
-        if (mBroadcastReceiver != null) {
-            localBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+        for (BroadcastReceiver receiver : mBroadcastReceivers) {
+            localBroadcastManager.unregisterReceiver(receiver);
         }
+        mBroadcastReceivers.clear();
         // Any progress HUD started from the dialog is closed when it stops.
         SimpleHUD.dismiss();
     }
@@ -194,16 +200,17 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     }
 
     public void setBroadcastRegister(IntentFilter myFilter) {
-        mBroadcastReceiver = new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 onMyReceive(intent);
             }
         };
+        mBroadcastReceivers.add(receiver);
 
         // Local broadcasts only reach receivers in this app process.
         localBroadcastManager = LocalBroadcastManager.getInstance(Objects.requireNonNull(getContext()));
-        localBroadcastManager.registerReceiver(mBroadcastReceiver, myFilter);
+        localBroadcastManager.registerReceiver(receiver, myFilter);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
@@ -99,5 +100,13 @@ final class BoundDevices {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(500);
+    }
+
+    /**
+     * Presses the right-hand button of a CommonToolbar (save, add or delete on most screens).
+     */
+    static void pressToolbarRight(View toolbar) {
+        ((ViewGroup) ((ViewGroup) toolbar).getChildAt(2)).getChildAt(1).performClick();
+        idle(300);
     }
 }

@@ -2,6 +2,7 @@ package com.sylarex.thinker.control;
 
 import static com.sylarex.thinker.StartFlow.idle;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,9 @@ import com.sylarex.thinker.StartFlow;
 import com.sylarex.thinker.activity.MainActivity;
 import com.sylarex.thinker.bottomSheetDialog.BaseBottomSheetDialogFragment;
 import com.sylarex.thinker.utils.NewDeviceUtils;
+import com.yiyun.tz.R;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -34,6 +38,9 @@ final class ControlFlow {
     static final String HOST = "5CCF7F0A7A01", BULB = "5CCF7F0A7A02", DIMMER = "5CCF7F0A7A03",
             SMART_PI = "5CCF7F0A7A04", AC_MANAGE = "5CCF7F0A7A05", MT = "5CCF7F0A7A06";
 
+    /** The main screen of the running test, whose sheets are closed after it. */
+    private static MainActivity main;
+
     private ControlFlow() {
     }
 
@@ -42,7 +49,7 @@ final class ControlFlow {
      * home current.
      */
     static MainActivity main() throws InterruptedException {
-        MainActivity main = StartFlow.signInToMain(StartFlow.newAccount());
+        main = StartFlow.signInToMain(StartFlow.newAccount());
         StartFlow.makeHome("Control home");
         return main;
     }
@@ -77,9 +84,16 @@ final class ControlFlow {
     }
 
     /**
-     * Removes the home's Wi-Fi devices, so the next test's home can bind them again.
+     * Closes the sheets the test opened and removes the home's Wi-Fi devices, so the next test's
+     * home can bind them again.
      */
     static void unbindAll() {
+        for (Fragment f : main == null ? new ArrayList<Fragment>() : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BaseBottomSheetDialogFragment) {
+                ((BaseBottomSheetDialogFragment) f).dismissAllowingStateLoss();
+            }
+        }
+        idle(100);
         if (GlobalVars.currentHome == null) {
             return;
         }
@@ -132,5 +146,13 @@ final class ControlFlow {
         }
         v.performClick();
         idle(500);
+    }
+
+    /**
+     * Presses the confirm button of the dialog shown last.
+     */
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        clickText(dialog.getWindow().getDecorView(), dialog.getContext().getString(R.string.text_confirm));
     }
 }

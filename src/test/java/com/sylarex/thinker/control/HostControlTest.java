@@ -1,13 +1,19 @@
 package com.sylarex.thinker.control;
 
 import static com.sylarex.thinker.StartFlow.idle;
+import static com.sylarex.thinker.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.gl.DeviceInfo;
 import com.gl.GlDevType;
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.debug.HostRemoteDebugAty;
+import com.sylarex.smartPartner.sylarexDevice.devInfo.HostDetialInfoAty;
 import com.sylarex.thinker.activity.MainActivity;
 import com.sylarex.thinker.bottomSheetDialog.BaseBottomSheetDialogFragment;
 import com.sylarex.thinker.bottomSheetDialog.sylarex.HostBottomSheetDialogFragment;
@@ -16,6 +22,7 @@ import com.yiyun.tz.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -39,5 +46,23 @@ public class HostControlTest {
         assertEquals("35", ((TextView) sheet.getView().findViewById(R.id.curHumilityTv)).getText().toString());
         String dry = main.getString(R.string.text_cur_humility, main.getString(R.string.text_dry));
         assertEquals(dry, ((TextView) sheet.getView().findViewById(R.id.curHumilityStatusTv)).getText().toString());
+        sheet.getView().findViewById(R.id.detailBtn).performClick();
+        assertEquals(HostDetialInfoAty.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void remoteAssistanceSwitchedOnShowsItsPort() throws Exception {
+        ControlFlow.main();
+        GlobalVars.editHost = ControlFlow.wifi(GlDevType.THINKER, ControlFlow.HOST, "Hall host");
+        HostRemoteDebugAty debug = Robolectric.buildActivity(HostRemoteDebugAty.class).setup().get();
+        idle(300);
+        Switch assist = debug.findViewById(R.id.remote_assist_switch);
+        TextView port = debug.findViewById(R.id.remote_assist_port);
+        assertEquals(View.GONE, port.getVisibility());
+        assist.performClick();
+        idle(300);
+        assertTrue(assist.isChecked());
+        assertEquals(View.VISIBLE, port.getVisibility());
+        assertEquals(String.valueOf(10000 + GlobalVars.editHost.mDeviceId), port.getText().toString());
     }
 }

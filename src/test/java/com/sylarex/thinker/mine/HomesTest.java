@@ -1,6 +1,6 @@
 package com.sylarex.thinker.mine;
 
-import static com.sylarex.thinker.StartFlow.tap;
+import static com.sylarex.thinker.mine.MineFlow.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +19,6 @@ import com.gl.RoomInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.activity.HomeInfoActivity;
 import com.sylarex.smartPartner.home.HomeDefaultBgAty;
-import com.sylarex.thinker.StartFlow;
 import com.sylarex.thinker.mine.homeManage.AddHomeActivity;
 import com.sylarex.thinker.mine.homeManage.HomeAdminTransferActivity;
 import com.sylarex.thinker.mine.homeManage.HomeControlSettingActivity;
@@ -108,7 +107,7 @@ public class HomesTest {
     public void handsTheHomeToAMember() throws Exception {
         String admin = MineFlow.adminWithHome("Handed");
         String member = MineFlow.joinedMember();
-        StartFlow.signIn(admin);
+        MineFlow.signIn(admin);
         HomeAdminTransferActivity transfer = MineFlow.open(HomeAdminTransferActivity.class);
         MineFlow.click(transfer, R.id.btn_transfer);
         MineFlow.confirm();

@@ -1,11 +1,15 @@
 package com.sylarex.thinker.mine;
 
-import static com.sylarex.thinker.StartFlow.idle;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
@@ -16,13 +20,15 @@ import com.gl.HomeInfo;
 import com.gl.MemberInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.view.CommonToolbar;
-import com.sylarex.thinker.StartFlow;
+import com.gl.ActionFullType;
 import com.yiyun.tz.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * Brings the tests of the mine part to the state the app reaches before its screens open, and
@@ -34,14 +40,44 @@ final class MineFlow {
     }
 
     /**
-     * A new account on the main screen with one home, which is current and, as the home list does
-     * on a tap, being edited. Returns the account.
+     * Runs the main looper for the given simulated time; the SDK stand-in answers on it.
+     */
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * A phone number no earlier test used: the SDK stand-in keeps its accounts while the JVM runs.
+     */
+    static String newAccount() {
+        return "13" + String.format("%09d", System.nanoTime() % 1000000000L);
+    }
+
+    /**
+     * Signs the account in as LoginActivity does: sets it and gets its homes.
+     */
+    static void signIn(String phone) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (GlobalVars.soLib.userHandle == null && System.currentTimeMillis() < end) {
+            idle(100);
+            Thread.sleep(20);
+        }
+        GlobalVars.soLib.userHandle.toSetUserAccountReq(phone);
+        idle(200);
+        GlobalVars.soLib.homeHandle.homeGetReq();
+        idle(200);
+    }
+
+    /**
+     * A new account with one home, which is current (as the main screen makes the first home)
+     * and, as the home list does on a tap, being edited. Returns the account.
      */
     static String adminWithHome(String name) throws InterruptedException {
-        String phone = StartFlow.newAccount();
-        StartFlow.signIn(phone);
-        StartFlow.makeHome(name);
-        StartFlow.signInToMain(phone);
+        String phone = newAccount();
+        signIn(phone);
+        GlobalVars.soLib.homeHandle.homeSetReq(ActionFullType.INSERT, new HomeInfo("", name, 1, phone, ""));
+        idle(300);
+        GlobalVars.currentHome = home(name);
         GlobalVars.editHome = GlobalVars.currentHome;
         return phone;
     }
@@ -51,11 +87,11 @@ final class MineFlow {
      * accepts) and leaves that account signed in. Returns the account.
      */
     static String joinedMember() throws InterruptedException {
-        String phone = StartFlow.newAccount();
+        String phone = newAccount();
         GlobalVars.soLib.homeHandle.homeMemberSetReq(GlobalVars.editHome.mHomeId, "invite",
                 new MemberInfo(phone, "Guest", "", false, 0, "", ""));
         idle(200);
-        StartFlow.signIn(phone);
+        signIn(phone);
         GlobalVars.soLib.homeHandle.homeInviteSetReq("accept", GlobalVars.editHome.mHomeId);
         idle(300);
         return phone;
@@ -119,10 +155,28 @@ final class MineFlow {
      */
     static Intent lastStarted() {
         Intent last = null;
-        for (Intent i = StartFlow.nextStarted(); i != null; i = StartFlow.nextStarted()) {
+        for (Intent i = next(); i != null; i = next()) {
             last = i;
         }
         return last;
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Touches the middle of the view through its window, so list rows that watch touches get it.
+     */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
     }
 
     static void click(Activity activity, int id) {
@@ -136,6 +190,26 @@ final class MineFlow {
     static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         idle(500);
+    }
+
+    /**
+     * Whether the screen shows the text in a visible view.
+     */
+    static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static String toast() {

@@ -3,16 +3,21 @@ package com.sylarex.thinker.scene;
 import static com.sylarex.thinker.StartFlow.idle;
 import static com.sylarex.thinker.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.gl.ConditionType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.MacroFullInfo;
 import com.gl.MacroInfo;
+import com.gl.SecurityModeType;
 import com.gl.SlaveType;
 import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.thinker.StartFlow;
+import com.wx.wheelview.widget.WheelView;
 import com.yiyun.tz.R;
 
 import org.junit.After;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -50,7 +56,6 @@ public class AddSceneTest {
         Activity type = start(nextStarted());
         type.findViewById(R.id.addMannulScene).performClick();
         Activity devices = start(nextStarted());
-        SceneHome.dump(devices.getWindow().getDecorView(), "");
         SceneHome.click(devices, "Hall curtain");
         Activity action = start(nextStarted());
         action.findViewById(R.id.curtainColseImgv).performClick();
@@ -67,6 +72,35 @@ public class AddSceneTest {
         assertEquals(1, saved.mActions.size());
         assertEquals(curtain.mSubId, saved.mActions.get(0).mSubId);
         assertEquals(100, GlobalVars.soLib.actionHandle.getCurtainState(saved.mActions.get(0).mValue));
+    }
+
+    @Test
+    public void automaticSceneAtATimeArmsTheHomeMode() {
+        Activity main = start(new Intent(RuntimeEnvironment.getApplication(), AddSceneMainActivity.class));
+        main.findViewById(R.id.addCustomScene).performClick();
+        Activity type = start(nextStarted());
+        type.findViewById(R.id.addAutoScene).performClick();
+        Activity trigger = start(nextStarted());
+        trigger.findViewById(R.id.validTimeLayout).performClick();
+        Activity time = start(nextStarted());
+        ((WheelView) time.findViewById(R.id.hourWheelView)).setSelection(7);
+        ((WheelView) time.findViewById(R.id.minWheelView)).setSelection(30);
+        SceneHome.toolbarRight(time);
+        Activity detail = start(nextStarted());
+        detail.findViewById(R.id.securittModeView).performClick();
+        idle(300);
+        StartFlow.tap(SceneHome.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                detail.getString(R.string.text_at_home_alarm)));
+        SceneHome.toolbarRight(detail);
+
+        MacroInfo scene = GlobalVars.soLib.macroHandle.macroListLoad(GlobalVars.currentHome.mHomeId).get(0);
+        GlobalVars.soLib.macroHandle.macroDetailReq(GlobalVars.currentHome.mHomeId, scene.mMacroId);
+        idle(300);
+        MacroFullInfo saved = GlobalVars.macroFullInfo;
+        assertTrue(saved.mAutoOn);
+        assertEquals(ConditionType.TIMER, saved.mTriggers.get(0).mType);
+        assertEquals(7 * 60 + 30, saved.mTriggers.get(0).mTime);
+        assertEquals(SecurityModeType.HOME, saved.mSecurityType);
     }
 
     private static Activity start(Intent intent) {

@@ -9,6 +9,7 @@ import com.gl.DiscoverDeviceInfo;
 import com.gl.DiscoverType;
 import com.gl.GlDevType;
 import com.gl.HomeInfo;
+import com.gl.RoomInfo;
 import com.gl.SubDevInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.utils.DeviceUtils;
@@ -39,6 +40,9 @@ final class SceneHome {
 
     static DeviceInfo host;
 
+    /** The room every device of the home is put in. */
+    static int roomId;
+
     private SceneHome() {
     }
 
@@ -59,6 +63,10 @@ final class SceneHome {
                 new DiscoverDeviceInfo("Hall host", DeviceMainType.SYLAREX, GlDevType.THINKER_PRO.ordinal(),
                         HOST_MAC, "", (short) 0, DiscoverType.NO_HOME, ""), false);
         idle(300);
+        GlobalVars.soLib.roomHandle.roomSet(GlobalVars.currentHome.mHomeId, ActionFullType.INSERT,
+                new RoomInfo(0, "Hall", 0, "", 1));
+        idle(300);
+        roomId = GlobalVars.soLib.roomHandle.getRoomList(GlobalVars.currentHome.mHomeId).get(0).mRoomId;
         host = find("Hall host");
         HomeInfo home = GlobalVars.currentHome;
         GlobalVars.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE,
@@ -84,16 +92,37 @@ final class SceneHome {
      * Adds a sub-device of the given main type and sub type to the host.
      */
     static DeviceInfo sub(DeviceMainType type, int subType, String name) {
+        return sub(host, type, subType, name);
+    }
+
+    static DeviceInfo sub(DeviceInfo parent, DeviceMainType type, int subType, String name) {
         ArrayList<SubDevInfo> list = new ArrayList<>();
-        list.add(new SubDevInfo(0, type, subType, host.mDeviceId, 0, null, name, new ArrayList<String>(), host.mMd5, 0));
-        GlobalVars.soLib.deviceHandle.toDeviceSetDefaultSubDeviceListReq(GlobalVars.currentHome.mHomeId, host.mDeviceId, list, 1);
+        list.add(new SubDevInfo(0, type, subType, parent.mDeviceId, 0, null, name, new ArrayList<String>(), parent.mMd5, 0));
+        GlobalVars.soLib.deviceHandle.toDeviceSetDefaultSubDeviceListReq(GlobalVars.currentHome.mHomeId, parent.mDeviceId, list, 1);
         idle(300);
         return find(name);
     }
 
+    /**
+     * Binds a Wi-Fi device of the given type under a new MAC, as the add-device screens do.
+     */
+    static DeviceInfo wifi(GlDevType type, String name) {
+        String mac = String.format("%012X", System.nanoTime() & 0xFFFFFFFFFFFFL);
+        GlobalVars.soLib.deviceHandle.deviceHomeSetReq(GlobalVars.currentHome.mHomeId, 0,
+                new DiscoverDeviceInfo(name, DeviceMainType.SYLAREX, type.ordinal(), mac, "", (short) 0, DiscoverType.NO_HOME, ""), false);
+        idle(300);
+        return find(name);
+    }
+
+    /**
+     * The named device, put in the hall as the room setting screen does.
+     */
     static DeviceInfo find(String name) {
         for (DeviceInfo info : GlobalVars.soLib.roomHandle.getDeviceListAll(GlobalVars.currentHome.mHomeId)) {
             if (info.mName.equals(name)) {
+                info.mRoomId = roomId;
+                GlobalVars.soLib.roomHandle.roomDeviceSet(GlobalVars.currentHome.mHomeId, ActionFullType.UPDATE, info);
+                idle(100);
                 return info;
             }
         }
@@ -119,15 +148,44 @@ final class SceneHome {
      * Taps the shown text: the nearest clickable view holding it.
      */
     static void click(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        while (v != null && !v.hasOnClickListeners()) {
+        View v = shown(activity, text);
+        View target = null;
+        while (v != null && (target = clickable(v)) == null) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
-        if (v == null) {
+        if (target == null) {
             throw new AssertionError("nothing to tap for " + text);
         }
-        v.performClick();
+        target.performClick();
         idle(500);
+    }
+
+    private static View clickable(View v) {
+        if (v.isClickable()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The shown view holding the text.
+     */
+    static View shown(Activity activity, String text) {
+        return shown(activity.getWindow().getDecorView(), text);
+    }
+
+    static View shown(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("not shown: " + text);
+        }
+        return v;
     }
 
     private static View find(View v, String text) {
@@ -163,12 +221,5 @@ final class SceneHome {
             }
         }
         return null;
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + " shown=" + v.isShown() + " " + v.getWidth() + "x" + v.getHeight());
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-        }
     }
 }

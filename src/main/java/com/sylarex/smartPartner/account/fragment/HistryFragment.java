@@ -20,12 +20,13 @@ import java.util.List;
 
 /**
  * One page of HistoryActivity: the alerts pushed to the account (HistoryActivity.PUSH_HISTORY),
- * newest first, fetched from the cloud and grouped by the hour they came in. Pulling down
- * fetches them again.
+ * newest first, fetched from the cloud and grouped by the hour they came in, every group open.
+ * Pulling down fetches them again.
  */
 public class HistryFragment extends BaseFragment implements GetPushMessageTask.GetPushMessageCallback {
     private List<HistoryInfo> historyInfos = new ArrayList<>();
     private HistoryExpandAdapter adapter;
+    private ExpandableListView listView;
     private SwipeRefreshLayout refreshLayout;
 
     /**
@@ -42,7 +43,7 @@ public class HistryFragment extends BaseFragment implements GetPushMessageTask.G
     @Override
     protected void initFindViewById(View rootView) {
         refreshLayout = rootView.findViewById(R.id.refresh);
-        ExpandableListView listView = rootView.findViewById(R.id.expandList);
+        listView = rootView.findViewById(R.id.expandList);
         listView.setGroupIndicator(null);
         adapter = new HistoryExpandAdapter(mActivity, historyInfos, listView);
         listView.setAdapter(adapter);
@@ -85,5 +86,9 @@ public class HistryFragment extends BaseFragment implements GetPushMessageTask.G
             group.histories.add(message);
         }
         adapter.notifyDataSetChanged();
+        // Every period opens expanded, as in RecordActivity.
+        for (int i = 0; i < historyInfos.size(); i++) {
+            listView.expandGroup(i);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.sylarex.smartPartner.sylarexDevice.devInfo;
 
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 
@@ -11,7 +13,7 @@ import com.yiyun.tz.R;
 
 /**
  * Settings of the Wi-Fi curtain GlobalVars.editHost: the home admin may reverse the direction of
- * its motor.
+ * its motor; the device answers with the control broadcasts.
  */
 public class WiFiCurtainSetAty extends BaseActivity {
 
@@ -19,6 +21,10 @@ public class WiFiCurtainSetAty extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wifi_curtain_set);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("deviceStateCtrlOk");
+        filter.addAction("deviceStateCtrlFail");
+        setBroadcastRegister(filter);
         initView();
     }
 
@@ -37,8 +43,11 @@ public class WiFiCurtainSetAty extends BaseActivity {
             ToastUtils.show(context, R.string.text_no_authority);
             return;
         }
-        // A return of 0 means the request was sent.
-        int ret = GlobalVars.soLib.singleHandle.curtainRollback(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId);
-        ToastUtils.show(context, ret == 0 ? R.string.text_operate_success : R.string.text_operate_fail);
+        GlobalVars.soLib.singleHandle.curtainRollback(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId);
+    }
+
+    @Override
+    public void onMyReceive(Intent intent) {
+        ToastUtils.show(context, "deviceStateCtrlOk".equals(intent.getAction()) ? R.string.text_operate_success : R.string.text_operate_fail);
     }
 }

@@ -397,45 +397,45 @@ public class SlaveNotifyEditActivity extends BaseActivity implements OnWheelSele
                 // one channel state is highlighted at a time.
                 resetFbSwitchSelectedState();
                 fbAOnTv.setSelected(true);
-                GlobalVars.soLib.conditionHandle.getFBSConditionValue(new SwitchCtrlInfo(false, true, false, false, false, true, false, false, false));
+                actionValue = GlobalVars.soLib.conditionHandle.getFBSConditionValue(new SwitchCtrlInfo(false, true, false, false, false, true, false, false, false));
                 break;
             case R.id.fbAOffTv:
                 resetFbSwitchSelectedState();
                 fbAOffTv.setSelected(true);
-                GlobalVars.soLib.conditionHandle.getFBSConditionValue(new SwitchCtrlInfo(false, true, false, false, false, false, false, false, false));
+                actionValue = GlobalVars.soLib.conditionHandle.getFBSConditionValue(new SwitchCtrlInfo(false, true, false, false, false, false, false, false, false));
                 break;
 
             case R.id.fbBOnTv:
                 resetFbSwitchSelectedState();
                 fbBOnTv.setSelected(true);
-                GlobalVars.soLib.conditionHandle.getFBSConditionValue(new SwitchCtrlInfo(false, false, true, false, false, false, true, false, false));
+                actionValue = GlobalVars.soLib.conditionHandle.getFBSConditionValue(new SwitchCtrlInfo(false, false, true, false, false, false, true, false, false));
                 break;
             case R.id.fbBOffTv:
                 resetFbSwitchSelectedState();
                 fbBOffTv.setSelected(true);
-                GlobalVars.soLib.conditionHandle.getFBSConditionValue(new SwitchCtrlInfo(false, false, true, false, false, false, false, false, false));
+                actionValue = GlobalVars.soLib.conditionHandle.getFBSConditionValue(new SwitchCtrlInfo(false, false, true, false, false, false, false, false, false));
                 break;
 
             case R.id.fbCOnTv:
                 resetFbSwitchSelectedState();
                 fbCOnTv.setSelected(true);
-                GlobalVars.soLib.conditionHandle.getFBSConditionValue(new SwitchCtrlInfo(false, false, false, true, false, false, false, true, false));
+                actionValue = GlobalVars.soLib.conditionHandle.getFBSConditionValue(new SwitchCtrlInfo(false, false, false, true, false, false, false, true, false));
                 break;
             case R.id.fbCOffTv:
                 resetFbSwitchSelectedState();
                 fbCOffTv.setSelected(true);
-                GlobalVars.soLib.conditionHandle.getFBSConditionValue(new SwitchCtrlInfo(false, false, false, true, false, false, false, false, false));
+                actionValue = GlobalVars.soLib.conditionHandle.getFBSConditionValue(new SwitchCtrlInfo(false, false, false, true, false, false, false, false, false));
                 break;
 
             case R.id.fbDOnTv:
                 resetFbSwitchSelectedState();
                 fbDOnTv.setSelected(true);
-                GlobalVars.soLib.conditionHandle.getFBSConditionValue(new SwitchCtrlInfo(false, false, false, false, true, false, false, false, true));
+                actionValue = GlobalVars.soLib.conditionHandle.getFBSConditionValue(new SwitchCtrlInfo(false, false, false, false, true, false, false, false, true));
                 break;
             case R.id.fbDOffTv:
                 resetFbSwitchSelectedState();
                 fbDOffTv.setSelected(true);
-                GlobalVars.soLib.conditionHandle.getFBSConditionValue(new SwitchCtrlInfo(false, false, false, false, true, false, false, false, false));
+                actionValue = GlobalVars.soLib.conditionHandle.getFBSConditionValue(new SwitchCtrlInfo(false, false, false, false, true, false, false, false, false));
                 break;
 
 

@@ -1,0 +1,108 @@
+package com.sylarex.smartPartner.morePart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.gl.ActionFullType;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.DiscoverDeviceInfo;
+import com.gl.DiscoverType;
+import com.gl.GlDevType;
+import com.gl.HomeInfo;
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.openSystemSdk.utils.SharePrefUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A signed-in admin of a new home whose control center is the network host, with the network
+ * plug bound, as sign-in, the add-device screens and the home settings leave it, for the widget
+ * and voice tests.
+ */
+final class WidgetHome {
+
+    static DeviceInfo host;
+    static DeviceInfo plug;
+
+    private WidgetHome() {
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Runs the main looper until the condition holds, giving background work (the widgets' tasks,
+     * the cloud's answers) real time to finish.
+     */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(100);
+            Thread.sleep(20);
+        }
+    }
+
+    static void withHome() throws InterruptedException {
+        waitFor(() -> GlobalVars.soLib.userHandle != null);
+        GlobalVars.soLib.userHandle.toSetUserAccountReq("13" + String.format("%09d", System.nanoTime() % 1000000000L));
+        idle(300);
+        GlobalVars.soLib.homeHandle.homeSetReq(ActionFullType.INSERT,
+                new HomeInfo("", "Widget home", 1, GlobalVars.soLib.mApi.getCurUsername(), ""));
+        idle(300);
+        GlobalVars.soLib.homeHandle.homeGetReq();
+        idle(300);
+        HomeInfo home = GlobalVars.homeInfoList.get(0);
+        host = bind("Hall host", GlDevType.THINKER_PRO, "5CCF7F0A1B2C", home);
+        plug = bind("Desk lamp", GlDevType.PLUG, "5CCF7F0A1B3D", home);
+        GlobalVars.soLib.homeHandle.homeSetReq(ActionFullType.UPDATE,
+                new HomeInfo(home.mHomeId, home.mName, home.mImgId, home.mAdmin, host.mMd5));
+        idle(300);
+        GlobalVars.soLib.homeHandle.homeGetReq();
+        idle(300);
+        GlobalVars.currentHome = GlobalVars.homeInfoList.get(0);
+        // As LoginActivity and MainActivity keep them for the widgets.
+        SharePrefUtil.saveBoolean(RuntimeEnvironment.getApplication(), "HAS_LOGIN", true);
+        SharePrefUtil.saveString(RuntimeEnvironment.getApplication(), "CHOOSE_HOME_ID", home.mHomeId);
+    }
+
+    private static DeviceInfo bind(String name, GlDevType type, String mac, HomeInfo home) {
+        GlobalVars.soLib.deviceHandle.deviceHomeSetReq(home.mHomeId, 0,
+                new DiscoverDeviceInfo(name, DeviceMainType.SYLAREX, type.ordinal(), mac, "", (short) 0, DiscoverType.NO_HOME, ""), false);
+        idle(300);
+        for (DeviceInfo info : GlobalVars.soLib.roomHandle.getDeviceListAll(home.mHomeId)) {
+            if (info.mName.equals(name)) {
+                return info;
+            }
+        }
+        throw new AssertionError("no device " + name);
+    }
+
+    /**
+     * Frees the network devices for the next test, as deleting them does.
+     */
+    static void release() {
+        for (DeviceInfo d : new DeviceInfo[]{plug, host}) {
+            if (d != null) {
+                GlobalVars.soLib.deviceHandle.deviceHomeSetNoneReq(GlobalVars.currentHome.mHomeId, d.mDeviceId);
+                idle(300);
+            }
+        }
+        plug = host = null;
+    }
+
+    /**
+     * Runs a service's start command as the system does for a started service.
+     */
+    static <T extends Service> T start(Class<T> service, Intent intent) {
+        return Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
+    }
+}

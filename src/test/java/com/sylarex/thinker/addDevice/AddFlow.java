@@ -1,0 +1,87 @@
+package com.sylarex.thinker.addDevice;
+
+import static com.sylarex.thinker.StartFlow.idle;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.gl.ActionFullType;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.DiscoverDeviceInfo;
+import com.gl.DiscoverType;
+import com.gl.GlDevType;
+import com.gl.RoomInfo;
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.thinker.StartFlow;
+
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+/**
+ * Brings the app to where adding a device starts: a signed-in account with a current home and
+ * room, and the network's host bound to it when a flow needs one.
+ */
+final class AddFlow {
+
+    /** The host listed first in stub-network.properties. */
+    static final String HOST_MAC = "5CCF7F0A1B2C";
+
+    private AddFlow() {
+    }
+
+    /**
+     * Signs a new account in and makes a home with a room current, as the main and room screens
+     * do.
+     */
+    static void home() throws InterruptedException {
+        StartFlow.signInToMain(StartFlow.newAccount());
+        StartFlow.makeHome("Add home");
+        String homeId = GlobalVars.currentHome.mHomeId;
+        if (GlobalVars.soLib.roomHandle.getRoomList(homeId).isEmpty()) {
+            GlobalVars.soLib.roomHandle.roomSet(homeId, ActionFullType.INSERT, new RoomInfo(0, "Hall", 1, "", 0));
+            idle(300);
+        }
+        GlobalVars.currentRoom = GlobalVars.soLib.roomHandle.getRoomList(homeId).get(0);
+    }
+
+    /**
+     * Binds the network's host to the current home, as DeviceBindActivity does, and returns it.
+     */
+    static DeviceInfo bindHost() {
+        DiscoverDeviceInfo info = new DiscoverDeviceInfo("Thinker Host", DeviceMainType.SYLAREX,
+                GlDevType.THINKER.ordinal(), HOST_MAC, "", (short) 1, DiscoverType.NO_HOME, "");
+        GlobalVars.soLib.deviceHandle.deviceHomeSetReq(GlobalVars.currentHome.mHomeId, GlobalVars.currentRoom.mRoomId, info, false);
+        idle(300);
+        return device(HOST_MAC);
+    }
+
+    /** The current home's device with the md5, or null. */
+    static DeviceInfo device(String md5) {
+        for (DeviceInfo d : devices()) {
+            if (d.mMd5.equalsIgnoreCase(md5)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    static List<DeviceInfo> devices() {
+        return GlobalVars.soLib.roomHandle.getDeviceListAll(GlobalVars.currentHome.mHomeId);
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle(300);
+        return activity;
+    }
+
+    /** The next screen started, checked to be the given one. */
+    static Intent next(Class<?> screen) {
+        Intent next = StartFlow.nextStarted();
+        org.junit.Assert.assertNotNull("nothing started", next);
+        org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+}

@@ -1,0 +1,89 @@
+package com.sylarex.thinker.addDevice;
+
+import static com.sylarex.thinker.StartFlow.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.EditText;
+
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.enumdata.AddDevType;
+import com.sylarex.smartPartner.sylarexDevice.firmwareUpdate.DeviceBindActivity;
+import com.sylarex.thinker.StartFlow;
+import com.sylarex.thinker.addDevice.esp.EspConfigReadyActivity;
+import com.sylarex.thinker.addDevice.esp.EspWiFiInfoSetActivity;
+import com.yiyun.tz.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * Job 2: a host is set up over Wi-Fi (ESP-Touch): the guide leads to the Wi-Fi form, the form
+ * sends the phone's network to the device, and the device that answers goes on to binding.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HostSetupTest {
+
+    /** Puts the phone on the Wi-Fi network with the name, as the system would report it. */
+    private static void onWifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    /** Opens the guide for a Thinker mini, goes on to the Wi-Fi form and returns it. */
+    private static EspWiFiInfoSetActivity wifiForm() throws Exception {
+        AddFlow.home();
+        onWifi("Home");
+        Intent guide = new Intent().putExtra("devType", AddDevType.ThinkerMini.ordinal());
+        AddFlow.start(EspConfigReadyActivity.class, guide).findViewById(R.id.okBtn).performClick();
+        Intent form = AddFlow.next(EspWiFiInfoSetActivity.class);
+        assertEquals(AddDevType.ThinkerMini, form.getSerializableExtra("devType"));
+        return AddFlow.start(EspWiFiInfoSetActivity.class, form);
+    }
+
+    /** Runs the main looper while ESP-Touch works in the background, until a screen starts. */
+    private static Intent waitForNext() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            idle(100);
+            Thread.sleep(20);
+            next = StartFlow.nextStarted();
+        }
+        return next;
+    }
+
+    @Test
+    public void wifiSetupFindsTheDeviceAndGoesOnToBindIt() throws Exception {
+        EspWiFiInfoSetActivity form = wifiForm();
+        assertEquals("Home", ((EditText) form.findViewById(R.id.current_net)).getText().toString());
+        ((EditText) form.findViewById(R.id.pwd)).setText("secret88");
+        form.findViewById(R.id.confirm).performClick();
+
+        Intent next = waitForNext();
+        assertEquals(DeviceBindActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AddFlow.HOST_MAC, GlobalVars.editDiscDevInfo.mMD5);
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void emptyPasswordFailsWithTheRetryDialog() throws Exception {
+        EspWiFiInfoSetActivity form = wifiForm();
+        form.findViewById(R.id.confirm).performClick();
+        assertNull(waitForNext());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(form.isFinishing());
+    }
+}

@@ -1,0 +1,63 @@
+package com.sylarex.thinker.control;
+
+import static com.sylarex.thinker.StartFlow.idle;
+import static com.sylarex.thinker.StartFlow.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gl.ActionFullType;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.thirdDevice.mt.ui.MtAirSwitchMainActivity;
+import com.sylarex.thinker.StartFlow;
+import com.sylarex.thinker.activity.MainActivity;
+import com.yiyun.tz.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 12: an MT air switch opens its breaker screen, where a breaker is switched on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MtAirSwitchTest {
+
+    @After
+    public void unbind() {
+        ControlFlow.unbindAll();
+    }
+
+    @Test
+    public void breakerSwitchedOnFromItsScreen() throws Exception {
+        MainActivity main = ControlFlow.main();
+        // Bound as the MT bind screen binds it: serial number as md5, MAC as camera UID.
+        GlobalVars.soLib.roomHandle.roomDeviceSet(GlobalVars.currentHome.mHomeId, ActionFullType.INSERT,
+                new DeviceInfo(0, "Main breaker", DeviceMainType.MT, "SN7A06", 1, 0, ControlFlow.MT, "", "", 0, 0, false));
+        idle(300);
+        DeviceInfo mt = ControlFlow.find("Main breaker");
+        assertNull(ControlFlow.sheet(main, mt));
+        Intent started = nextStarted();
+        assertEquals(MtAirSwitchMainActivity.class.getName(), started.getComponent().getClassName());
+        MtAirSwitchMainActivity screen = Robolectric.buildActivity(MtAirSwitchMainActivity.class, started).setup().get();
+        idle(500);
+        RecyclerView breakers = screen.findViewById(R.id.recyclerView);
+        assertEquals(3, breakers.getAdapter().getItemCount());
+        StartFlow.tap(breakers.getChildAt(1));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.controlPanel).getVisibility());
+        screen.findViewById(R.id.switchImgV).performClick();
+        ControlFlow.confirm();
+        idle(500);
+        TextView state = breakers.getChildAt(1).findViewById(R.id.stateTv);
+        assertEquals(screen.getString(R.string.text_mt_road_on), state.getText().toString());
+    }
+}

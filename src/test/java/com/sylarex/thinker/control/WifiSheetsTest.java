@@ -1,0 +1,117 @@
+package com.sylarex.thinker.control;
+
+import static com.sylarex.thinker.StartFlow.idle;
+import static com.sylarex.thinker.StartFlow.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gl.ColorBulbState;
+import com.gl.DeviceInfo;
+import com.gl.GlDevType;
+import com.gl.SingleTimerActionType;
+import com.gl.SmartPiTimerFull;
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.enumdata.BulbModeType;
+import com.sylarex.smartPartner.sylarexDevice.slave.CenterAirSlaveCtrAty;
+import com.sylarex.smartPartner.sylarexDevice.smartPi.YKBMiniAddTimerActivity;
+import com.sylarex.smartPartner.sylarexDevice.smartPi.YKBMiniTimerListActivity;
+import com.sylarex.thinker.StartFlow;
+import com.sylarex.thinker.activity.MainActivity;
+import com.sylarex.thinker.timing.SmartPiTimingListActivity;
+import com.yiyun.tz.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/**
+ * Jobs 5, 6 and 10 on Wi-Fi devices: colour bulb, dimmer system, AC manager and smart Pi.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiSheetsTest {
+
+    private MainActivity main;
+
+    @Before
+    public void home() throws Exception {
+        main = ControlFlow.main();
+    }
+
+    @After
+    public void unbind() {
+        ControlFlow.unbindAll();
+    }
+
+    @Test
+    public void bulbSunlightModeIsSentWhole() {
+        DeviceInfo bulb = ControlFlow.wifi(GlDevType.RGBW_BULB, ControlFlow.BULB, "Desk bulb");
+        View sheet = ControlFlow.sheet(main, bulb).getView();
+        sheet.findViewById(R.id.sunlightImgv).performClick();
+        idle(500);
+        ColorBulbState state = GlobalVars.soLib.singleHandle.getColorBulbState(GlobalVars.currentHome.mHomeId, bulb.mDeviceId);
+        assertTrue(state.mOnOff);
+        assertEquals(BulbModeType.SUNLIGHT.getMode(), state.mMode);
+        assertEquals(255, state.mWhite);
+        assertEquals(100, state.mBrightness);
+        assertTrue(sheet.findViewById(R.id.switchImgV).isSelected());
+    }
+
+    @Test
+    public void dimmerSystemRoadSwitchesOn() {
+        DeviceInfo dimmer = ControlFlow.wifi(GlDevType.COLOR_TEMP, ControlFlow.DIMMER, "Hall lights");
+        View sheet = ControlFlow.sheet(main, dimmer).getView();
+        RecyclerView roads = sheet.findViewById(R.id.recyclerView);
+        assertEquals(2, roads.getAdapter().getItemCount());
+        StartFlow.tap(roads.getChildAt(0));
+        sheet.findViewById(R.id.switchImgv).performClick();
+        idle(500);
+        assertEquals(Integer.valueOf(1), GlobalVars.soLib.singleHandle.getColorTempState(GlobalVars.currentHome.mHomeId,
+                dimmer.mDeviceId).mPowerList.get(0));
+        assertTrue(sheet.findViewById(R.id.switchImgv).isSelected());
+    }
+
+    @Test
+    public void acManagerOpensCentralAirControl() {
+        DeviceInfo ac = ControlFlow.wifi(GlDevType.AC_MANAGE, ControlFlow.AC_MANAGE, "Central air");
+        ControlFlow.sheet(main, ac).getView().findViewById(R.id.ctrlFreshBtn).performClick();
+        Intent started = nextStarted();
+        assertEquals(CenterAirSlaveCtrAty.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getByteExtra("ctrType", (byte) -1));
+    }
+
+    @Test
+    public void smartPiSheetOpensItsTimers() {
+        DeviceInfo pi = ControlFlow.wifi(GlDevType.SMART_PI, ControlFlow.SMART_PI, "Living Pi");
+        ControlFlow.sheet(main, pi).getView().findViewById(R.id.addTimingBtn).performClick();
+        assertEquals(SmartPiTimingListActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void smartPiTimerEditedFromTheListDeletesThatTimer() {
+        GlobalVars.editHost = ControlFlow.wifi(GlDevType.SMART_PI, ControlFlow.SMART_PI, "Living Pi");
+        for (String name : new String[]{"Morning", "Evening"}) {
+            GlobalVars.soLib.smartPiHandle.toDeviceSmartPiTimerSet(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId,
+                    SingleTimerActionType.INSERT, new SmartPiTimerFull(0, name, 480, 0, true, new ArrayList<>()));
+        }
+        Robolectric.buildActivity(YKBMiniTimerListActivity.class).setup();
+        idle(500);
+        // The list opens the editor with the timer's id, as its edit menu entry does.
+        Intent edit = new Intent().putExtra("isAdd", false).putExtra("timerId", GlobalVars.piTimerList.get(1).mTimerId);
+        YKBMiniAddTimerActivity editor = Robolectric.buildActivity(YKBMiniAddTimerActivity.class, edit).setup().get();
+        idle(500);
+        editor.findViewById(R.id.del_btn).performClick();
+        ControlFlow.confirm();
+        assertEquals(1, GlobalVars.piTimerList.size());
+        assertEquals("Morning", GlobalVars.piTimerList.get(0).mName);
+    }
+}

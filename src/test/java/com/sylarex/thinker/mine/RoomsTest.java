@@ -1,0 +1,116 @@
+package com.sylarex.thinker.mine;
+
+import static com.sylarex.thinker.mine.MineFlow.idle;
+import static com.sylarex.thinker.mine.MineFlow.tap;
+import static com.sylarex.thinker.mine.MineFlow.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gl.ActionFullType;
+import com.gl.RoomInfo;
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.activity.ChooseRoomImgActivity;
+import com.sylarex.smartPartner.activity.RoomInfoActivity;
+import com.sylarex.smartPartner.activity.RoomsManageActivity;
+import com.sylarex.smartPartner.authority.AuthorityUserChooseActivity;
+import com.yiyun.tz.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * Job 3: the rooms of a home are added with a picture and a name, limited to the admin and
+ * deleted; a member may not change them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomsTest {
+
+    private static RoomInfo room(String name) {
+        for (RoomInfo room : GlobalVars.soLib.roomHandle.getRoomList(GlobalVars.editHome.mHomeId)) {
+            if (room.mName.equals(name)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    private static void makeRoom(String name) {
+        GlobalVars.soLib.roomHandle.roomSet(GlobalVars.editHome.mHomeId, ActionFullType.INSERT, new RoomInfo(0, name, 1, "", 1));
+    }
+
+    @Test
+    public void addsARoomWithAPictureAndAName() throws Exception {
+        MineFlow.adminWithHome("Rooms");
+        RoomsManageActivity rooms = MineFlow.open(RoomsManageActivity.class);
+        ((RecyclerView) rooms.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        idle(300);
+        RoomInfoActivity info = MineFlow.open(RoomInfoActivity.class, MineFlow.lastStarted());
+        MineFlow.click(info, R.id.rl_room_photo);
+        Intent pick = MineFlow.lastStarted();
+        ChooseRoomImgActivity pictures = MineFlow.open(ChooseRoomImgActivity.class, pick);
+        tap(((RecyclerView) pictures.findViewById(R.id.room_list)).getChildAt(3));
+        shadowOf(info).receiveResult(pick, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
+        MineFlow.click(info, R.id.rl_name_manager);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("Music room");
+        MineFlow.confirm();
+        MineFlow.toolbarRight(info);
+        assertEquals(4, room("Music room").mPicId);
+    }
+
+    @Test
+    public void limitsARoomToTheAdmin() throws Exception {
+        MineFlow.adminWithHome("Private");
+        makeRoom("Study");
+        GlobalVars.editRoom = room("Study");
+        RoomInfoActivity info = MineFlow.open(RoomInfoActivity.class, new Intent().putExtra("isAdd", false)
+                .setClass(RuntimeEnvironment.getApplication(), RoomInfoActivity.class));
+        MineFlow.click(info, R.id.rl_room_authority);
+        Intent choose = MineFlow.lastStarted();
+        AuthorityUserChooseActivity users = MineFlow.open(AuthorityUserChooseActivity.class, choose);
+        MineFlow.click(users, R.id.admin_item);
+        ((ViewGroup) users.findViewById(R.id.title)).getChildAt(0).performClick();
+        shadowOf(info).receiveResult(choose, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
+        MineFlow.toolbarRight(info);
+        assertEquals("admin", room("Study").mMembers);
+    }
+
+    @Test
+    public void deletesARoomInEditMode() throws Exception {
+        MineFlow.adminWithHome("Shrinking");
+        makeRoom("Attic");
+        RoomsManageActivity rooms = MineFlow.open(RoomsManageActivity.class);
+        MineFlow.toolbarRight(rooms);
+        ((RecyclerView) rooms.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        idle(300);
+        MineFlow.confirm();
+        assertNull(room("Attic"));
+    }
+
+    @Test
+    public void aMemberMayNotChangeRooms() throws Exception {
+        MineFlow.adminWithHome("Locked rooms");
+        makeRoom("Hall");
+        MineFlow.joinedMember();
+        RoomsManageActivity rooms = MineFlow.open(RoomsManageActivity.class);
+        MineFlow.toolbarRight(rooms);
+        assertEquals(text(R.string.text_no_authority), MineFlow.toast());
+        ((RecyclerView) rooms.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        idle(300);
+        assertNull(MineFlow.lastStarted());
+        List<RoomInfo> left = GlobalVars.soLib.roomHandle.getRoomList(GlobalVars.editHome.mHomeId);
+        assertTrue(left.size() == 1 && left.get(0).mName.equals("Hall"));
+    }
+}

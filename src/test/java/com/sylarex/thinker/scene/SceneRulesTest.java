@@ -1,0 +1,98 @@
+package com.sylarex.thinker.scene;
+
+import static com.sylarex.thinker.StartFlow.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gl.ColorBulbState;
+import com.gl.ConditionInfo;
+import com.gl.ConditionType;
+import com.gl.GlDevType;
+import com.gl.MacroFullInfo;
+import com.gl.SecurityModeType;
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.enumdata.BulbModeType;
+import com.sylarex.thinker.scene.action.ColorBulbActionSetActivity;
+import com.sylarex.thinker.scene.condition.ValidTimeActivity;
+import com.wx.wheelview.widget.WheelView;
+import com.yiyun.tz.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+/**
+ * The rules the scene jobs rest on: action values encoded and decoded through the SDK's helpers,
+ * valid periods across midnight, and a scene name that cannot be emptied.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SceneRulesTest {
+
+    @Before
+    public void newScene() throws Exception {
+        SceneHome.withCenter();
+        GlobalVars.macroFullInfo = new MacroFullInfo(0, "Evening", 0, true, false, "", new ArrayList<>(),
+                new ArrayList<>(), new ArrayList<>(), 0, SecurityModeType.NONE);
+    }
+
+    @After
+    public void freeHost() {
+        SceneHome.release();
+    }
+
+    @Test
+    public void colourBulbModeIsEncodedAndDescribed() {
+        GlobalVars.addActionDev = SceneHome.wifi(GlDevType.RGBW_BULB, "Desk bulb");
+        Activity bulb = SceneHome.open(new Intent(RuntimeEnvironment.getApplication(), ColorBulbActionSetActivity.class));
+        SceneHome.click(bulb, bulb.getString(R.string.text_bulb_reading_mode));
+        SceneHome.toolbarRight(bulb);
+
+        ColorBulbState state = GlobalVars.soLib.actionHandle.getColorBulbActionInfo(GlobalVars.tempAction.mValue);
+        assertTrue(state.mOnOff);
+        assertEquals(BulbModeType.READING.getMode(), state.mMode);
+        Activity confirm = SceneHome.open(nextStarted());
+        assertEquals("[" + bulb.getString(R.string.text_bulb_reading_mode) + "]" + bulb.getString(R.string.text_ir_lib_label_model),
+                ((TextView) confirm.findViewById(R.id.actionTv)).getText().toString());
+    }
+
+    @Test
+    public void timeTriggerMustFallInAPeriodAcrossMidnight() {
+        GlobalVars.macroFullInfo.mAdditions.add(new ConditionInfo(ConditionType.VALID_TIME, "", 0, "", 0, 0x7F,
+                22 * 60, 6 * 60, 0, 0, SecurityModeType.NONE));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ValidTimeActivity.class)
+                .putExtra("trigger", true).putExtra("isFromSceneDetailPage", true);
+        Activity time = SceneHome.open(intent);
+        ((WheelView) time.findViewById(R.id.hourWheelView)).setSelection(12);
+        ((WheelView) time.findViewById(R.id.minWheelView)).setSelection(0);
+        SceneHome.toolbarRight(time);
+        assertFalse(time.isFinishing());
+        assertEquals(0, GlobalVars.macroFullInfo.mTriggers.size());
+
+        ((WheelView) time.findViewById(R.id.hourWheelView)).setSelection(23);
+        SceneHome.toolbarRight(time);
+        assertTrue(time.isFinishing());
+        assertEquals(23 * 60, GlobalVars.macroFullInfo.mTriggers.get(0).mTime);
+    }
+
+    @Test
+    public void sceneNameCannotBeEmptied() {
+        Activity detail = SceneHome.open(new Intent(RuntimeEnvironment.getApplication(), SceneInfoDetailActivity.class));
+        detail.findViewById(R.id.sceneNameView).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("");
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertEquals("Evening", GlobalVars.macroFullInfo.mName);
+        assertEquals("Evening", ((TextView) detail.findViewById(R.id.sceneNameTv)).getText().toString());
+    }
+}

@@ -1,0 +1,73 @@
+package com.sylarex.thinker.scene;
+
+import static com.sylarex.thinker.StartFlow.idle;
+import static com.sylarex.thinker.StartFlow.nextStarted;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.gl.AutoRuleInfo;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.gl.SecurityModeType;
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.thinker.mine.security.SecuritySettingActivity;
+import com.sylarex.thinker.mine.security.TimingAlarmActivity;
+import com.yiyun.tz.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 5: the sensors a security mode watches, and the timed rules that switch modes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityTest {
+
+    private DeviceInfo door;
+
+    @Before
+    public void sensor() throws Exception {
+        SceneHome.withCenter();
+        door = SceneHome.sub(DeviceMainType.RF315M, 0, "Front door");
+    }
+
+    @After
+    public void freeHost() {
+        SceneHome.release();
+    }
+
+    @Test
+    public void sensorChosenForTheHomeModeIsWatched() {
+        Activity settings = SceneHome.open(new Intent(RuntimeEnvironment.getApplication(), SecuritySettingActivity.class));
+        settings.findViewById(R.id.setSensorLayout).performClick();
+        Activity choose = SceneHome.open(nextStarted());
+        SceneHome.click(choose, "Front door");
+        SceneHome.toolbarRight(choose);
+
+        GlobalVars.soLib.securityHandle.securityModeInfoGetReq(GlobalVars.currentHome.mHomeId, SecurityModeType.HOME);
+        idle(300);
+        assertEquals(1, GlobalVars.homeSecurityModeDevInfoList.size());
+        assertEquals(door.mSubId, GlobalVars.homeSecurityModeDevInfoList.get(0).mSubId);
+        SceneHome.shown(settings, "Front door");
+    }
+
+    @Test
+    public void timedRuleForTheNightModeIsKept() {
+        Activity rules = SceneHome.open(new Intent(RuntimeEnvironment.getApplication(), TimingAlarmActivity.class));
+        rules.findViewById(R.id.ll_footer_add).performClick();
+        Activity add = SceneHome.open(nextStarted());
+        add.findViewById(R.id.atNightAlarmLayout).performClick();
+        SceneHome.toolbarRight(add);
+
+        AutoRuleInfo rule = GlobalVars.autoRuleInfoList.get(0);
+        assertEquals(SecurityModeType.NIGHT, rule.mMode);
+        assertEquals(127, rule.mWeek);
+        SceneHome.shown(rules, rules.getString(R.string.text_night_alarm));
+    }
+}
