@@ -20,5 +20,15 @@ public class CloudServerPlugin implements TestEnvironmentLifecyclePlugin {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        // The local broadcast manager is a process-wide singleton that outlives each test's
+        // application: a fresh one per test keeps screens of earlier tests from hearing this one.
+        try {
+            java.lang.reflect.Field instance = Class.forName("androidx.localbroadcastmanager.content.LocalBroadcastManager",
+                    true, Thread.currentThread().getContextClassLoader()).getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

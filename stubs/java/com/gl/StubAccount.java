@@ -85,7 +85,8 @@ final class StubAccount {
     /**
      * A device listed in /stub-network.properties: a Wi-Fi device (device.N.*) or one that pairs
      * with a host (slave.N.*, host being the host's MAC). version is the firmware it runs and
-     * changes when it is updated; wan is the router setting it was given (JSON).
+     * changes when it is updated; wan is the router setting it was given (JSON), wifi the Wi-Fi
+     * network it was told to offer (JSON, ssid and key).
      */
     static final class NetDev {
         String mac;
@@ -97,6 +98,7 @@ final class StubAccount {
         String latest;
         String ir;
         String wan;
+        String wifi;
         double temp;
         int hum;
         int roads;

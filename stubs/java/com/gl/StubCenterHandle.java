@@ -123,7 +123,8 @@ final class StubCenterHandle extends CenterHandle {
         ArrayList<CenterLinkInfo> links = new ArrayList<>();
         for (StubAccount.Dev d : center == null ? new ArrayList<StubAccount.Dev>() : h.devs) {
             StubAccount.NetDev n = acc.net(d.info.mMd5);
-            if (d != center && d.info.mMainType == DeviceMainType.SYLAREX && d.info.mSubType <= GlDevType.THINKER_MINI_86.ordinal()) {
+            if (d != center && d.info.mMainType == DeviceMainType.SYLAREX
+                    && String.valueOf(StubActionHandle.at(GlDevType.values(), d.info.mSubType)).startsWith("THINKER")) {
                 links.add(new CenterLinkInfo(d.info.mMd5, "", n == null ? "" : n.ip));
             }
         }

@@ -205,6 +205,25 @@ final class StubPlugHandle extends PlugHandle {
     }
 
     /**
+     * Operation 0 reads the double-click delay, 1 sets it; the answer carries the operation and
+     * the delay now kept.
+     */
+    @Override
+    public byte plugDoubleClick(String homeId, int deviceId, byte operation, short time) {
+        StubAccount.Dev d = plug(homeId, deviceId);
+        if (d == null || operation != 0 && operation != 1) {
+            acc.log("plugDoubleClick refused for " + deviceId);
+            return 0;
+        }
+        if (operation == 1) {
+            d.data.put("doubleClick", time);
+        }
+        short now = d.get("doubleClick", () -> (short) 0);
+        acc.post("plugDoubleClick " + operation, () -> obs.onPlugDoubleClickResponse(homeId, deviceId, operation, now));
+        return 0;
+    }
+
+    /**
      * The energy used in each month of the year (1), each day of the month (2) or each day of
      * the week (3) of the date, in the order of the period.
      */

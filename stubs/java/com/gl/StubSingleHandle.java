@@ -123,13 +123,16 @@ final class StubSingleHandle extends SingleHandle {
         return d != null && d.get("lock", () -> 0) == 1;
     }
 
+    /**
+     * Moves the curtain to the position (0 to 100); 240 stops it where it is.
+     */
     @Override
     public byte curtainCtrl(String homeId, int deviceId, int percent) {
         return ctrl("curtainCtrl " + percent, homeId, deviceId, d -> {
-            if (percent < 0 || percent > 100) {
+            if (percent != 240 && (percent < 0 || percent > 100)) {
                 return StateType.FAILED;
             }
-            d.level = percent;
+            d.level = percent == 240 ? d.level : percent;
             return StateType.OK;
         }, GlDevType.WIFI_CURTAIN);
     }

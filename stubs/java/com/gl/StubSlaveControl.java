@@ -55,6 +55,10 @@ final class StubSlaveControl extends SlaveControl {
         });
     }
 
+    /**
+     * Moves the curtain to the position (0 to 100); -6 turns its direction around and 240 stops
+     * it where it is.
+     */
     @Override
     public byte thinkerCtrlCurtainReq(String homeId, int deviceId, int percent) {
         return ctrl("thinkerCtrlCurtainReq " + percent, homeId, deviceId, d -> {
@@ -62,7 +66,7 @@ final class StubSlaveControl extends SlaveControl {
                 d.data.put("reversed", !d.get("reversed", () -> false));
             } else if (percent >= 0 && percent <= 100) {
                 d.level = percent;
-            } else {
+            } else if (percent != 240) {
                 return StateType.FAILED;
             }
             return StateType.OK;

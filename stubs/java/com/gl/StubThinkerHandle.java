@@ -38,9 +38,10 @@ final class StubThinkerHandle extends ThinkerHandle {
     /**
      * Runs a router command on the network device and gives its JSON reply, or null for a
      * command that can't be read. The command is a JSON object, possibly sent as a quoted JSON
-     * string: GetWanSetting and GetWifiSetting report the WAN setting (proto dhcp, static or
-     * sta), SettingWan keeps a new one (result 1, or 0 when incomplete), GetWifiList lists the
-     * networks the device sees.
+     * string: GetWanSetting reports the WAN setting (proto dhcp, static or sta), SettingWan keeps
+     * a new one (result 1, or 0 when incomplete); SettingWifi keeps the name (ssid, not empty)
+     * and key of the Wi-Fi the device offers, which GetWifiSetting reports: until one is set the
+     * device offers the network it joined, if any. GetWifiList lists the networks the device sees.
      */
     static String router(StubAccount.NetDev n, String command) {
         try {
@@ -52,7 +53,14 @@ final class StubThinkerHandle extends ThinkerHandle {
             if (action.equals("GetWanSetting")) {
                 reply = new JSONObject(wan.toString()).put("action", action).put("roto", wan.getString("proto"));
             } else if (action.equals("GetWifiSetting")) {
-                reply.put("ssid", wan.optString("ssid", ""));
+                JSONObject wifi = n.wifi == null ? wan : new JSONObject(n.wifi);
+                reply.put("ssid", wifi.optString("ssid", "")).put("key", wifi.optString("key", ""));
+            } else if (action.equals("SettingWifi")) {
+                boolean ok = !cmd.optString("ssid").isEmpty();
+                if (ok) {
+                    n.wifi = new JSONObject().put("ssid", cmd.getString("ssid")).put("key", cmd.optString("key")).toString();
+                }
+                reply.put("result", ok ? 1 : 0);
             } else if (action.equals("SettingWan")) {
                 String proto = cmd.optString("proto");
                 boolean ok = proto.equals("dhcp") || proto.equals("sta") && !cmd.optString("ssid").isEmpty()

@@ -4,17 +4,17 @@ package com.gl;
  * Sub-type of a CUSTOM (learned) remote, by ordinal.
  */
 public enum CustomType {
-    STB,
+    CUSTOM,
     AC,
     TV,
-    FAN,
+    STB,
     CURTAIN,
+    FAN,
     SOUNDBOX,
     RC_LIGHT,
     IPTV,
+    AC_FAN,
     PROJECTOR,
     AIR_PURIFIER,
-    AC_FAN,
-    ONE_KEY,
-    CUSTOM
+    ONE_KEY
 }

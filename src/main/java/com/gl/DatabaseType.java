@@ -8,8 +8,8 @@ public enum DatabaseType {
     AC,
     TV,
     STB,
-    DVD,
     IPTV,
+    DVD,
     FAN,
     PROJECTOR,
     AIR_PURIFIER

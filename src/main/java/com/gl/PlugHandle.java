@@ -34,6 +34,12 @@ public abstract class PlugHandle {
     public abstract byte plugPushSwitch(String homeId, int deviceId, byte operation, byte type);
 
     /**
+     * Reads (operation 0) or sets (operation 1) the delay, in minutes, that a double click on the
+     * plug's button starts; 0 is no delay.
+     */
+    public abstract byte plugDoubleClick(String homeId, int deviceId, byte operation, short time);
+
+    /**
      * Power consumption by year (1), month (2) or week (3) for the given date.
      */
     public abstract byte plugElectricConsumeCheck(String homeId, int deviceId, byte timeId, short year, byte month,

@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,7 +38,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start command's runner. It starts the app at its launcher, takes the steps given in
@@ -55,6 +58,8 @@ public class StartRun {
     private static final int HEIGHT = 800;
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** The activity each started one was started from, which gets its result when it finishes. */
+    private final Map<Activity, Activity> callers = new HashMap<>();
     private int screen;
     private CharSequence lastToast;
 
@@ -118,7 +123,9 @@ public class StartRun {
                 }
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    Activity caller = current();
                     controllers.add(Robolectric.buildActivity(cls, next).setup());
+                    callers.put(current(), caller);
                 } catch (ClassNotFoundException e) {
                     System.out.println("(no activity " + next.getComponent().getClassName() + ")");
                 }
@@ -127,6 +134,14 @@ public class StartRun {
                 if (c.get().isFinishing() && controllers.size() > 1) {
                     c.pause().stop().destroy();
                     controllers.remove(c);
+                    Activity caller = callers.remove(c.get());
+                    if (caller != null && !caller.isFinishing()) {
+                        try {
+                            shadowOf(caller).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                            // Started without asking for a result.
+                        }
+                    }
                 }
             }
         }
@@ -228,13 +243,15 @@ public class StartRun {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         boolean first = true;
-        for (View root : roots()) {
-            printText(root);
+        List<View> roots = roots();
+        for (View root : roots) {
             if (root.getWidth() == 0) {
                 int mode = first ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
                 root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, mode), View.MeasureSpec.makeMeasureSpec(HEIGHT, mode));
                 root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
             }
+            // Check marks and other state animations are shown at their end.
+            root.jumpDrawablesToCurrentState();
             int save = canvas.save();
             if (!first) {
                 // Dialogs and popups are drawn over a dimmed screen, in the middle.
@@ -245,6 +262,10 @@ public class StartRun {
             canvas.restoreToCount(save);
             first = false;
         }
+        // Printed after drawing: a drawing pass ends the scrolls (like a pager's) started before it.
+        for (View root : roots) {
+            printText(root);
+        }
         File file = new File("target/screens", String.format("%02d-%s.png", screen, name));
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -253,7 +274,8 @@ public class StartRun {
     }
 
     private void printText(View view) {
-        if (!view.isShown()) {
+        // Views scrolled off the window, like the pager's other pages, are not on the screen.
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
@@ -267,7 +289,8 @@ public class StartRun {
             }
             if (!text.isEmpty()) {
                 String idName = "";
-                if (view.getId() != View.NO_ID) {
+                // Resource ids carry a package byte; ids made in code have none.
+                if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
                     try {
                         idName = view.getResources().getResourceEntryName(view.getId());
                     } catch (Resources.NotFoundException e) {

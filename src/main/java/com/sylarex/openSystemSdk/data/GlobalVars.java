@@ -112,12 +112,12 @@ public class GlobalVars {
     public static TimezoneActionInfo actInfo;
     public static GSMModelInfo gsmModelInfo;
     public static TempHumInfo tempHumOffsetInfo;
-    public static ArrayList<ColorTempRangeInfo> colorTempRangeInfoList;
+    public static ArrayList<ColorTempRangeInfo> colorTempRangeInfoList = new ArrayList<>();
     public static ArrayList<MTSStateInfo> mtStateInfoList;
     public static ArrayList<CenterLinkInfo> linkInfos;
     public static ArrayList<LocationPartState> partStates;
     public static LightMultCtrlInfo editLightMultCtrlInfo;
-    public static ArrayList<LightMultCtrlInfo> lightMutiCtrlInfoList;
+    public static ArrayList<LightMultCtrlInfo> lightMutiCtrlInfoList = new ArrayList<>();
     /**
      * Device ids with a firmware update in progress.
      */
@@ -125,7 +125,7 @@ public class GlobalVars {
 
     // Slaves: sirens, macro panels, records and notifications
     public static ArrayList<SirenInfo> sirenInfoList;
-    public static ArrayList<MacroPanelInfo> panelInfoList;
+    public static ArrayList<MacroPanelInfo> panelInfoList = new ArrayList<>();
     public static ArrayList<SubRecordInfo> subRecordInfoList;
     public static ArrayList<SlaveDurationNotify> slaveNotificationList;
     public static SlaveDurationNotify editNotificationInfo;

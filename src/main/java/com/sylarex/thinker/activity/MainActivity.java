@@ -460,9 +460,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only handles the return from the assistant screen. It re-checks the tab that was active
-        // before it opened.
-        if (requestCode == 10 && resultCode == RESULT_OK) {
+        // Only handles the return from the assistant screen, by its close button or the back key.
+        // It re-checks the tab that was active before it opened.
+        if (requestCode == 10) {
             switch (curTabIndex) {
                 case 0:
                     viewPager.setCurrentItem(0);

@@ -141,23 +141,26 @@ public class MoreHeadLayout extends ViewGroup {
     }
 
     public void showHead() {
-        slideTo(0, true);
+        slideTo(true);
     }
 
     public void hideHead() {
-        slideTo(getHeight(), false);
+        slideTo(false);
     }
 
-    private void slideTo(int scrollY, boolean shown) {
+    private void slideTo(final boolean shown) {
         if (animator != null) {
             animator.cancel();
         }
-        animator = ValueAnimator.ofInt(getScrollY(), scrollY);
+        final int from = getScrollY();
+        animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(300);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                scrollTo(0, (Integer) animation.getAnimatedValue());
+                // The end is read on every frame: the height changes as the tab bar comes and goes.
+                int to = shown ? 0 : getHeight();
+                scrollTo(0, (int) (from + (to - from) * animation.getAnimatedFraction()));
             }
         });
         animator.start();

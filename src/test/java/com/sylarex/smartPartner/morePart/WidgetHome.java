@@ -5,6 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
@@ -15,11 +23,16 @@ import com.gl.GlDevType;
 import com.gl.HomeInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.openSystemSdk.utils.SharePrefUtil;
+import com.sylarex.smartPartner.morePart.appWidget.manage.WidgetDevSetActivity2;
+import com.sylarex.smartPartner.morePart.appWidget.manage.WidgetManageActivity;
+import com.yiyun.tz.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -97,6 +110,66 @@ final class WidgetHome {
             }
         }
         plug = host = null;
+    }
+
+    /**
+     * Touches the middle of the view through its window, so list rows that watch touches get it.
+     */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
+    }
+
+    /**
+     * Whether the view and every view holding it are visible (a widget's views have no window).
+     */
+    static boolean shown(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The texts the list shows, top to bottom.
+     */
+    static List<String> texts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.item_name)).getText().toString());
+        }
+        return texts;
+    }
+
+    /**
+     * Opens the widget device editor from the manage screen, picks the first key of the first
+     * device and saves; returns the editor's intent.
+     */
+    static Intent pickDevice(WidgetManageActivity manage) throws InterruptedException {
+        manage.findViewById(R.id.add_quick_ctrl).performClick();
+        Intent edit = shadowOf(manage).getNextStartedActivity();
+        WidgetDevSetActivity2 editor = Robolectric.buildActivity(WidgetDevSetActivity2.class, edit).setup().get();
+        ExpandableListView list = editor.findViewById(R.id.expendablelistview);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        list.expandGroup(0);
+        list.performItemClick(null, 1, 0);
+        toolbarRight(editor.findViewById(R.id.title_bar));
+        return edit;
+    }
+
+    /**
+     * Taps the text button at the right of a CommonToolbar.
+     */
+    static void toolbarRight(ViewGroup bar) {
+        ((ViewGroup) bar.getChildAt(2)).getChildAt(1).performClick();
     }
 
     /**

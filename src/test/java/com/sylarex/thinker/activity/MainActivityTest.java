@@ -3,6 +3,7 @@ package com.sylarex.thinker.activity;
 import static com.sylarex.thinker.StartFlow.idle;
 import static com.sylarex.thinker.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,8 +28,10 @@ import com.yiyun.tz.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 
@@ -81,6 +84,13 @@ public class MainActivityTest {
         shadowOf(main).receiveResult(assistant, Activity.RESULT_OK, null);
         assertEquals(3, pager.getCurrentItem());
         assertTrue(((RadioButton) main.findViewById(R.id.rb_mine)).isChecked());
+
+        // Left with the back key, the assistant gives no result; the last tab comes back too.
+        main.findViewById(R.id.rb_room).performClick();
+        main.findViewById(R.id.rb_assistant).performClick();
+        shadowOf(main).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(((RadioButton) main.findViewById(R.id.rb_room)).isChecked());
     }
 
     @Test
@@ -102,6 +112,25 @@ public class MainActivityTest {
 
         StartFlow.signInToMain(second);
         assertEquals("Second A", GlobalVars.currentHome.mName);
+    }
+
+    @Test
+    public void alarmDialogGoesOnFinishActivity() throws Exception {
+        String phone = StartFlow.newAccount();
+        StartFlow.signIn(phone);
+        StartFlow.makeHome("Dialog home");
+        Intent intent = new Intent(app, DialogActivity.class)
+                .putExtra("homeId", GlobalVars.soLib.homeHandle.getHomeList().get(0).mHomeId).putExtra("deviceId", 3);
+        GlobalVars.mDialogActivity = true;
+        ActivityController<DialogActivity> dialog = Robolectric.buildActivity(DialogActivity.class, intent).setup();
+        assertTrue(((TextView) dialog.get().findViewById(R.id.alarmMsgTv)).getText().toString()
+                .endsWith(app.getString(R.string.text_alarm)));
+        // AlarmInfoUtil sends it as a global broadcast once the last alarm has gone.
+        app.sendBroadcast(new Intent("finishActivity").setPackage(app.getPackageName()));
+        idle(100);
+        assertTrue(dialog.get().isFinishing());
+        dialog.pause().stop().destroy();
+        assertFalse(GlobalVars.mDialogActivity);
     }
 
     @Test

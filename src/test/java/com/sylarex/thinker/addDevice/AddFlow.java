@@ -4,6 +4,10 @@ import static com.sylarex.thinker.StartFlow.idle;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
@@ -11,6 +15,7 @@ import com.gl.DeviceMainType;
 import com.gl.DiscoverDeviceInfo;
 import com.gl.DiscoverType;
 import com.gl.GlDevType;
+import com.gl.HomeInfo;
 import com.gl.RoomInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.thinker.StartFlow;
@@ -55,6 +60,30 @@ final class AddFlow {
         GlobalVars.soLib.deviceHandle.deviceHomeSetReq(GlobalVars.currentHome.mHomeId, GlobalVars.currentRoom.mRoomId, info, false);
         idle(300);
         return device(HOST_MAC);
+    }
+
+    /**
+     * Takes every device bound by md5 out of the signed-in account's homes, so the next test
+     * finds the network's devices free again (the stand-in's cloud lives as long as the JVM).
+     */
+    static void release() {
+        for (HomeInfo home : GlobalVars.soLib.homeHandle.getHomeList()) {
+            for (DeviceInfo d : GlobalVars.soLib.roomHandle.getDeviceListAll(home.mHomeId)) {
+                if (d.mSubId == 0) {
+                    GlobalVars.soLib.deviceHandle.deviceHomeSetNoneReq(home.mHomeId, d.mDeviceId);
+                }
+            }
+        }
+        idle(300);
+    }
+
+    /** Touches the list's row at the index, as a finger does. */
+    static void tapRow(RecyclerView list, int index) {
+        long now = SystemClock.uptimeMillis();
+        float y = list.getChildAt(index).getTop() + list.getChildAt(index).getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
+        idle(500);
     }
 
     /** The current home's device with the md5, or null. */

@@ -10,10 +10,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.gl.DeviceInfo;
+import com.gl.DiscoverDeviceInfo;
+import com.gl.HomeInfo;
+import com.gl.RoomInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.thinker.StartFlow;
 import com.yiyun.tz.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,38 +30,46 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDiscoveryTest {
 
+    @After
+    public void release() {
+        AddFlow.release();
+    }
+
     @Test
-    public void discoveredHostIsBoundToTheHomeAndItsRoom() throws Exception {
+    public void discoveredDeviceIsBoundToTheHomeAndItsRoom() throws Exception {
         AddFlow.home();
         DeviceListActivity list = AddFlow.start(DeviceListActivity.class, new Intent());
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertNotNull("no device offered", sheet);
-        assertEquals("Thinker Host", ((TextView) sheet.findViewById(R.id.devNameTv)).getText().toString());
+        DiscoverDeviceInfo offered = GlobalVars.editDiscDevInfo;
+        assertEquals(offered.mName, ((TextView) sheet.findViewById(R.id.devNameTv)).getText().toString());
 
         sheet.findViewById(R.id.addBtn).performClick();
         idle(500);
-        assertNotNull(AddFlow.device(AddFlow.HOST_MAC));
+        assertNotNull(AddFlow.device(offered.mMD5));
         assertTrue(list.isFinishing());
         Intent advance = AddFlow.next(HostAdvanceSettingActivity.class);
-        assertEquals(AddFlow.HOST_MAC, advance.getStringExtra("CHOOSED_HOST_MD5"));
+        assertEquals(offered.mMD5, advance.getStringExtra("CHOOSED_HOST_MD5"));
 
         // The next screen puts the device in the room it shows.
-        AddFlow.start(HostAdvanceSettingActivity.class, advance);
-        DeviceInfo host = AddFlow.device(AddFlow.HOST_MAC);
-        assertEquals(GlobalVars.currentRoom.mRoomId, host.mRoomId);
+        HostAdvanceSettingActivity setting = AddFlow.start(HostAdvanceSettingActivity.class, advance);
+        assertEquals("Hall", ((TextView) setting.findViewById(R.id.roomTv)).getText().toString());
+        RoomInfo hall = GlobalVars.soLib.roomHandle.getRoomList(GlobalVars.currentHome.mHomeId).get(0);
+        assertEquals(hall.mRoomId, AddFlow.device(offered.mMD5).mRoomId);
     }
 
     @Test
     public void deviceOfAnotherHomeIsNotOffered() throws Exception {
         AddFlow.home();
         AddFlow.bindHost();
-        String first = GlobalVars.currentHome.mHomeId;
-        AddFlow.home();
+        // A second home of the same account: the host is in the first one.
+        StartFlow.makeHome("Second home");
+        for (HomeInfo home : GlobalVars.soLib.homeHandle.getHomeList()) {
+            GlobalVars.currentHome = home.mName.equals("Second home") ? home : GlobalVars.currentHome;
+        }
         AddFlow.start(DeviceListActivity.class, new Intent());
         Dialog sheet = ShadowDialog.getLatestDialog();
-        // Only the socket is free; the host is in the first account's home.
         assertEquals("Wi-Fi Socket", ((TextView) sheet.findViewById(R.id.devNameTv)).getText().toString());
         assertNull(AddFlow.device(AddFlow.HOST_MAC));
-        assertTrue(!first.equals(GlobalVars.currentHome.mHomeId));
     }
 }

@@ -41,7 +41,7 @@ public class RemoteSheetsTest {
         ControlFlow.sheet(main, fan).getView().findViewById(R.id.switchImgV).performClick();
         idle(300);
         // An unlearned key offers learning it from the remote or making a code.
-        StartFlow.tap(ControlFlow.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.text_learn)));
+        StartFlow.tap(ControlFlow.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.text_learn)));
         idle(1000);
         List<KeyInfo> keys = GlobalVars.soLib.rcHandle.getKeyList(GlobalVars.currentHome.mHomeId, fan.mDeviceId);
         assertEquals(1, keys.size());

@@ -136,7 +136,7 @@ public class SlaveSheetsTest {
         assertEquals(SetMacroKeyChooseAty.class.getName(), choose.getComponent().getClassName());
         SetMacroKeyChooseAty keyAty = Robolectric.buildActivity(SetMacroKeyChooseAty.class, choose).setup().get();
         idle(300);
-        StartFlow.tap(ControlFlow.withText(keyAty.getWindow().getDecorView(), "Control a switch"));
+        StartFlow.tap(ControlFlow.row(keyAty.getWindow().getDecorView(), "Control a switch"));
         Intent fbChoose = nextStarted();
         assertEquals(MacroPanelFbChooseActivity.class.getName(), fbChoose.getComponent().getClassName());
         MacroPanelFbChooseActivity fbAty = Robolectric.buildActivity(MacroPanelFbChooseActivity.class, fbChoose).setup().get();

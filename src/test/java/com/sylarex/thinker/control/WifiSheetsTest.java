@@ -6,7 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,6 +67,18 @@ public class WifiSheetsTest {
         assertEquals(255, state.mWhite);
         assertEquals(100, state.mBrightness);
         assertTrue(sheet.findViewById(R.id.switchImgV).isSelected());
+    }
+
+    @Test
+    public void bulbBrightnessDraggedToZeroSendsOne() {
+        DeviceInfo bulb = ControlFlow.wifi(GlDevType.RGBW_BULB, ControlFlow.BULB, "Desk bulb");
+        SeekBar bar = ControlFlow.sheet(main, bulb).getView().findViewById(R.id.brightnessBar);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, bar.getHeight() / 2f, 0));
+        idle(500);
+        assertEquals(1, bar.getProgress());
+        assertEquals(1, GlobalVars.soLib.singleHandle.getColorBulbState(GlobalVars.currentHome.mHomeId, bulb.mDeviceId).mBrightness);
     }
 
     @Test

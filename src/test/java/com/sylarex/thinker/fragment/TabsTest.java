@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -77,6 +79,27 @@ public class TabsTest {
         assertEquals("South", GlobalVars.currentHome.mName);
         assertEquals(1, SharePrefUtil.getInt(app, "CHOOSE_HOME_INDEX", 0));
         assertEquals(GlobalVars.currentHome.mHomeId, SharePrefUtil.getString(app, "CHOOSE_HOME_ID", ""));
+    }
+
+    @Test
+    public void pullingTheHomeDownShowsTheBasementAndToHomeReturns() throws Exception {
+        MainActivity main = mainWithHomes("Basement home");
+        View head = fragment(main, HomeFragment2.class).getView().findViewById(R.id.moreHeadLayout);
+        long now = SystemClock.uptimeMillis();
+        head.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 300; y += 20) {
+            head.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        head.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, 100, 300, 0));
+        idle(500);
+        assertEquals(0, head.getScrollY());
+        assertEquals(View.GONE, main.findViewById(R.id.radioGroup).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.toHomeLayout).getVisibility());
+
+        main.findViewById(R.id.toHome).performClick();
+        idle(500);
+        assertEquals(head.getHeight(), head.getScrollY());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.radioGroup).getVisibility());
     }
 
     @Test

@@ -20,6 +20,10 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gl.ActionFullType;
+import com.gl.ActionInfo;
+import com.gl.ConditionInfo;
+import com.gl.MacroFullInfo;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -43,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -166,12 +171,16 @@ public class AccountTest {
     @Test
     public void historyListsTheAlertsPushedToTheAccount() throws Exception {
         MineFlow.adminWithHome("Spoken");
+        GlobalVars.soLib.macroHandle.macroSetReq(GlobalVars.currentHome.mHomeId, ActionFullType.INSERT,
+                new MacroFullInfo(0, "Movie night", 1, false, false, "", new ArrayList<ConditionInfo>(),
+                        new ArrayList<ConditionInfo>(), new ArrayList<ActionInfo>(), 0, null));
+        idle(300);
         CountDownLatch answered = new CountDownLatch(1);
         new VoiceControlTask(reply -> answered.countDown())
-                .sendControlRequest(new VoiceControlOrderBean("disarm", GlobalVars.currentHome.mHomeId, "EN"));
+                .sendControlRequest(new VoiceControlOrderBean("run movie night", GlobalVars.currentHome.mHomeId, "EN"));
         assertTrue(answered.await(10, TimeUnit.SECONDS));
         HistoryActivity history = MineFlow.open(HistoryActivity.class);
-        for (int i = 0; i < 100 && !MineFlow.shows(history, "disarm"); i++) {
+        for (int i = 0; i < 100 && !MineFlow.shows(history, "run movie night"); i++) {
             Thread.sleep(50);
             idle(50);
         }

@@ -1,13 +1,13 @@
 package com.sylarex.thinker.mine;
 
 import static com.sylarex.thinker.mine.MineFlow.tap;
+import static com.sylarex.thinker.mine.MineFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Job 1: homes are added, renamed, given a background and a control center, handed to another
- * admin and deleted, from the home list of the mine tab.
+ * admin and deleted, from the home list of the mine tab; a new home needs a name and a room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomesTest {
@@ -62,6 +62,23 @@ public class HomesTest {
         String[] names = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.default_room_name);
         assertEquals(Arrays.asList(names[0], names[1], names[5], names[2]), rooms);
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void aHomeNeedsANameAndOneRoomAtLeast() throws Exception {
+        MineFlow.adminWithHome("Only");
+        AddHomeActivity add = MineFlow.open(AddHomeActivity.class);
+        RecyclerView rooms = add.findViewById(R.id.recyclerView);
+        tap(rooms.getChildAt(0));
+        tap(rooms.getChildAt(1));
+        tap(rooms.getChildAt(2));
+        assertEquals(text(R.string.text_must_choose_one_room), MineFlow.toast());
+        assertTrue(rooms.getChildAt(2).findViewById(R.id.selected_icon).isSelected());
+        ((EditText) add.findViewById(R.id.text_home_name)).setText("  ");
+        MineFlow.toolbarRight(add);
+        assertEquals(text(R.string.text_name_no_empty), MineFlow.toast());
+        assertEquals(1, GlobalVars.soLib.homeHandle.getHomeList().size());
+        assertFalse(add.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.sylarex.thinker.mine;
 
+import static com.sylarex.thinker.mine.MineFlow.idle;
 import static com.sylarex.thinker.mine.MineFlow.tap;
 import static com.sylarex.thinker.mine.MineFlow.text;
 import static org.junit.Assert.assertEquals;
@@ -7,7 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.MemberInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.service.TimingUpdateService;
 import com.sylarex.thinker.mine.homeManage.HomeInfoSettingActivity;
 import com.sylarex.thinker.mine.homeManage.HomeManageMainActivity;
 import com.sylarex.thinker.mine.homeManage.InvitationListActivity;
@@ -24,12 +28,13 @@ import com.yiyun.tz.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2: the admin invites an account, which sees and accepts the invitation; members' notes are
- * edited and members removed. Then the rules: an invite needs a phone number or mail, and a
+ * Job 2: the admin invites an account, which sees and accepts the invitation (the open home list
+ * picks it up by itself); members' notes are edited and members removed. Then the rules: an invite needs a phone number or mail, and a
  * member may not rename the home but may leave it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +63,26 @@ public class MembersTest {
         assertNotNull(MineFlow.home("Shared"));
         assertTrue(MineFlow.member(homeId, guest).mValid);
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void anInvitationSentMeanwhileShowsOnTheOpenHomeList() throws Exception {
+        String guest = MineFlow.newAccount();
+        MineFlow.signIn(guest);
+        HomeManageMainActivity homes = MineFlow.open(HomeManageMainActivity.class);
+        assertEquals(TimingUpdateService.class.getName(),
+                shadowOf(homes).getNextStartedService().getComponent().getClassName());
+        Robolectric.buildService(TimingUpdateService.class).create().startCommand(0, 1);
+        TextView tip = homes.findViewById(R.id.new_invitation_tip);
+        assertEquals(View.GONE, tip.getVisibility());
+
+        MineFlow.adminWithHome("Later");
+        GlobalVars.soLib.homeHandle.homeMemberSetReq(GlobalVars.editHome.mHomeId, "invite",
+                new MemberInfo(guest, "", "", false, 0, "", ""));
+        GlobalVars.soLib.userHandle.toSetUserAccountReq(guest);
+        idle(11000);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals("1", tip.getText().toString());
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.gl.MacroInfo;
 import com.gl.SecurityModeType;
 import com.gl.SlaveType;
 import com.sylarex.openSystemSdk.data.GlobalVars;
-import com.sylarex.thinker.StartFlow;
 import com.wx.wheelview.widget.WheelView;
 import com.yiyun.tz.R;
 
@@ -89,7 +88,7 @@ public class AddSceneTest {
         Activity detail = start(nextStarted());
         detail.findViewById(R.id.securittModeView).performClick();
         idle(300);
-        StartFlow.tap(SceneHome.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        SceneHome.tap(SceneHome.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 detail.getString(R.string.text_at_home_alarm)));
         SceneHome.toolbarRight(detail);
 

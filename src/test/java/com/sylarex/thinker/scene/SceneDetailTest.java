@@ -18,7 +18,6 @@ import com.gl.MacroFullInfo;
 import com.gl.SecurityModeType;
 import com.gl.SlaveType;
 import com.sylarex.openSystemSdk.data.GlobalVars;
-import com.sylarex.thinker.StartFlow;
 import com.sylarex.thinker.mine.ScenesManageActivity;
 import com.yiyun.tz.R;
 
@@ -60,7 +59,7 @@ public class SceneDetailTest {
     @Test
     public void sceneFromTheListRunsAndIsDeleted() {
         Activity list = SceneHome.open(new Intent(RuntimeEnvironment.getApplication(), ScenesManageActivity.class));
-        StartFlow.tap(SceneHome.shown(list, "Good night"));
+        SceneHome.tap(SceneHome.shown(list, "Good night"));
         Activity detail = SceneHome.open(nextStarted());
         assertEquals("Good night", ((TextView) detail.findViewById(R.id.sceneNameTv)).getText().toString());
 

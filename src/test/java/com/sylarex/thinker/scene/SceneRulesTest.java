@@ -13,12 +13,16 @@ import android.widget.TextView;
 import com.gl.ColorBulbState;
 import com.gl.ConditionInfo;
 import com.gl.ConditionType;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
 import com.gl.GlDevType;
 import com.gl.MacroFullInfo;
 import com.gl.SecurityModeType;
+import com.gl.SlaveType;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.enumdata.BulbModeType;
 import com.sylarex.thinker.scene.action.ColorBulbActionSetActivity;
+import com.sylarex.thinker.scene.condition.ConditionDeviceListActivity;
 import com.sylarex.thinker.scene.condition.ValidTimeActivity;
 import com.wx.wheelview.widget.WheelView;
 import com.yiyun.tz.R;
@@ -84,6 +88,23 @@ public class SceneRulesTest {
         SceneHome.toolbarRight(time);
         assertTrue(time.isFinishing());
         assertEquals(23 * 60, GlobalVars.macroFullInfo.mTriggers.get(0).mTime);
+    }
+
+    @Test
+    public void motionTriggerValueIsEncodedThroughTheSdk() {
+        DeviceInfo pir = SceneHome.sub(DeviceMainType.SLAVE, SlaveType.MOTION_SENSOR.ordinal(), "Hall motion");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConditionDeviceListActivity.class)
+                .putExtra("trigger", true).putExtra("isFromSceneDetailPage", true);
+        Activity devices = SceneHome.open(intent);
+        SceneHome.click(devices, "Hall motion");
+        Activity set = SceneHome.open(nextStarted());
+        set.findViewById(R.id.onBtn).performClick();
+        SceneHome.toolbarRight(set);
+
+        ConditionInfo trigger = GlobalVars.macroFullInfo.mTriggers.get(0);
+        assertEquals(ConditionType.DEVICE, trigger.mType);
+        assertEquals(pir.mSubId, trigger.mSubId);
+        assertTrue(GlobalVars.soLib.conditionHandle.getDoorMotionState(trigger.mValue));
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.gl.GlDevType;
 import com.gl.SingleTimerActionType;
 import com.gl.SmartPiTimerFull;
 import com.sylarex.openSystemSdk.data.GlobalVars;
-import com.sylarex.thinker.StartFlow;
 import com.sylarex.thinker.timing.SmartPiTimingListActivity;
 import com.yiyun.tz.R;
 
@@ -75,7 +74,7 @@ public class SmartTimingTest {
                 SingleTimerActionType.INSERT, new SmartPiTimerFull(0, "Wake up", 7 * 60, 0x11, true, new ArrayList<>()));
         idle(300);
         Activity list = list();
-        StartFlow.tap(SceneHome.shown(list, "Wake up"));
+        SceneHome.tap(SceneHome.shown(list, "Wake up"));
         Activity edit = SceneHome.open(nextStarted());
         String days = ((TextView) edit.findViewById(R.id.text_repeat)).getText().toString();
         ((EditText) edit.findViewById(R.id.editTimerName)).setText("Get up");

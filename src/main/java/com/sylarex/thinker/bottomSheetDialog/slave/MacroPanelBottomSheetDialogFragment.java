@@ -129,10 +129,10 @@ public class MacroPanelBottomSheetDialogFragment extends BaseBottomSheetDialogFr
     }
 
     private void initNormalView() {
-        // Copies only when the shared list is non-empty, but then assumes it holds at least
-        // panelRoad entries.
+        // The shared list may still hold the keys of a panel opened before (a one-key panel, say),
+        // so no more entries are copied than it holds.
         if (GlobalVars.panelInfoList.size() > 0) {
-            for (int i = 0; i < panelRoad; i++) {
+            for (int i = 0; i < panelRoad && i < GlobalVars.panelInfoList.size(); i++) {
                 panelInfoList.set(i, GlobalVars.panelInfoList.get(i));
             }
         }

@@ -33,7 +33,7 @@ public class WidgetDBManager {
         ContentValues values = new ContentValues();
         values.put("home_id",homeId);
         values.put("user_id",userId);
-        values.put("dev_info",dev_info);
+        values.put("widget_info",dev_info);
         long rowid = db.insertOrThrow(TABLE_DEVICE, null, values);
         db.close();
         return rowid;

@@ -1,0 +1,74 @@
+package com.sylarex.thinker.addDevice;
+
+import static com.sylarex.thinker.StartFlow.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.gl.CarrierType;
+import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
+import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.thinker.addDevice.remoteControl.RemoteControlBindActivity;
+import com.yiyun.tz.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 4, its last step: the infrared model the user tested is bound to the host as a remote, under
+ * the name given.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteControlTest {
+
+    @After
+    public void release() {
+        AddFlow.release();
+    }
+
+    /** The bind screen as the test-code page opens it for a TV model of the brand. */
+    private static RemoteControlBindActivity bindScreen() throws Exception {
+        AddFlow.home();
+        // The add-device list makes the home's only host the one to add through.
+        GlobalVars.addSlaveHost = GlobalVars.addDevThinker = AddFlow.bindHost();
+        Intent intent = new Intent()
+                .putExtra("DEV_MAIN_TYPE", DeviceMainType.DATABASE.ordinal())
+                .putExtra("SUB_TYPE", 2)
+                .putExtra("FILE_ID", 1021)
+                .putExtra("CARRIER_TYPE", CarrierType.CARRIER_38.ordinal())
+                .putExtra("DEV_NAME", "TCL");
+        return AddFlow.start(RemoteControlBindActivity.class, intent);
+    }
+
+    @Test
+    public void testedModelIsBoundAsARemoteOfTheHost() throws Exception {
+        RemoteControlBindActivity bind = bindScreen();
+        assertEquals("TCL", ((EditText) bind.findViewById(R.id.nameEdt)).getText().toString());
+        ((EditText) bind.findViewById(R.id.nameEdt)).setText("Living TV");
+        bind.findViewById(R.id.okBtn).performClick();
+        idle(500);
+        DeviceInfo remote = null;
+        for (DeviceInfo d : AddFlow.devices()) {
+            remote = d.mMainType == DeviceMainType.DATABASE ? d : remote;
+        }
+        assertNotNull(remote);
+        assertEquals("Living TV", remote.mName);
+        assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void nameLongerThan24BytesIsRefused() throws Exception {
+        RemoteControlBindActivity bind = bindScreen();
+        ((EditText) bind.findViewById(R.id.nameEdt)).setText("A remote with a very long name");
+        bind.findViewById(R.id.okBtn).performClick();
+        idle(500);
+        assertFalse(bind.isFinishing());
+    }
+}
