@@ -91,13 +91,24 @@ public class CloudServer implements HttpHandler {
         }
         if (slot == null) {
             AtomicReference<HttpHandler> handler = new AtomicReference<>();
-            HttpsServer server;
-            try {
-                server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
-            } catch (BindException e) {
-                // Another test run on this machine serves the port; its stand-in answers instead.
-                System.err.println("cloud stand-in: port 443 is taken, not serving: " + e.getMessage());
-                return current;
+            HttpsServer server = null;
+            // The previous test JVM may still be closing its server: wait for the port a while.
+            for (int tries = 0; server == null; tries++) {
+                try {
+                    server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+                } catch (BindException e) {
+                    if (tries == 100) {
+                        // Another test run on this machine serves the port; its stand-in answers instead.
+                        System.err.println("cloud stand-in: port 443 is taken, not serving: " + e.getMessage());
+                        return current;
+                    }
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException interrupted) {
+                        Thread.currentThread().interrupt();
+                        return current;
+                    }
+                }
             }
             server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             server.setExecutor(Executors.newCachedThreadPool(r -> {
