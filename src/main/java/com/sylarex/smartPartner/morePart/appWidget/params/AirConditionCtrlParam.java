@@ -6,16 +6,10 @@ import java.util.List;
  * Gson body of ctrlDeviceRequest for an infrared air conditioner; data lists the attributes to
  * change.
  */
-public class AirConditionCtrlParam {
-    public String method;
-    public String time;
-    public String home_id;
+public class AirConditionCtrlParam extends DeviceParams {
     public int sub_id;
     public String md5;
     public String type;
-    public String appID;
-    public String ramdon;
-    public String sign;
     public List<DataCatetory> data;
 
     /**

@@ -1,7 +1,8 @@
 package com.sylarex.smartPartner.morePart.appWidget.params;
 
 /**
- * Gson body of getDeviceRequest: the signed request for every device of one home.
+ * Gson body of getDeviceRequest: the signed request for every device of one home. The other
+ * requests of the open API carry these fields too, and add their own.
  */
 public class DeviceParams {
     public String method;

@@ -3,16 +3,10 @@ package com.sylarex.smartPartner.morePart.appWidget.params;
 /**
  * Gson body of ctrlDeviceRequest for a socket.
  */
-public class SocketCtrlParams {
-    public String method;
-    public String time;
-    public String home_id;
+public class SocketCtrlParams extends DeviceParams {
     public int sub_id;
     public String md5;
     public String type;
-    public String appID;
-    public String ramdon;
-    public String sign;
     public DataCatetory data;
 
     /**
