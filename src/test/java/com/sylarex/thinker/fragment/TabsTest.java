@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,8 +33,11 @@ import com.sylarex.thinker.room.RoomCollectionManageActivity;
 import com.sylarex.thinker.room.RoomSettingActivity;
 import com.yiyun.tz.R;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,6 +118,14 @@ public class TabsTest {
         assertEquals(RoomSettingActivity.class.getName(), room.getComponent().getClassName());
         assertTrue(room.getBooleanExtra("isAdd", false));
         assertSame(GlobalVars.currentHome, GlobalVars.editHome);
+
+        RoomSettingActivity setting = Robolectric.buildActivity(RoomSettingActivity.class, room).setup().get();
+        ((EditText) setting.findViewById(R.id.nameEdt)).setText("Attic");
+        // The toolbar's right box holds the image, then the text that saves.
+        ((ViewGroup) ((ViewGroup) setting.findViewById(R.id.title)).getChildAt(2)).getChildAt(1).performClick();
+        idle(300);
+        List<RoomInfo> rooms = GlobalVars.soLib.roomHandle.getRoomList(GlobalVars.currentHome.mHomeId);
+        assertEquals("Attic", rooms.get(rooms.size() - 1).mName);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gl.ActionFullType;
 import com.gl.ActionInfo;
 import com.gl.ConditionInfo;
+import com.gl.DeviceInfo;
 import com.gl.MacroFullInfo;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -31,6 +33,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.openSystemSdk.utils.SharePrefUtil;
+import com.sylarex.smartPartner.account.FirmwareUpdateActivity;
 import com.sylarex.smartPartner.account.HistoryActivity;
 import com.sylarex.smartPartner.account.OtherSettingActivity;
 import com.sylarex.smartPartner.account.QRCodeActivity;
@@ -56,7 +59,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Job 5: the safe lock is set, opened with its code or a fingerprint, changed and closed; the
  * other settings, feedback page, records, pushed history and account QR code show what they
- * should. Then the lock's rules: a wrong code never opens it, and the two entries must match.
+ * should, and a host's firmware is updated from the update list. Then the lock's rules: a wrong
+ * code never opens it, and the two entries must match.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -201,5 +205,28 @@ public class AccountTest {
         // The bitmap is the code alone, as drawn, so it is read as a pure barcode.
         assertEquals(phone, new QRCodeReader().decode(image,
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
+    }
+
+    @Test
+    public void aHostsFirmwareIsUpdatedFromTheList() throws Exception {
+        MineFlow.adminWithHome("Updated");
+        DeviceInfo host = MineFlow.addHost("Hall host");
+        try {
+            MineFlow.click(MineFlow.open(ManageCenterActivity2.class), R.id.firmwareUpdateLayout);
+            FirmwareUpdateActivity list = MineFlow.open(FirmwareUpdateActivity.class, MineFlow.lastStarted());
+            assertTrue(MineFlow.shows(list, "Ver 1.1.0"));
+            tap(((RecyclerView) list.findViewById(R.id.firmware_updata_list)).getChildAt(0));
+            // The release notes come from the cloud before the confirmation shows.
+            for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+                Thread.sleep(50);
+                idle(50);
+            }
+            MineFlow.confirm();
+            assertEquals("1.1.0", GlobalVars.soLib.deviceHandle.getGLDeviceStateInfo(GlobalVars.currentHome.mHomeId,
+                    host.mDeviceId).mCurVer);
+            assertEquals(View.VISIBLE, list.findViewById(R.id.rl_newest_show).getVisibility());
+        } finally {
+            MineFlow.releaseHost(host);
+        }
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,7 +99,9 @@ public class HomesTest {
         HomeInfoActivity info = MineFlow.open(HomeInfoActivity.class);
         MineFlow.click(info, R.id.rl_background_manager);
         HomeDefaultBgAty picker = MineFlow.open(HomeDefaultBgAty.class, MineFlow.lastStarted());
-        tap(((RecyclerView) picker.findViewById(R.id.bgList)).getChildAt(2));
+        RecyclerView pictures = picker.findViewById(R.id.bgList);
+        assertTrue(MineFlow.pictured((ImageView) pictures.getChildAt(2).findViewById(R.id.bgImg)));
+        tap(pictures.getChildAt(2));
         assertEquals(3, MineFlow.home("Painted").mImgId);
         assertEquals(11, shadowOf(picker).getResultCode());
         assertEquals(2, shadowOf(picker).getResultIntent().getIntExtra("defualtPic", -1));

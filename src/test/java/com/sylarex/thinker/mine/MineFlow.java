@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gl.DeviceInfo;
@@ -210,6 +211,18 @@ final class MineFlow {
             }
         }
         return null;
+    }
+
+    /**
+     * Whether the picture the app loads in the background (Glide) reaches the view within five
+     * seconds.
+     */
+    static boolean pictured(ImageView view) throws InterruptedException {
+        for (int i = 0; i < 100 && view.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        return view.getDrawable() != null;
     }
 
     static String toast() {

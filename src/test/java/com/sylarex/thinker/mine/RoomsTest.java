@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,7 +62,9 @@ public class RoomsTest {
         MineFlow.click(info, R.id.rl_room_photo);
         Intent pick = MineFlow.lastStarted();
         ChooseRoomImgActivity pictures = MineFlow.open(ChooseRoomImgActivity.class, pick);
-        tap(((RecyclerView) pictures.findViewById(R.id.room_list)).getChildAt(3));
+        RecyclerView tiles = pictures.findViewById(R.id.room_list);
+        assertTrue(MineFlow.pictured((ImageView) tiles.getChildAt(3).findViewById(R.id.room_background)));
+        tap(tiles.getChildAt(3));
         shadowOf(info).receiveResult(pick, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
         MineFlow.click(info, R.id.rl_name_manager);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("Music room");

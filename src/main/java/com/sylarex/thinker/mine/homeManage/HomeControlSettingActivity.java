@@ -164,10 +164,10 @@ public class HomeControlSettingActivity extends BaseActivity {
     }
 
     private RoomInfo getDevRoom(DeviceInfo devInfo) {
-        // Rooms come from the current home, not the edited one. A room with id 0 and the default
+        // Rooms come from the edited home, whose hosts are listed. A room with id 0 and the default
         // room name is placed first, so devices with room id 0 show it. This runs for every bound
         // row.
-        List<RoomInfo> roomList = GlobalVars.soLib.roomHandle.getRoomList(GlobalVars.currentHome.mHomeId);
+        List<RoomInfo> roomList = GlobalVars.soLib.roomHandle.getRoomList(GlobalVars.editHome.mHomeId);
         roomList.add(0, new RoomInfo(0, context.getResources().getString(R.string.text_default_room), 1, "", 0));
         for (RoomInfo room : roomList) {
             if (devInfo.mRoomId == room.mRoomId) {
