@@ -86,7 +86,7 @@ final class StubAccount {
      * A device listed in /stub-network.properties: a Wi-Fi device (device.N.*) or one that pairs
      * with a host (slave.N.*, host being the host's MAC). version is the firmware it runs and
      * changes when it is updated; wan is the router setting it was given (JSON), wifi the Wi-Fi
-     * network it was told to offer (JSON, ssid and key).
+     * network it was told to offer (JSON, ssid and key); ssids the Wi-Fi networks it sees.
      */
     static final class NetDev {
         String mac;
@@ -99,6 +99,7 @@ final class StubAccount {
         String ir;
         String wan;
         String wifi;
+        String[] ssids;
         double temp;
         int hum;
         int roads;
@@ -143,7 +144,7 @@ final class StubAccount {
 
     private static NetDev netDev(Properties p, String key) {
         NetDev d = new NetDev();
-        d.mac = p.getProperty(key + "mac", "").trim().toUpperCase();
+        d.mac = p.getProperty(key + "mac", "").trim();
         d.ip = p.getProperty(key + "ip", "").trim();
         d.type = p.getProperty(key + "type", "").trim().toUpperCase();
         d.name = p.getProperty(key + "name", "").trim();
@@ -151,6 +152,7 @@ final class StubAccount {
         d.version = p.getProperty(key + "version", "").trim();
         d.latest = p.getProperty(key + "latest", "").trim();
         d.ir = p.getProperty(key + "ir", "").trim().toUpperCase();
+        d.ssids = p.getProperty(key + "ssids", "").trim().split("\\s*,\\s*");
         d.temp = Double.parseDouble(p.getProperty(key + "temp", "0").trim());
         d.hum = Integer.parseInt(p.getProperty(key + "hum", "0").trim());
         d.roads = Integer.parseInt(p.getProperty(key + "roads", "1").trim());

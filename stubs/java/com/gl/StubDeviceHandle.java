@@ -66,8 +66,8 @@ final class StubDeviceHandle extends DeviceHandle {
     }
 
     /**
-     * Binds the discovered device to the home, in the room (0 for none). isBypro has no effect
-     * here.
+     * Binds the discovered device to the home, in the room (0 for none), under its md5 as
+     * discovery reported it. isBypro has no effect here.
      */
     @Override
     public byte deviceHomeSetReq(String homeId, int roomId, DiscoverDeviceInfo devInfo, boolean isBypro) {
@@ -80,7 +80,7 @@ final class StubDeviceHandle extends DeviceHandle {
         StubAccount.Home owner = acc.homeOf(md5);
         boolean ok = acc.isAdmin(h) && roomOk && !md5.isEmpty() && (owner == null || owner == h);
         if (ok && acc.dev(h, md5, 0) == null) {
-            StubAccount.Dev d = acc.addDev(h, devInfo.mName, devInfo.mMainType, md5, devInfo.mType, 0, roomId);
+            StubAccount.Dev d = acc.addDev(h, devInfo.mName, devInfo.mMainType, devInfo.mMD5, devInfo.mType, 0, roomId);
             acc.record(h, d.info.mName + " added by " + acc.account);
         }
         if (ok && owner == null) {

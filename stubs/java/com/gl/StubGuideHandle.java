@@ -25,8 +25,9 @@ final class StubGuideHandle extends GuideHandle {
     }
 
     /**
-     * The device as discovery reports it to the home with the id. A type naming a main type
-     * (e.g. GUOGEE) is that type, any other a Wi-Fi device type (GlDevType name).
+     * The device as discovery reports it to the home with the id, or with a null id to the
+     * signed-in account (in my home when in any of its homes). A type naming a main type (e.g.
+     * GUOGEE) is that type, any other a Wi-Fi device type (GlDevType name).
      */
     private DiscoverDeviceInfo found(StubAccount.NetDev n, String homeId) {
         DeviceMainType main = DeviceMainType.SYLAREX;
@@ -39,7 +40,8 @@ final class StubGuideHandle extends GuideHandle {
         }
         StubAccount.Home owner = acc.homeOf(n.mac);
         DiscoverType where = owner == null ? DiscoverType.NO_HOME
-                : owner.info.mHomeId.equals(homeId) ? DiscoverType.MY_HOME : DiscoverType.OTHER_HOME;
+                : (homeId == null ? acc.home(owner.info.mHomeId) != null : owner.info.mHomeId.equals(homeId))
+                ? DiscoverType.MY_HOME : DiscoverType.OTHER_HOME;
         return new DiscoverDeviceInfo(n.name, main, main == DeviceMainType.SYLAREX ? type : 0, n.mac, n.ip,
                 (short) n.mac.hashCode(), where, "");
     }
@@ -74,14 +76,14 @@ final class StubGuideHandle extends GuideHandle {
 
     /**
      * Asks the device at the address (packed as Android does, first byte lowest) to report
-     * itself.
+     * itself; the app names no home, so it is judged against all the account's homes.
      */
     @Override
     public void glSentDiscoverToIp(int ip) {
         String addr = (ip & 255) + "." + (ip >> 8 & 255) + "." + (ip >> 16 & 255) + "." + (ip >>> 24);
         for (StubAccount.NetDev n : acc.network) {
             if (n.ip.equals(addr)) {
-                DiscoverDeviceInfo info = found(n, "");
+                DiscoverDeviceInfo info = found(n, null);
                 acc.post("glSentDiscoverToIp " + addr, () -> obs.deviceDiscoverNewResp(info));
             }
         }

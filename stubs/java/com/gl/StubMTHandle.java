@@ -1,8 +1,8 @@
 /*
  * Stand-in for the device SDK's native MT handle (a native library we can't have): MTS smart air
  * switches, found on this host's "network" (the /stub-network.properties entries of type MT, MAC
- * as serial number, roads as their number of breakers) and switched through the cloud, on the
- * in-memory engine (StubAccount).
+ * as serial number, roads as their number of breakers, ssids as the Wi-Fi networks they see) and
+ * switched through the cloud, on the in-memory engine (StubAccount).
  */
 package com.gl;
 
@@ -114,11 +114,17 @@ final class StubMTHandle extends MTHandle {
     }
 
     /**
-     * The networks the switch sees, one per line; none are around this host.
+     * The switch with the MAC answers with the networks it sees (its ssids), one per line; no
+     * other device answers.
      */
     @Override
     public void getWifiList(int ip, String mac) {
-        String list = "";
+        StubAccount.NetDev n = mts(mac);
+        if (n == null) {
+            acc.log("getWifiList unanswered for " + mac);
+            return;
+        }
+        String list = String.join("\n", n.ssids);
         acc.post("getWifiList " + mac, () -> obs.onGetWifiList(list));
     }
 

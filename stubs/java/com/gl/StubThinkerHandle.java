@@ -93,15 +93,16 @@ final class StubThinkerHandle extends ThinkerHandle {
     }
 
     /**
-     * Matching listens for a remote: the code the host hears is the one match.
+     * Matching listens for a remote: the answer is the code the host hears, one entry a byte
+     * (decimal, as the match screen reads it).
      */
     @Override
     public byte thinkerEnterMatch(String homeId, int deviceId) {
         StubAccount.Dev d = host(homeId, deviceId);
         StubAccount.NetDev n = d == null ? null : acc.net(d.info.mMd5);
         ArrayList<String> matches = new ArrayList<>();
-        if (n != null && !n.ir.isEmpty()) {
-            matches.add(n.ir);
+        for (int i = 0; n != null && i + 1 < n.ir.length(); i += 2) {
+            matches.add(Integer.toString(Integer.parseInt(n.ir.substring(i, i + 2), 16)));
         }
         acc.post("thinkerEnterMatch " + deviceId, () -> obs.onSmartMatchResponse(homeId, deviceId, matches));
         return 0;

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +25,7 @@ import com.sylarex.thinker.StartFlow;
 import org.robolectric.Robolectric;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Brings the app to where adding a device starts: a signed-in account with a current home and
@@ -55,11 +58,34 @@ final class AddFlow {
      * Binds the network's host to the current home, as DeviceBindActivity does, and returns it.
      */
     static DeviceInfo bindHost() {
+        return bindHost(HOST_MAC);
+    }
+
+    /** Binds the network's host with the MAC to the current home and returns it. */
+    static DeviceInfo bindHost(String mac) {
         DiscoverDeviceInfo info = new DiscoverDeviceInfo("Thinker Host", DeviceMainType.SYLAREX,
-                GlDevType.THINKER.ordinal(), HOST_MAC, "", (short) 1, DiscoverType.NO_HOME, "");
+                GlDevType.THINKER.ordinal(), mac, "", (short) 1, DiscoverType.NO_HOME, "");
         GlobalVars.soLib.deviceHandle.deviceHomeSetReq(GlobalVars.currentHome.mHomeId, GlobalVars.currentRoom.mRoomId, info, false);
         idle(300);
-        return device(HOST_MAC);
+        return device(mac);
+    }
+
+    /**
+     * Runs the main looper while work goes on in the background (ESP-Touch, cloud requests)
+     * until the condition holds or 10 s pass; tells whether it holds.
+     */
+    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            idle(100);
+            Thread.sleep(20);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Clicks the text button at the right of a CommonToolbar. */
+    static void rightClick(View toolbar) {
+        ((ViewGroup) ((ViewGroup) toolbar).getChildAt(2)).getChildAt(1).performClick();
+        idle(500);
     }
 
     /**

@@ -4,45 +4,130 @@ import static com.sylarex.thinker.StartFlow.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gl.DeviceMainType;
 import com.sylarex.smartPartner.account.QRCodeActivity;
 import com.sylarex.smartPartner.enumdata.AddDevType;
 import com.sylarex.smartPartner.enumdata.ScanType;
 import com.sylarex.smartPartner.thirdDevice.mt.MtAirSwitchScanConfig;
+import com.sylarex.smartPartner.thirdDevice.mt.ui.wired.MtWiredConfigActivity;
+import com.sylarex.smartPartner.thirdDevice.mt.ui.wireless.MtAirSwitchDiscoverActivity;
+import com.sylarex.smartPartner.thirdDevice.mt.ui.wireless.MtWirelessConnectDeviceWifiActivity;
 import com.sylarex.smartPartner.thirdDevice.mt.ui.wireless.MtWirelessSetWifiActivity;
 import com.sylarex.smartPartner.thirdDevice.videogo.scan.main.CaptureActivity;
 import com.sylarex.thinker.StartFlow;
+import com.sylarex.thinker.addDevice.mtSwitch.MtAirSwitchBindActivity;
 import com.sylarex.thinker.mine.homeManage.invite.InviteInfoSetActivity;
 import com.yiyun.tz.R;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 /**
- * Job 5 and the QR scan it rests on: the code is read from a picture the user picks; an air
- * switch's code starts the cloud's check of its MAC.
+ * Job 5 and the QR scan it rests on: an air switch found on the wired network, or set up on the
+ * Wi-Fi it lists, goes on to binding; a QR code is read from a picture the user picks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirSwitchAddTest {
 
+    /** The air switch on the stand-in network. */
+    private static final String MT_MAC = "5CCF7F0A7A06";
+
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
+
+    @After
+    public void release() {
+        AddFlow.release();
+    }
+
+    /** Puts the phone on Wi-Fi, where its last scan saw the network Home, as the system reports it. */
+    private static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ScanResult home = new ScanResult();
+        home.SSID = "Home";
+        home.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.singletonList(home));
+    }
+
+    @Test
+    public void wiredSwitchFoundOnTheNetworkIsBoundToTheHome() throws Exception {
+        AddFlow.home();
+        onWifi();
+        AddFlow.start(MtWiredConfigActivity.class, new Intent().putExtra("devType", AddDevType.MtAirSwitch.ordinal()));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("MAC:" + MT_MAC, ((TextView) sheet.findViewById(R.id.macTv)).getText().toString());
+        sheet.findViewById(R.id.addBtn).performClick();
+        idle(500);
+        MtAirSwitchBindActivity bind = AddFlow.start(MtAirSwitchBindActivity.class, AddFlow.next(MtAirSwitchBindActivity.class));
+        bind.findViewById(R.id.okBtn).performClick();
+        // The home-screen button is added 3 s after the switch.
+        idle(3500);
+        assertEquals(DeviceMainType.MT, AddFlow.device(MT_MAC).mMainType);
+        assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void wirelessSwitchJoinsTheWifiPickedAndIsFoundThereForBinding() throws Exception {
+        AddFlow.home();
+        onWifi();
+        // On the switch's own network: it answers discovery and lists the networks it sees.
+        AddFlow.start(MtWirelessConnectDeviceWifiActivity.class, new Intent().putExtra("devType", AddDevType.MtAirSwitch.ordinal()));
+        MtWirelessSetWifiActivity set = AddFlow.start(MtWirelessSetWifiActivity.class, AddFlow.next(MtWirelessSetWifiActivity.class));
+        RecyclerView list = set.findViewById(R.id.wifi_list);
+        assertEquals(2, list.getChildCount());
+        AddFlow.tapRow(list, 0);
+        set.findViewById(R.id.okBtn).performClick();
+        idle(500);
+        Intent search = AddFlow.next(MtAirSwitchDiscoverActivity.class);
+        assertEquals("Home", search.getStringExtra("SSID"));
+        AddFlow.start(MtAirSwitchDiscoverActivity.class, search);
+        idle(2500);
+        assertEquals(MT_MAC, AddFlow.next(MtAirSwitchBindActivity.class).getStringExtra("SN"));
+    }
+
+    @Test
+    public void searchForASwitchThatNeverAnswersTimesOut() throws Exception {
+        AddFlow.home();
+        onWifi();
+        Intent intent = new Intent().putExtra("SSID", "Home").putExtra("Mac", "0A0B0C0D0E0F").putExtra("key", "secret88");
+        MtAirSwitchDiscoverActivity search = AddFlow.start(MtAirSwitchDiscoverActivity.class, intent);
+        idle(63000);
+        assertEquals(search.getString(R.string.text_search_timeout), ((TextView) search.findViewById(R.id.configTv)).getText().toString());
+        assertNull(StartFlow.nextStarted());
+    }
 
     /** Picks a picture of a QR code holding the text on the scan screen. */
     private void pickCode(CaptureActivity scan, String text) throws Exception {
@@ -87,7 +172,7 @@ public class AirSwitchAddTest {
         scan.findViewById(R.id.pickBtn).performClick();
         Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        assertEquals(scan.getString(R.string.text_invalid), ShadowToast.getTextOfLatestToast());
+        assertEquals(scan.getString(R.string.text_no_qr_code), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

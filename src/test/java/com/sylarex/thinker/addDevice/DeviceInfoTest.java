@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.sylarex.openSystemSdk.data.GlobalVars;
@@ -47,9 +46,7 @@ public class DeviceInfoTest {
         ((EditText) screen.findViewById(R.id.gatewayEdt)).setText(gateway);
         ((EditText) screen.findViewById(R.id.dns1Edt)).setText(dns);
         // The toolbar's text button saves.
-        ViewGroup right = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.topbar)).getChildAt(2);
-        right.getChildAt(1).performClick();
-        idle(500);
+        AddFlow.rightClick(screen.findViewById(R.id.topbar));
     }
 
     @Test

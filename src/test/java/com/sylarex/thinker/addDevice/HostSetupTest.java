@@ -21,16 +21,19 @@ import com.sylarex.thinker.addDevice.esp.EspConfigReadyActivity;
 import com.sylarex.thinker.addDevice.esp.EspWiFiInfoSetActivity;
 import com.yiyun.tz.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Job 2: a host is set up over Wi-Fi (ESP-Touch): the guide leads to the Wi-Fi form, the form
- * sends the phone's network to the device, and the device that answers goes on to binding.
+ * sends the phone's network to the device, and the device that answers goes on to binding unless
+ * it is in the home already.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostSetupTest {
@@ -43,10 +46,17 @@ public class HostSetupTest {
         shadowOf(wifi).setConnectionInfo(info);
     }
 
-    /** Opens the guide for a Thinker mini, goes on to the Wi-Fi form and returns it. */
-    private static EspWiFiInfoSetActivity wifiForm() throws Exception {
-        AddFlow.home();
-        onWifi("Home");
+    @After
+    public void release() {
+        AddFlow.release();
+    }
+
+    /**
+     * With the phone on the Wi-Fi network, opens the guide for a Thinker mini, goes on to the
+     * Wi-Fi form and returns it.
+     */
+    private static EspWiFiInfoSetActivity wifiForm(String ssid) throws Exception {
+        onWifi(ssid);
         Intent guide = new Intent().putExtra("devType", AddDevType.ThinkerMini.ordinal());
         AddFlow.start(EspConfigReadyActivity.class, guide).findViewById(R.id.okBtn).performClick();
         Intent form = AddFlow.next(EspWiFiInfoSetActivity.class);
@@ -67,7 +77,8 @@ public class HostSetupTest {
 
     @Test
     public void wifiSetupFindsTheDeviceAndGoesOnToBindIt() throws Exception {
-        EspWiFiInfoSetActivity form = wifiForm();
+        AddFlow.home();
+        EspWiFiInfoSetActivity form = wifiForm("Home");
         assertEquals("Home", ((EditText) form.findViewById(R.id.current_net)).getText().toString());
         ((EditText) form.findViewById(R.id.pwd)).setText("secret88");
         form.findViewById(R.id.confirm).performClick();
@@ -80,10 +91,23 @@ public class HostSetupTest {
 
     @Test
     public void emptyPasswordFailsWithTheRetryDialog() throws Exception {
-        EspWiFiInfoSetActivity form = wifiForm();
+        AddFlow.home();
+        EspWiFiInfoSetActivity form = wifiForm("Home");
         form.findViewById(R.id.confirm).performClick();
         assertNull(waitForNext());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void hostAlreadyInTheHomeIsNotBoundAgain() throws Exception {
+        AddFlow.home();
+        AddFlow.bindHost();
+        EspWiFiInfoSetActivity form = wifiForm("Home");
+        ((EditText) form.findViewById(R.id.pwd)).setText("secret88");
+        form.findViewById(R.id.confirm).performClick();
+        assertTrue(AddFlow.waitFor(form::isFinishing));
+        assertEquals(form.getString(R.string.text_binded_by_my_home), ShadowToast.getTextOfLatestToast());
+        assertNull(StartFlow.nextStarted());
     }
 }

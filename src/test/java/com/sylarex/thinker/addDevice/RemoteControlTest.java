@@ -8,11 +8,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.CarrierType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.data.GlobalData;
+import com.sylarex.smartPartner.enumdata.AddDevType;
+import com.sylarex.smartPartner.sylarexDevice.remoteControl.AddRemoteControlActivity;
 import com.sylarex.thinker.addDevice.remoteControl.RemoteControlBindActivity;
 import com.yiyun.tz.R;
 
@@ -22,8 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4, its last step: the infrared model the user tested is bound to the host as a remote, under
- * the name given.
+ * Job 4: the host's intelligent match names the models of the remote it hears, and the model the
+ * user tested is bound to the host as a remote, under the name given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlTest {
@@ -61,6 +67,21 @@ public class RemoteControlTest {
         assertNotNull(remote);
         assertEquals("Living TV", remote.mName);
         assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void intelligentMatchListsTheModelsOfTheCodeHeard() throws Exception {
+        AddFlow.home();
+        // The main screen has learned from the cloud's settings that its code library is used.
+        assertTrue(AddFlow.waitFor(() -> GlobalData.CLOUD_IR_IS_2019));
+        GlobalVars.addSlaveHost = GlobalVars.addDevThinker = AddFlow.bindHost();
+        Intent intent = new Intent().putExtra("devType", AddDevType.AirCondition.ordinal());
+        AddRemoteControlActivity add = AddFlow.start(AddRemoteControlActivity.class, intent);
+        // The host hears the remote; the cloud names the models that send its code.
+        assertTrue(AddFlow.waitFor(() -> add.mViewPager.getCurrentItem() == 1));
+        RecyclerView results = add.findViewById(R.id.result_list);
+        TextView first = results.getChildAt(0).findViewById(R.id.text_result_name);
+        assertTrue(first.getText().toString(), first.getText().toString().endsWith("YB0F2"));
     }
 
     @Test

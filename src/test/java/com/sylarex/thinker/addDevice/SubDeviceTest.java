@@ -20,10 +20,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 3: a sub-device is added through the home's host: the host scans, the sensor it hears is
- * added, and the bind screen names it.
+ * added, and the bind screen names it; a scan that hears none says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubDeviceTest {
@@ -33,17 +34,17 @@ public class SubDeviceTest {
         AddFlow.release();
     }
 
-    private static ScanConfigActivity scanScreen() throws Exception {
+    private static ScanConfigActivity scanScreen(String hostMac) throws Exception {
         AddFlow.home();
         // The add-device list makes the home's only host the one to add through.
-        GlobalVars.addSlaveHost = AddFlow.bindHost();
+        GlobalVars.addSlaveHost = AddFlow.bindHost(hostMac);
         Intent scan = new Intent().putExtra("devType", AddDevType.DoorSensor.ordinal());
         return AddFlow.start(ScanConfigActivity.class, scan);
     }
 
     @Test
     public void hostScanAddsTheSensorAndTheBindScreenNamesIt() throws Exception {
-        ScanConfigActivity scan = scanScreen();
+        ScanConfigActivity scan = scanScreen(AddFlow.HOST_MAC);
         scan.findViewById(R.id.okBtn).performClick();
         idle(500);
         assertTrue(scan.isFinishing());
@@ -63,8 +64,18 @@ public class SubDeviceTest {
     }
 
     @Test
+    public void scanThatHearsNoSensorShowsTheFailure() throws Exception {
+        // No sensor waits to pair with this host.
+        ScanConfigActivity scan = scanScreen("5CCF7F0A7A01");
+        scan.findViewById(R.id.okBtn).performClick();
+        idle(500);
+        assertEquals(scan.getString(R.string.text_add_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(scan.isFinishing());
+    }
+
+    @Test
     public void emptyNameIsNotSent() throws Exception {
-        scanScreen().findViewById(R.id.okBtn).performClick();
+        scanScreen(AddFlow.HOST_MAC).findViewById(R.id.okBtn).performClick();
         idle(500);
         SlaveBindActivity bind = AddFlow.start(SlaveBindActivity.class, AddFlow.next(SlaveBindActivity.class));
         ((EditText) bind.findViewById(R.id.nameEdt)).setText("");

@@ -43,7 +43,7 @@ public class AddBatteryDevAty extends BaseActivity {
         intentFilter.addAction("thinkerSubSetOk");
         intentFilter.addAction("thinkerSubSetFull");
         intentFilter.addAction("thinkerSubSetRepeat");
-        intentFilter.addAction("homeMemberSetFail");
+        intentFilter.addAction("thinkerSubSetFail");
         setBroadcastRegister(intentFilter);
         initView();
     }
@@ -102,7 +102,7 @@ public class AddBatteryDevAty extends BaseActivity {
             case "thinkerSubSetFull":
                 ToastUtils.show(context, R.string.text_device_full);
                 break;
-            case "homeMemberSetFail":
+            case "thinkerSubSetFail":
                 ToastUtils.show(context, R.string.text_add_fail);
                 break;
             default:

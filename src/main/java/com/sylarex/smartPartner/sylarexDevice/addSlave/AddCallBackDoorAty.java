@@ -47,7 +47,7 @@ public class AddCallBackDoorAty extends BaseActivity {
         intentFilter.addAction("thinkerSubSetOk");
         intentFilter.addAction("thinkerSubSetFull");
         intentFilter.addAction("thinkerSubSetRepeat");
-        intentFilter.addAction("homeMemberSetFail");
+        intentFilter.addAction("thinkerSubSetFail");
         this.setBroadcastRegister(intentFilter);
         findViewById(R.id.scanf_btn).setOnClickListener(this);
     }
@@ -98,7 +98,7 @@ public class AddCallBackDoorAty extends BaseActivity {
             case "thinkerSubSetFull":
                 ToastUtils.show(context, R.string.text_device_full);
                 break;
-            case "homeMemberSetFail":
+            case "thinkerSubSetFail":
                 ToastUtils.show(context, R.string.text_add_fail);
                 break;
             default:

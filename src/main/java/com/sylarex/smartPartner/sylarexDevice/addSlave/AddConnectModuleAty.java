@@ -41,7 +41,7 @@ public class AddConnectModuleAty extends BaseActivity {
         intentFilter.addAction("thinkerSubSetOk");
         intentFilter.addAction("thinkerSubSetFull");
         intentFilter.addAction("thinkerSubSetRepeat");
-        intentFilter.addAction("homeMemberSetFail");
+        intentFilter.addAction("thinkerSubSetFail");
         setBroadcastRegister(intentFilter);
         initView();
     }
@@ -98,7 +98,7 @@ public class AddConnectModuleAty extends BaseActivity {
             case "thinkerSubSetFull":
                 ToastUtils.show(context, R.string.text_device_full);
                 break;
-            case "homeMemberSetFail":
+            case "thinkerSubSetFail":
                 ToastUtils.show(context, R.string.text_add_fail);
                 break;
             default:

@@ -44,7 +44,7 @@ public class AddDoorLockAty extends BaseActivity {
         intentFilter.addAction("thinkerSubSetOk");
         intentFilter.addAction("thinkerSubSetFull");
         intentFilter.addAction("thinkerSubSetRepeat");
-        intentFilter.addAction("homeMemberSetFail");
+        intentFilter.addAction("thinkerSubSetFail");
         setBroadcastRegister(intentFilter);
         initView();
     }
@@ -109,7 +109,7 @@ public class AddDoorLockAty extends BaseActivity {
             case "thinkerSubSetFull":
                 ToastUtils.show(context, R.string.text_device_full);
                 break;
-            case "homeMemberSetFail":
+            case "thinkerSubSetFail":
                 ToastUtils.show(context, R.string.text_add_fail);
                 break;
             default:

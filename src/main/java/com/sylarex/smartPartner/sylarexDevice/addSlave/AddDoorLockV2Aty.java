@@ -48,7 +48,7 @@ public class AddDoorLockV2Aty extends BaseActivity {
         intentFilter.addAction("thinkerSubSetOk");
         intentFilter.addAction("thinkerSubSetFull");
         intentFilter.addAction("thinkerSubSetRepeat");
-        intentFilter.addAction("homeMemberSetFail");
+        intentFilter.addAction("thinkerSubSetFail");
         setBroadcastRegister(intentFilter);
         initView();
     }
@@ -113,7 +113,7 @@ public class AddDoorLockV2Aty extends BaseActivity {
             case "thinkerSubSetFull":
                 ToastUtils.show(context, R.string.text_device_full);
                 break;
-            case "homeMemberSetFail":
+            case "thinkerSubSetFail":
                 ToastUtils.show(context, R.string.text_add_fail);
                 break;
             default:

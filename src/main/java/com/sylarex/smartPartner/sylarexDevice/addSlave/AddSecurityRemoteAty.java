@@ -47,7 +47,7 @@ public class AddSecurityRemoteAty extends BaseActivity {
         filter.addAction("thinkerSubSetOk");
         filter.addAction("thinkerSubSetFull");
         filter.addAction("thinkerSubSetRepeat");
-        filter.addAction("homeMemberSetFail");
+        filter.addAction("thinkerSubSetFail");
         setBroadcastRegister(filter);
         findViewById(R.id.scanf_btn).setOnClickListener(this);
     }
@@ -93,7 +93,7 @@ public class AddSecurityRemoteAty extends BaseActivity {
             case "thinkerSubSetFull":
                 ToastUtils.show(context, R.string.text_device_full);
                 break;
-            case "homeMemberSetFail":
+            case "thinkerSubSetFail":
                 ToastUtils.show(context, R.string.text_add_fail);
                 break;
             case "thinkerSubSetRepeat":

@@ -42,7 +42,7 @@ public class AddShakeSensorAty extends BaseActivity {
 		filter.addAction("thinkerSubSetOk");
 		filter.addAction("thinkerSubSetFull");
 		filter.addAction("thinkerSubSetRepeat");
-		filter.addAction("homeMemberSetFail");
+		filter.addAction("thinkerSubSetFail");
 		setBroadcastRegister(filter);
 		initView();
 	}
@@ -98,7 +98,7 @@ public class AddShakeSensorAty extends BaseActivity {
 		case "thinkerSubSetFull":
 			ToastUtils.show(context, R.string.text_device_full);
 			break;
-		case "homeMemberSetFail":
+		case "thinkerSubSetFail":
 			ToastUtils.show(context, R.string.text_add_fail);
 			break;
 		case "thinkerSubSetRepeat":

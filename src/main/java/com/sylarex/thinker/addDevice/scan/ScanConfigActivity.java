@@ -39,7 +39,7 @@ public class ScanConfigActivity extends BaseActivity {
 		intentFilter.addAction("thinkerSubSetOk");
 		intentFilter.addAction("thinkerSubSetFull");
 		intentFilter.addAction("thinkerSubSetRepeat");
-		intentFilter.addAction("homeMemberSetFail");
+		intentFilter.addAction("thinkerSubSetFail");
 		// Broadcasts are registered before initView, so addDevType is still unset for any
 		// broadcast that could arrive in between.
 		setBroadcastRegister(intentFilter);
@@ -101,7 +101,7 @@ public class ScanConfigActivity extends BaseActivity {
 			case "thinkerSubSetOk":
 				type = 0;
 				break;
-			case "homeMemberSetFail":
+			case "thinkerSubSetFail":
 				type = 2;
 				break;
 			case "thinkerSubSetFull":

@@ -63,6 +63,7 @@ public class DiscoverMTSBottomSheetDialogFragment extends BaseBottomSheetDialogF
 
         macTv.setText("MAC:" + Mac);
         devIcon.setImageResource(R.drawable.icon_mt_air_switch);
+        runnable = new TimeOutRunnable(getContext());
     }
 
     @Override

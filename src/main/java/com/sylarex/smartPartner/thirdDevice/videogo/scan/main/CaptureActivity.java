@@ -62,7 +62,7 @@ public class CaptureActivity extends BaseActivity {
         }
         String text = decode(data.getData());
         if (text == null) {
-            ToastUtils.show(context, R.string.text_invalid);
+            ToastUtils.show(context, R.string.text_no_qr_code);
             return;
         }
         onScanResult(text);
