@@ -39,6 +39,17 @@ final class StubAirConHandle extends AirConHandle {
     }
 
     /**
+     * The units a gateway newly bound to the home finds on its bus: an air conditioner, a
+     * fresh-air unit and a floor heating, sub-types 1 to 3 (the central air screen's control type
+     * plus one), hanging on the gateway's md5 in its room.
+     */
+    static void addUnits(StubAccount acc, StubAccount.Home h, StubAccount.Dev gateway) {
+        for (int type = 1; type <= 3; type++) {
+            acc.addDev(h, "", DeviceMainType.AIR_CON, gateway.info.mMd5, type, acc.newSubId(h, gateway.info.mMd5), gateway.info.mRoomId);
+        }
+    }
+
+    /**
      * Applies an AC manager action to the unit: the setting its control type names.
      */
     static void apply(StubAccount.Dev d, AcManageCtrlInfo i) {

@@ -82,6 +82,9 @@ final class StubDeviceHandle extends DeviceHandle {
         if (ok && acc.dev(h, md5, 0) == null) {
             StubAccount.Dev d = acc.addDev(h, devInfo.mName, devInfo.mMainType, devInfo.mMD5, devInfo.mType, 0, roomId);
             acc.record(h, d.info.mName + " added by " + acc.account);
+            if (devInfo.mMainType == DeviceMainType.SYLAREX && devInfo.mType == GlDevType.AC_MANAGE.ordinal()) {
+                StubAirConHandle.addUnits(acc, h, d);
+            }
         }
         if (ok && owner == null) {
             h.bound.add(md5);

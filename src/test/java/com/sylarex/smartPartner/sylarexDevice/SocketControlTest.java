@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,10 +21,14 @@ import com.gl.TimezoneAction;
 import com.gl.TimezoneActionInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.sylarexDevice.remoteBtnKey.RCPropertiesAty;
+import com.sylarex.smartPartner.sylarexDevice.socket.DoubleClickStartDelayAty;
 import com.sylarex.smartPartner.sylarexDevice.socket.EditSmartTimerActivity;
+import com.sylarex.smartPartner.sylarexDevice.socket.PlugTimeDelayActivity;
 import com.sylarex.smartPartner.sylarexDevice.socket.PropertySocket_TimezoneAty;
 import com.sylarex.smartPartner.sylarexDevice.socket.SocketChooseActivity;
 import com.sylarex.smartPartner.sylarexDevice.socket.TVBindSocketAty;
+import com.sylarex.smartPartner.utils.TimeUtils;
+import com.wx.wheelview.widget.WheelView;
 import com.yiyun.tz.R;
 
 import org.junit.Before;
@@ -32,9 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2 on Wi-Fi sockets: a new timer, the time zone and binding a TV to a power socket.
+ * Job 2 on Wi-Fi sockets: a new timer, the time zone, binding a TV to a power socket and the
+ * power socket's double-click delay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocketControlTest {
@@ -98,5 +106,23 @@ public class SocketControlTest {
         shadowOf(bind).receiveResult(choose.intent, shadowOf(chooser).getResultCode(), null);
         idle(300);
         assertEquals(1, ((ViewPager) bind.findViewById(R.id.bind_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void doubleClickDelaySetFromTheDelayPage() {
+        Robolectric.buildActivity(PlugTimeDelayActivity.class).setup().get().findViewById(R.id.start_delay).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DoubleClickStartDelayAty delay = Robolectric.buildActivity(DoubleClickStartDelayAty.class, next).setup().get();
+        idle(300);
+        delay.findViewById(R.id.set_btn).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(R.id.time_min)).setSelection(30);
+        wheel.findViewById(R.id.btn_confirm).performClick();
+        idle(300);
+        String shown = TimeUtils.formatTimeDuration(delay, 30);
+        assertEquals(shown, ((TextView) delay.findViewById(R.id.delay_time)).getText().toString());
+        DoubleClickStartDelayAty again = Robolectric.buildActivity(DoubleClickStartDelayAty.class).setup().get();
+        idle(300);
+        assertEquals(shown, ((TextView) again.findViewById(R.id.delay_time)).getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.gl.GlDevType;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.debug.HostRemoteDebugAty;
 import com.sylarex.smartPartner.sylarexDevice.devInfo.HostDetialInfoAty;
+import com.sylarex.smartPartner.sylarexDevice.devInfo.WiFiManagerAty;
 import com.sylarex.thinker.activity.MainActivity;
 import com.sylarex.thinker.bottomSheetDialog.BaseBottomSheetDialogFragment;
 import com.sylarex.thinker.bottomSheetDialog.sylarex.HostBottomSheetDialogFragment;
@@ -26,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: the host's sheet and its remote debugging screen.
+ * Job 1: the host's sheet, its remote debugging screen and the Wi-Fi network it offers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostControlTest {
@@ -64,5 +66,26 @@ public class HostControlTest {
         assertTrue(assist.isChecked());
         assertEquals(View.VISIBLE, port.getVisibility());
         assertEquals(String.valueOf(10000 + GlobalVars.editHost.mDeviceId), port.getText().toString());
+    }
+
+    @Test
+    public void hostWifiRenamedFromItsDetail() throws Exception {
+        MainActivity main = ControlFlow.main();
+        DeviceInfo host = ControlFlow.wifi(GlDevType.THINKER, ControlFlow.HOST, "Hall host");
+        ControlFlow.sheet(main, host).getView().findViewById(R.id.detailBtn).performClick();
+        HostDetialInfoAty detail = Robolectric.buildActivity(HostDetialInfoAty.class, nextStarted()).setup().get();
+        idle(300);
+        detail.findViewById(R.id.wifi_manager).performClick();
+        WiFiManagerAty wifi = Robolectric.buildActivity(WiFiManagerAty.class, nextStarted()).setup().get();
+        idle(300);
+        ((EditText) wifi.findViewById(R.id.wifiName)).setText("Hall guest");
+        ((EditText) wifi.findViewById(R.id.wifiPaw)).setText("guest2580");
+        wifi.findViewById(R.id.save_btn).performClick();
+        idle(300);
+        assertTrue(wifi.isFinishing());
+        WiFiManagerAty again = Robolectric.buildActivity(WiFiManagerAty.class).setup().get();
+        idle(300);
+        assertEquals("Hall guest", ((EditText) again.findViewById(R.id.wifiName)).getText().toString());
+        assertEquals("guest2580", ((EditText) again.findViewById(R.id.wifiPaw)).getText().toString());
     }
 }

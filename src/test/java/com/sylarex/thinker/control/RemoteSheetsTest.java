@@ -1,15 +1,25 @@
 package com.sylarex.thinker.control;
 
 import static com.sylarex.thinker.StartFlow.idle;
+import static com.sylarex.thinker.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+
+import com.gl.ChannelInfo;
 import com.gl.CustomType;
+import com.gl.DatabaseType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevType;
 import com.gl.KeyInfo;
 import com.gl.KeyType;
 import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.sylarexDevice.remoteBtnKey.AddCustomKeyAty;
+import com.sylarex.smartPartner.sylarexDevice.remoteBtnKey.ChannelListMainAty;
 import com.sylarex.thinker.StartFlow;
 import com.sylarex.thinker.activity.MainActivity;
 import com.yiyun.tz.R;
@@ -17,13 +27,14 @@ import com.yiyun.tz.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /**
- * Job 9: a custom infrared remote's key is learned through its host, then sent.
+ * Job 9: infrared remotes' keys learned through their host, and custom keys added.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSheetsTest {
@@ -46,5 +57,41 @@ public class RemoteSheetsTest {
         List<KeyInfo> keys = GlobalVars.soLib.rcHandle.getKeyList(GlobalVars.currentHome.mHomeId, fan.mDeviceId);
         assertEquals(1, keys.size());
         assertEquals(KeyType.CTL_SWITCH, KeyType.values()[keys.get(0).mKeyId - 1]);
+    }
+
+    @Test
+    public void customKeyLearnedFromTheSheetIsListed() throws Exception {
+        MainActivity main = ControlFlow.main();
+        DeviceInfo host = ControlFlow.wifi(GlDevType.THINKER, ControlFlow.HOST, "Hall host");
+        DeviceInfo remote = ControlFlow.sub(host, DeviceMainType.CUSTOM, CustomType.CUSTOM.ordinal(), "Hall remote");
+        View sheet = ControlFlow.sheet(main, remote).getView();
+        sheet.findViewById(R.id.addKeyBtn).performClick();
+        AddCustomKeyAty add = Robolectric.buildActivity(AddCustomKeyAty.class, nextStarted()).setup().get();
+        ((EditText) add.findViewById(R.id.text_key_name)).setText("Lamp");
+        add.findViewById(R.id.learn_code).performClick();
+        idle(1000);
+        assertTrue(add.isFinishing());
+        List<KeyInfo> keys = GlobalVars.soLib.rcHandle.getKeyList(GlobalVars.currentHome.mHomeId, remote.mDeviceId);
+        assertEquals("Lamp", keys.get(0).mName);
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    @Test
+    public void channelAddedToTheTvListIsSaved() throws Exception {
+        MainActivity main = ControlFlow.main();
+        DeviceInfo host = ControlFlow.wifi(GlDevType.THINKER, ControlFlow.HOST, "Hall host");
+        DeviceInfo tv = ControlFlow.sub(host, DeviceMainType.DATABASE, DatabaseType.TV.ordinal(), "Living TV");
+        ControlFlow.sheet(main, tv).getView().findViewById(R.id.channelImgv).performClick();
+        ChannelListMainAty channels = Robolectric.buildActivity(ChannelListMainAty.class, nextStarted()).setup().get();
+        idle(300);
+        channels.findViewById(R.id.ll_add_self).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edit)).setText("News");
+        ((EditText) input.findViewById(R.id.edit_1)).setText("13");
+        ControlFlow.confirm();
+        channels.rightClick();
+        ChannelInfo saved = GlobalVars.soLib.rcHandle.getChannelList(GlobalVars.currentHome.mHomeId, tv.mDeviceId).get(0);
+        assertEquals("News", saved.mName);
+        assertEquals("13", saved.mChannel);
     }
 }

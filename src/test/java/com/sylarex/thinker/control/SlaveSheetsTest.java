@@ -3,6 +3,7 @@ package com.sylarex.thinker.control;
 import static com.sylarex.thinker.StartFlow.idle;
 import static com.sylarex.thinker.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,20 +13,30 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+
+import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
+import com.gl.DoorLockAppPassword;
 import com.gl.GlDevType;
 import com.gl.MacroPanelInfo;
 import com.gl.MacroPanelType;
 import com.gl.SirenInfo;
 import com.gl.SirenSetType;
+import com.gl.SlaveStateInfo;
 import com.gl.SlaveType;
 import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.sylarexDevice.slave.AutoCurtainSetAty;
+import com.sylarex.smartPartner.sylarexDevice.slave.GLAutoCurtainDetail;
 import com.sylarex.smartPartner.sylarexDevice.slave.SetMacroKeyChooseAty;
 import com.sylarex.thinker.StartFlow;
 import com.sylarex.thinker.activity.MainActivity;
+import com.sylarex.thinker.bottomSheetDialog.slave.DoorLockV2PinBottomSheetDialogFragment;
 import com.sylarex.thinker.macroPanel.MacroPanelFbActionSetActivity;
 import com.sylarex.thinker.macroPanel.MacroPanelFbChooseActivity;
+import com.sylarex.thinker.utils.NewDeviceUtils;
 import com.yiyun.tz.R;
 
 import org.junit.After;
@@ -34,10 +45,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4, 5, 6 and 8 on a host's sub-devices: curtain, dimmer switch, AC panel, sensors, siren
- * and macro panel sheets.
+ * Jobs 3 to 8 on a host's sub-devices: switch, curtain, dimmer switch, AC panel, door lock,
+ * sensor, siren, manipulator and macro panel sheets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlaveSheetsTest {
@@ -74,12 +86,40 @@ public class SlaveSheetsTest {
     }
 
     @Test
-    public void dimmerOffButtonSendsItsLevel() {
+    public void dimmerButtonsSwitchItFullOnThenOff() {
         View sheet = open(SlaveType.DIMMER_SWITCH, "Hall dimmer");
-        sheet.findViewById(R.id.light_off_img).performClick();
+        sheet.findViewById(R.id.light_on_img).performClick();
         idle(500);
         assertEquals(100, level("Hall dimmer"));
         assertEquals(100, ((SeekBar) sheet.findViewById(R.id.seekBar)).getProgress());
+        sheet.findViewById(R.id.light_off_img).performClick();
+        idle(500);
+        assertEquals(0, level("Hall dimmer"));
+        assertEquals(0, ((SeekBar) sheet.findViewById(R.id.seekBar)).getProgress());
+    }
+
+    @Test
+    public void curtainDirectionReversedFromItsSettings() {
+        DeviceInfo curtain = ControlFlow.sub(host, DeviceMainType.SLAVE, SlaveType.CURTAIN.ordinal(), "Bedroom curtain");
+        GlobalVars.editHost = curtain;
+        NewDeviceUtils.startSylarexDevInfoAty(main, curtain, true);
+        Robolectric.buildActivity(GLAutoCurtainDetail.class, nextStarted()).setup().get().rightClick();
+        AutoCurtainSetAty set = Robolectric.buildActivity(AutoCurtainSetAty.class, nextStarted()).setup().get();
+        set.findViewById(R.id.curtain_change_dir).performClick();
+        ControlFlow.confirm();
+        assertEquals(main.getString(R.string.text_operate_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void switchRoadBTurnsOnAlone() {
+        View sheet = open(SlaveType.FB1_2, "Hall switch");
+        sheet.findViewById(R.id.fb_b).performClick();
+        idle(500);
+        SlaveStateInfo state = GlobalVars.soLib.slaveHandle.getSlaveState(GlobalVars.currentHome.mHomeId, ControlFlow.find("Hall switch").mDeviceId);
+        assertTrue(state.mSwitchB);
+        assertFalse(state.mSwitchA);
+        assertEquals(main.getResources().getColor(R.color.tab_text_color_sel),
+                ((CardView) sheet.findViewById(R.id.fb_b)).getCardBackgroundColor().getDefaultColor());
     }
 
     @Test
@@ -125,6 +165,43 @@ public class SlaveSheetsTest {
         View sheet = ControlFlow.sheet(main, siren).getView();
         assertEquals(main.getResources().getStringArray(R.array.text_slave_bell_song)[1],
                 ((TextView) sheet.findViewById(R.id.doorbellSongTv)).getText().toString());
+    }
+
+    @Test
+    public void manipulatorTapOpensIt() {
+        View sheet = open(SlaveType.MANIPULATOR, "Gas valve");
+        sheet.findViewById(R.id.switch_view).performClick();
+        idle(500);
+        assertTrue(GlobalVars.soLib.slaveHandle.getSlaveState(GlobalVars.currentHome.mHomeId, ControlFlow.find("Gas valve").mDeviceId).mManipulatorState);
+        assertEquals(main.getString(R.string.text_curtain_open), ((TextView) sheet.findViewById(R.id.devStateTv)).getText().toString());
+    }
+
+    @Test
+    public void firstDoorLockOpensOnATap() {
+        open(SlaveType.DOORLOCK, "Back door").findViewById(R.id.switch_view).performClick();
+        idle(500);
+        assertEquals(1, GlobalVars.soLib.slaveHandle.getSlaveState(GlobalVars.currentHome.mHomeId, ControlFlow.find("Back door").mDeviceId).mDoorLockV2State);
+    }
+
+    @Test
+    public void doorLockOpensWithTheAppPasswordOnItsPad() {
+        DeviceInfo lock = ControlFlow.sub(host, DeviceMainType.SLAVE, SlaveType.DOORLOCK_V2.ordinal(), "Front lock");
+        GlobalVars.soLib.slaveDoorLock.toDeviceDoorLockAppPwdSet(GlobalVars.currentHome.mHomeId, lock.mDeviceId, ActionFullType.INSERT,
+                new DoorLockAppPassword(0, GlobalVars.soLib.mApi.getCurUsername(), "2580"));
+        idle(300);
+        View sheet = ControlFlow.sheet(main, lock).getView();
+        sheet.findViewById(R.id.btn_operate_door).performClick();
+        idle(300);
+        View pad = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            pad = f instanceof DoorLockV2PinBottomSheetDialogFragment ? f.getView() : pad;
+        }
+        for (int key : new int[]{R.id.num2, R.id.num5, R.id.num8, R.id.num0, R.id.btn_confirm}) {
+            pad.findViewById(key).performClick();
+        }
+        idle(500);
+        assertEquals(1, GlobalVars.soLib.slaveHandle.getSlaveState(GlobalVars.currentHome.mHomeId, lock.mDeviceId).mDoorLockV2State);
+        assertEquals(main.getString(R.string.text_new_door_open), ((TextView) sheet.findViewById(R.id.text_door_state)).getText().toString());
     }
 
     @Test

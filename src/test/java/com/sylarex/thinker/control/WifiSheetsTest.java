@@ -10,11 +10,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gl.AirConSubType;
 import com.gl.ColorBulbState;
 import com.gl.DeviceInfo;
+import com.gl.DeviceMainType;
 import com.gl.GlDevType;
 import com.gl.SingleTimerActionType;
 import com.gl.SmartPiTimerFull;
@@ -38,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * Jobs 5, 6 and 10 on Wi-Fi devices: colour bulb, dimmer system, AC manager and smart Pi.
+ * Jobs 5, 6 and 10 on Wi-Fi devices: colour bulb, dimmer system, AC manager and its units, smart Pi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSheetsTest {
@@ -96,12 +99,24 @@ public class WifiSheetsTest {
     }
 
     @Test
-    public void acManagerOpensCentralAirControl() {
+    public void centralAirUnitSwitchedOnFromTheAcManager() {
         DeviceInfo ac = ControlFlow.wifi(GlDevType.AC_MANAGE, ControlFlow.AC_MANAGE, "Central air");
-        ControlFlow.sheet(main, ac).getView().findViewById(R.id.ctrlFreshBtn).performClick();
-        Intent started = nextStarted();
-        assertEquals(CenterAirSlaveCtrAty.class.getName(), started.getComponent().getClassName());
-        assertEquals(1, started.getByteExtra("ctrType", (byte) -1));
+        ControlFlow.sheet(main, ac).getView().findViewById(R.id.ctrlAirConditionBtn).performClick();
+        CenterAirSlaveCtrAty screen = Robolectric.buildActivity(CenterAirSlaveCtrAty.class, nextStarted()).setup().get();
+        idle(300);
+        RecyclerView list = screen.findViewById(R.id.air_list);
+        StartFlow.tap(list.getChildAt(0));
+        screen.findViewById(R.id.switch_icon).performClick();
+        screen.findViewById(R.id.real_ctr_icon1).performClick();
+        idle(500);
+        assertEquals(main.getString(R.string.text_slave_status) + " " + main.getString(R.string.text_open),
+                ((TextView) list.getChildAt(0).findViewById(R.id.power_state)).getText().toString());
+        for (DeviceInfo unit : GlobalVars.soLib.roomHandle.getDeviceListAll(GlobalVars.currentHome.mHomeId)) {
+            if (unit.mMainType == DeviceMainType.AIR_CON) {
+                assertEquals(unit.mSubType == AirConSubType.AC.ordinal(),
+                        GlobalVars.soLib.airConHandle.getState(GlobalVars.currentHome.mHomeId, unit.mDeviceId).mPower);
+            }
+        }
     }
 
     @Test

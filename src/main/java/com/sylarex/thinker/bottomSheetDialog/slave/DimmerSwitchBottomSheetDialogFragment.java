@@ -98,13 +98,13 @@ public class DimmerSwitchBottomSheetDialogFragment extends BaseBottomSheetDialog
             return;
         }
         switch (v.getId()) {
-            // The off button sends 100 and the on button sends 0.
+            // The off button sends 0 and the on button sends 100.
             case R.id.light_off_img: {
-                ctrDimmerSwitch(100);
+                ctrDimmerSwitch(0);
                 break;
             }
             case R.id.light_on_img: {
-                ctrDimmerSwitch(0);
+                ctrDimmerSwitch(100);
                 break;
             }
         }
