@@ -2,17 +2,20 @@ package com.sylarex.thinker;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.gl.ActionFullType;
 import com.gl.HomeInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.openSystemSdk.utils.SharePrefUtil;
+import com.sylarex.smartPartner.view.CommonToolbar;
 import com.sylarex.thinker.activity.LauncherActivity;
 import com.sylarex.thinker.activity.LoginActivity;
 import com.sylarex.thinker.activity.MainActivity;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Takes the app through its start as a user does, for the tests of the start and main screens.
@@ -123,5 +127,55 @@ public final class StartFlow {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(500);
+    }
+
+    /**
+     * Runs the main looper until the condition holds or 15 seconds pass, giving background work
+     * (the widgets' tasks, the cloud's answers) real time to finish. Returns whether it holds.
+     */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(100);
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * Touches the middle of the view through its window, as a finger would, so that any view,
+     * and list rows that watch touches rather than clicks, get it.
+     */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(500);
+    }
+
+    /**
+     * Taps the text button at the right of the screen's title bar.
+     */
+    public static void toolbarRight(Activity activity) {
+        ViewGroup bar = toolbar(activity.getWindow().getDecorView());
+        ((ViewGroup) bar.getChildAt(2)).getChildAt(1).performClick();
+        idle(500);
+    }
+
+    private static CommonToolbar toolbar(View v) {
+        if (v instanceof CommonToolbar) {
+            return (CommonToolbar) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            CommonToolbar found = toolbar(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,6 +1,6 @@
 package com.sylarex.smartPartner.morePart;
 
-import static com.sylarex.smartPartner.morePart.WidgetHome.waitFor;
+import static com.sylarex.thinker.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gl.ActionFullType;
 import com.gl.MacroFullInfo;
 import com.gl.SecurityModeType;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.morePart.appWidget.SceneWidgetProvider;
 import com.sylarex.smartPartner.morePart.appWidget.manage.WidgetManageActivity;
@@ -51,7 +52,7 @@ public class SceneWidgetTest {
         WidgetHome.withHome();
         GlobalVars.soLib.macroHandle.macroSetReq(GlobalVars.currentHome.mHomeId, ActionFullType.INSERT, new MacroFullInfo(0, "Good night",
                 1, false, false, "", new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), 0, SecurityModeType.NIGHT));
-        WidgetHome.idle(300);
+        StartFlow.idle(300);
     }
 
     @After
@@ -67,7 +68,7 @@ public class SceneWidgetTest {
         WidgetSceneSetActivity2 editor = Robolectric.buildActivity(WidgetSceneSetActivity2.class, edit).setup().get();
         RecyclerView scenes = editor.findViewById(R.id.recyclerView);
         waitFor(() -> scenes.getAdapter().getItemCount() > 0);
-        WidgetHome.tap(scenes.getChildAt(0));
+        StartFlow.touch(scenes.getChildAt(0));
         assertEquals("Added scenes (1)", ((TextView) editor.findViewById(R.id.added_scene_tv)).getText().toString());
         WidgetHome.toolbarRight(editor.findViewById(R.id.title_bar));
         assertTrue(editor.isFinishing());

@@ -1,6 +1,6 @@
 package com.sylarex.smartPartner.morePart;
 
-import static com.sylarex.smartPartner.morePart.WidgetHome.waitFor;
+import static com.sylarex.thinker.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

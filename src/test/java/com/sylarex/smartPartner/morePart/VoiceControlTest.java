@@ -1,12 +1,12 @@
 package com.sylarex.smartPartner.morePart;
 
-import static com.sylarex.smartPartner.morePart.WidgetHome.waitFor;
+import static com.sylarex.thinker.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.morePart.voice.VoiceControlActivity;
 import com.sylarex.smartPartner.morePart.voice.VoiceLanguageSetAty;
@@ -73,7 +73,7 @@ public class VoiceControlTest {
     public void silenceIsAnsweredWithAHint() {
         VoiceControlActivity voice = Robolectric.buildActivity(VoiceControlActivity.class).setup().get();
         voice.findViewById(R.id.voice_ripple_view).performClick();
-        WidgetHome.idle(500);
+        StartFlow.idle(500);
         List<String> shown = WidgetHome.texts(voice.findViewById(R.id.recyclerView));
         assertEquals(voice.getString(R.string.text_voice_tip_error3101_EN), shown.get(shown.size() - 1));
     }

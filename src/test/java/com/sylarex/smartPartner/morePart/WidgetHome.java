@@ -1,12 +1,11 @@
 package com.sylarex.smartPartner.morePart;
 
+import static com.sylarex.thinker.StartFlow.idle;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -22,6 +21,7 @@ import com.gl.DiscoverType;
 import com.gl.GlDevType;
 import com.gl.HomeInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.utils.SharePrefUtil;
 import com.sylarex.smartPartner.morePart.appWidget.manage.WidgetDevSetActivity2;
 import com.sylarex.smartPartner.morePart.appWidget.manage.WidgetManageActivity;
@@ -30,10 +30,8 @@ import com.yiyun.tz.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * A signed-in admin of a new home whose control center is the network host, with the network
@@ -48,24 +46,8 @@ final class WidgetHome {
     private WidgetHome() {
     }
 
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /**
-     * Runs the main looper until the condition holds, giving background work (the widgets' tasks,
-     * the cloud's answers) real time to finish.
-     */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle(100);
-            Thread.sleep(20);
-        }
-    }
-
     static void withHome() throws InterruptedException {
-        waitFor(() -> GlobalVars.soLib.userHandle != null);
+        StartFlow.waitFor(() -> GlobalVars.soLib.userHandle != null);
         GlobalVars.soLib.userHandle.toSetUserAccountReq("13" + String.format("%09d", System.nanoTime() % 1000000000L));
         idle(300);
         GlobalVars.soLib.homeHandle.homeSetReq(ActionFullType.INSERT,
@@ -113,20 +95,6 @@ final class WidgetHome {
     }
 
     /**
-     * Touches the middle of the view through its window, so list rows that watch touches get it.
-     */
-    static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(500);
-    }
-
-    /**
      * Whether the view and every view holding it are visible (a widget's views have no window).
      */
     static boolean shown(View view) {
@@ -158,7 +126,7 @@ final class WidgetHome {
         Intent edit = shadowOf(manage).getNextStartedActivity();
         WidgetDevSetActivity2 editor = Robolectric.buildActivity(WidgetDevSetActivity2.class, edit).setup().get();
         ExpandableListView list = editor.findViewById(R.id.expendablelistview);
-        waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        StartFlow.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0);
         list.expandGroup(0);
         list.performItemClick(null, 1, 0);
         toolbarRight(editor.findViewById(R.id.title_bar));

@@ -1,6 +1,6 @@
 package com.sylarex.smartPartner.morePart;
 
-import static com.sylarex.smartPartner.morePart.WidgetHome.waitFor;
+import static com.sylarex.thinker.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.morePart.appWidget.manage.WidgetManageActivity;
 import com.sylarex.smartPartner.morePart.appWidget.utils.WidgetDBManager;
@@ -45,13 +46,13 @@ public class WidgetManageTest {
     public void listsTheWidgetDevicesStillInTheHome() throws InterruptedException {
         WidgetManageActivity manage = open();
         shadowOf(manage).receiveResult(WidgetHome.pickDevice(manage), Activity.RESULT_OK, null);
-        WidgetHome.idle(300);
+        StartFlow.idle(300);
         RecyclerView devices = manage.findViewById(R.id.quick_ctrl_gridview);
         assertEquals("Desk lamp", ((TextView) devices.getChildAt(0).findViewById(R.id.name)).getText().toString());
 
         GlobalVars.soLib.deviceHandle.deviceHomeSetNoneReq(GlobalVars.currentHome.mHomeId, WidgetHome.plug.mDeviceId);
         WidgetHome.plug = null;
-        WidgetHome.idle(300);
+        StartFlow.idle(300);
         WidgetManageActivity again = open();
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.quick_ctrl_gridview)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, again.findViewById(R.id.dev_temp_view).getVisibility());

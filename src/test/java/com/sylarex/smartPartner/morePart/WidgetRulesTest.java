@@ -1,6 +1,6 @@
 package com.sylarex.smartPartner.morePart;
 
-import static com.sylarex.smartPartner.morePart.WidgetHome.waitFor;
+import static com.sylarex.thinker.StartFlow.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.morePart.appWidget.bean.CloudDevInfo;
 import com.sylarex.smartPartner.morePart.appWidget.bean.CloundSceneInfo;
@@ -90,7 +91,7 @@ public class WidgetRulesTest {
         WidgetHome.pickDevice(Robolectric.buildActivity(WidgetManageActivity.class).setup().get());
         GlobalVars.soLib.deviceHandle.deviceHomeSetNoneReq(GlobalVars.currentHome.mHomeId, WidgetHome.plug.mDeviceId);
         WidgetHome.plug = null;
-        WidgetHome.idle(300);
+        StartFlow.idle(300);
         Application app = RuntimeEnvironment.getApplication();
         WidgetHome.start(DeviceActionExecuteService.class, new Intent(app, DeviceActionExecuteService.class)
                 .setAction("com.sylarex.thinker.ACTION_SWITCH_1").putExtra("position", 0));

@@ -1,7 +1,7 @@
 package com.sylarex.thinker.mine;
 
-import static com.sylarex.thinker.mine.MineFlow.idle;
-import static com.sylarex.thinker.mine.MineFlow.tap;
+import static com.sylarex.thinker.StartFlow.idle;
+import static com.sylarex.thinker.StartFlow.touch;
 import static com.sylarex.thinker.mine.MineFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -152,7 +152,7 @@ public class AccountTest {
         MineFlow.adminWithHome("Units");
         OtherSettingActivity settings = MineFlow.open(OtherSettingActivity.class);
         MineFlow.click(settings, R.id.tem_unit_btn);
-        tap(((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.home_list)).getChildAt(1));
+        touch(((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.home_list)).getChildAt(1));
         assertEquals(1, SharePrefUtil.getInt(app, "TEM_UNIT", 0));
         assertEquals(text(R.string.text_fahrenheit_unit), ((TextView) settings.findViewById(R.id.tem_unit_tv)).getText().toString());
     }
@@ -215,7 +215,7 @@ public class AccountTest {
             MineFlow.click(MineFlow.open(ManageCenterActivity2.class), R.id.firmwareUpdateLayout);
             FirmwareUpdateActivity list = MineFlow.open(FirmwareUpdateActivity.class, MineFlow.lastStarted());
             assertTrue(MineFlow.shows(list, "Ver 1.1.0"));
-            tap(((RecyclerView) list.findViewById(R.id.firmware_updata_list)).getChildAt(0));
+            touch(((RecyclerView) list.findViewById(R.id.firmware_updata_list)).getChildAt(0));
             // The release notes come from the cloud before the confirmation shows.
             for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
                 Thread.sleep(50);

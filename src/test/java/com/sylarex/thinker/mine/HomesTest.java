@@ -1,6 +1,6 @@
 package com.sylarex.thinker.mine;
 
-import static com.sylarex.thinker.mine.MineFlow.tap;
+import static com.sylarex.thinker.StartFlow.touch;
 import static com.sylarex.thinker.mine.MineFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gl.DeviceInfo;
 import com.gl.HomeInfo;
 import com.gl.RoomInfo;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.activity.HomeInfoActivity;
 import com.sylarex.smartPartner.home.HomeDefaultBgAty;
@@ -49,11 +50,11 @@ public class HomesTest {
         MineFlow.adminWithHome("First");
         HomeManageMainActivity homes = MineFlow.open(HomeManageMainActivity.class);
         RecyclerView admin = homes.findViewById(R.id.adminRecyclerView);
-        tap(admin.getChildAt(1));
+        touch(admin.getChildAt(1));
         AddHomeActivity add = MineFlow.open(AddHomeActivity.class, MineFlow.lastStarted());
         ((EditText) add.findViewById(R.id.text_home_name)).setText("Beach house");
-        tap(((RecyclerView) add.findViewById(R.id.recyclerView)).getChildAt(3));
-        MineFlow.toolbarRight(add);
+        touch(((RecyclerView) add.findViewById(R.id.recyclerView)).getChildAt(3));
+        StartFlow.toolbarRight(add);
 
         HomeInfo home = MineFlow.home("Beach house");
         List<String> rooms = new ArrayList<>();
@@ -70,13 +71,13 @@ public class HomesTest {
         MineFlow.adminWithHome("Only");
         AddHomeActivity add = MineFlow.open(AddHomeActivity.class);
         RecyclerView rooms = add.findViewById(R.id.recyclerView);
-        tap(rooms.getChildAt(0));
-        tap(rooms.getChildAt(1));
-        tap(rooms.getChildAt(2));
+        touch(rooms.getChildAt(0));
+        touch(rooms.getChildAt(1));
+        touch(rooms.getChildAt(2));
         assertEquals(text(R.string.text_must_choose_one_room), MineFlow.toast());
         assertTrue(rooms.getChildAt(2).findViewById(R.id.selected_icon).isSelected());
         ((EditText) add.findViewById(R.id.text_home_name)).setText("  ");
-        MineFlow.toolbarRight(add);
+        StartFlow.toolbarRight(add);
         assertEquals(text(R.string.text_name_no_empty), MineFlow.toast());
         assertEquals(1, GlobalVars.soLib.homeHandle.getHomeList().size());
         assertFalse(add.isFinishing());
@@ -101,7 +102,7 @@ public class HomesTest {
         HomeDefaultBgAty picker = MineFlow.open(HomeDefaultBgAty.class, MineFlow.lastStarted());
         RecyclerView pictures = picker.findViewById(R.id.bgList);
         assertTrue(MineFlow.pictured((ImageView) pictures.getChildAt(2).findViewById(R.id.bgImg)));
-        tap(pictures.getChildAt(2));
+        touch(pictures.getChildAt(2));
         assertEquals(3, MineFlow.home("Painted").mImgId);
         assertEquals(11, shadowOf(picker).getResultCode());
         assertEquals(2, shadowOf(picker).getResultIntent().getIntExtra("defualtPic", -1));
@@ -114,7 +115,7 @@ public class HomesTest {
         DeviceInfo host = MineFlow.addHost("Hall host");
         try {
             HomeControlSettingActivity center = MineFlow.open(HomeControlSettingActivity.class);
-            tap(((RecyclerView) center.findViewById(R.id.host_list)).getChildAt(0));
+            touch(((RecyclerView) center.findViewById(R.id.host_list)).getChildAt(0));
             MineFlow.click(center, R.id.btn_modify);
             assertEquals(host.mMd5, MineFlow.home("Centered").mCtrlCenter);
             assertTrue(center.isFinishing());

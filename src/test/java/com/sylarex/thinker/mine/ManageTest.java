@@ -1,7 +1,7 @@
 package com.sylarex.thinker.mine;
 
-import static com.sylarex.thinker.mine.MineFlow.idle;
-import static com.sylarex.thinker.mine.MineFlow.tap;
+import static com.sylarex.thinker.StartFlow.idle;
+import static com.sylarex.thinker.StartFlow.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +23,7 @@ import com.gl.MacroFullInfo;
 import com.gl.MacroInfo;
 import com.gl.SlaveType;
 import com.gl.SubDevInfo;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.account.FirmwareUpdateActivity;
 import com.sylarex.smartPartner.utils.DeviceUtils;
@@ -73,7 +74,7 @@ public class ManageTest {
             idle(300);
             ScenesManageActivity scenes = MineFlow.open(ScenesManageActivity.class);
             assertTrue(MineFlow.shows(scenes, "Movie night"));
-            tap(((RecyclerView) scenes.findViewById(R.id.recyclerView)).getChildAt(0));
+            touch(((RecyclerView) scenes.findViewById(R.id.recyclerView)).getChildAt(0));
             Intent detail = MineFlow.lastStarted();
             assertEquals(SceneInfoDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("Movie night", GlobalVars.macroInfo.mName);
@@ -125,7 +126,7 @@ public class ManageTest {
         MineFlow.click(rooms, R.id.addRoomLayout);
         RoomSettingActivity add = MineFlow.open(RoomSettingActivity.class, MineFlow.lastStarted());
         ((EditText) add.findViewById(R.id.nameEdt)).setText("Studio");
-        MineFlow.toolbarRight(add);
+        StartFlow.toolbarRight(add);
         assertTrue(add.isFinishing());
         assertTrue(MineFlow.shows(rooms, "Studio"));
     }
@@ -149,13 +150,13 @@ public class ManageTest {
 
             MineFlow.click(MineFlow.open(ManageCenterActivity2.class), R.id.multiControlLayout);
             MultiControlSettingActivity list = MineFlow.open(MultiControlSettingActivity.class, MineFlow.lastStarted());
-            MineFlow.toolbarRight(list);
+            StartFlow.toolbarRight(list);
             MultiControlAddActivity add = MineFlow.open(MultiControlAddActivity.class, MineFlow.lastStarted());
             ((EditText) add.findViewById(R.id.name_edit_text)).setText("Stairs");
             RecyclerView roads = add.findViewById(R.id.recyclerView);
             roads.getChildAt(1).findViewById(R.id.itemContainer).performClick();
             roads.getChildAt(2).findViewById(R.id.itemContainer).performClick();
-            MineFlow.toolbarRight(add);
+            StartFlow.toolbarRight(add);
             assertTrue(add.isFinishing());
             assertTrue(MineFlow.shows(list, "Stairs"));
         } finally {

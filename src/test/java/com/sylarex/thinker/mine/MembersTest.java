@@ -1,7 +1,7 @@
 package com.sylarex.thinker.mine;
 
-import static com.sylarex.thinker.mine.MineFlow.idle;
-import static com.sylarex.thinker.mine.MineFlow.tap;
+import static com.sylarex.thinker.StartFlow.idle;
+import static com.sylarex.thinker.StartFlow.touch;
 import static com.sylarex.thinker.mine.MineFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.MemberInfo;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.service.TimingUpdateService;
 import com.sylarex.thinker.mine.homeManage.HomeInfoSettingActivity;
@@ -47,7 +48,7 @@ public class MembersTest {
         String guest = MineFlow.newAccount();
         InviteInfoSetActivity invite = MineFlow.open(InviteInfoSetActivity.class);
         ((EditText) invite.findViewById(R.id.accountEdt)).setText(guest);
-        MineFlow.toolbarRight(invite);
+        StartFlow.toolbarRight(invite);
         MineFlow.confirm();
         assertEquals(text(R.string.text_invite_successed), MineFlow.toast());
         assertFalse(MineFlow.member(homeId, guest).mValid);
@@ -58,8 +59,8 @@ public class MembersTest {
         InvitationListActivity list = MineFlow.open(InvitationListActivity.class);
         RecyclerView rows = list.findViewById(R.id.host_list);
         assertEquals("Shared", ((TextView) rows.getChildAt(0).findViewById(R.id.home_name)).getText().toString());
-        tap(rows.getChildAt(0));
-        tap(((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.home_list)).getChildAt(0));
+        touch(rows.getChildAt(0));
+        touch(((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.home_list)).getChildAt(0));
         assertNotNull(MineFlow.home("Shared"));
         assertTrue(MineFlow.member(homeId, guest).mValid);
         assertTrue(list.isFinishing());
@@ -94,8 +95,8 @@ public class MembersTest {
         GlobalVars.editMember = MineFlow.member(homeId, guest);
         MemberInfoSetActivity edit = MineFlow.open(MemberInfoSetActivity.class);
         ((EditText) edit.findViewById(R.id.remarkEdt)).setText("Grandma");
-        tap(((RecyclerView) edit.findViewById(R.id.iconListView)).getChildAt(2));
-        MineFlow.toolbarRight(edit);
+        touch(((RecyclerView) edit.findViewById(R.id.iconListView)).getChildAt(2));
+        StartFlow.toolbarRight(edit);
         MemberInfo saved = MineFlow.member(homeId, guest);
         assertEquals("Grandma", saved.mNote);
         assertEquals(2, saved.mIcon);
@@ -113,7 +114,7 @@ public class MembersTest {
         MineFlow.adminWithHome("Picky");
         InviteInfoSetActivity invite = MineFlow.open(InviteInfoSetActivity.class);
         ((EditText) invite.findViewById(R.id.accountEdt)).setText("neighbour");
-        MineFlow.toolbarRight(invite);
+        StartFlow.toolbarRight(invite);
         assertEquals(text(R.string.text_no_phonemail_desc), MineFlow.toast());
         assertEquals(1, GlobalVars.soLib.homeHandle.getHomeMemberList(GlobalVars.editHome.mHomeId).size());
     }

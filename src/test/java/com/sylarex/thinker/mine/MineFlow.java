@@ -1,12 +1,11 @@
 package com.sylarex.thinker.mine;
 
+import static com.sylarex.thinker.StartFlow.idle;
+
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,7 +19,6 @@ import com.gl.GlDevType;
 import com.gl.HomeInfo;
 import com.gl.MemberInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
-import com.sylarex.smartPartner.view.CommonToolbar;
 import com.gl.ActionFullType;
 import com.yiyun.tz.R;
 
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /**
  * Brings the tests of the mine part to the state the app reaches before its screens open, and
@@ -38,13 +35,6 @@ import java.time.Duration;
 final class MineFlow {
 
     private MineFlow() {
-    }
-
-    /**
-     * Runs the main looper for the given simulated time; the SDK stand-in answers on it.
-     */
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /**
@@ -166,20 +156,6 @@ final class MineFlow {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /**
-     * Touches the middle of the view through its window, so list rows that watch touches get it.
-     */
-    static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(500);
-    }
-
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle(500);
@@ -233,25 +209,4 @@ final class MineFlow {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /**
-     * Taps the text button at the right of the screen's title bar.
-     */
-    static void toolbarRight(Activity activity) {
-        ViewGroup bar = toolbar(activity.getWindow().getDecorView());
-        ((ViewGroup) bar.getChildAt(2)).getChildAt(1).performClick();
-        idle(500);
-    }
-
-    private static CommonToolbar toolbar(View v) {
-        if (v instanceof CommonToolbar) {
-            return (CommonToolbar) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            CommonToolbar found = toolbar(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

@@ -1,7 +1,7 @@
 package com.sylarex.thinker.mine;
 
-import static com.sylarex.thinker.mine.MineFlow.idle;
-import static com.sylarex.thinker.mine.MineFlow.tap;
+import static com.sylarex.thinker.StartFlow.idle;
+import static com.sylarex.thinker.StartFlow.touch;
 import static com.sylarex.thinker.mine.MineFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.ActionFullType;
 import com.gl.RoomInfo;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.activity.ChooseRoomImgActivity;
 import com.sylarex.smartPartner.activity.RoomInfoActivity;
@@ -64,12 +65,12 @@ public class RoomsTest {
         ChooseRoomImgActivity pictures = MineFlow.open(ChooseRoomImgActivity.class, pick);
         RecyclerView tiles = pictures.findViewById(R.id.room_list);
         assertTrue(MineFlow.pictured((ImageView) tiles.getChildAt(3).findViewById(R.id.room_background)));
-        tap(tiles.getChildAt(3));
+        touch(tiles.getChildAt(3));
         shadowOf(info).receiveResult(pick, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
         MineFlow.click(info, R.id.rl_name_manager);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("Music room");
         MineFlow.confirm();
-        MineFlow.toolbarRight(info);
+        StartFlow.toolbarRight(info);
         assertEquals(4, room("Music room").mPicId);
     }
 
@@ -86,7 +87,7 @@ public class RoomsTest {
         MineFlow.click(users, R.id.admin_item);
         ((ViewGroup) users.findViewById(R.id.title)).getChildAt(0).performClick();
         shadowOf(info).receiveResult(choose, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
-        MineFlow.toolbarRight(info);
+        StartFlow.toolbarRight(info);
         assertEquals("admin", room("Study").mMembers);
     }
 
@@ -95,7 +96,7 @@ public class RoomsTest {
         MineFlow.adminWithHome("Shrinking");
         makeRoom("Attic");
         RoomsManageActivity rooms = MineFlow.open(RoomsManageActivity.class);
-        MineFlow.toolbarRight(rooms);
+        StartFlow.toolbarRight(rooms);
         ((RecyclerView) rooms.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         idle(300);
         MineFlow.confirm();
@@ -108,7 +109,7 @@ public class RoomsTest {
         makeRoom("Hall");
         MineFlow.joinedMember();
         RoomsManageActivity rooms = MineFlow.open(RoomsManageActivity.class);
-        MineFlow.toolbarRight(rooms);
+        StartFlow.toolbarRight(rooms);
         assertEquals(text(R.string.text_no_authority), MineFlow.toast());
         ((RecyclerView) rooms.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         idle(300);

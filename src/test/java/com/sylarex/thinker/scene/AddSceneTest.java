@@ -15,6 +15,7 @@ import com.gl.MacroFullInfo;
 import com.gl.MacroInfo;
 import com.gl.SecurityModeType;
 import com.gl.SlaveType;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.wx.wheelview.widget.WheelView;
 import com.yiyun.tz.R;
@@ -58,9 +59,9 @@ public class AddSceneTest {
         SceneHome.click(devices, "Hall curtain");
         Activity action = start(nextStarted());
         action.findViewById(R.id.curtainColseImgv).performClick();
-        SceneHome.toolbarRight(action);
+        StartFlow.toolbarRight(action);
         Activity detail = start(nextStarted());
-        SceneHome.toolbarRight(detail);
+        StartFlow.toolbarRight(detail);
         idle(500);
 
         List<MacroInfo> scenes = GlobalVars.soLib.macroHandle.macroListLoad(GlobalVars.currentHome.mHomeId);
@@ -84,13 +85,13 @@ public class AddSceneTest {
         Activity time = start(nextStarted());
         ((WheelView) time.findViewById(R.id.hourWheelView)).setSelection(7);
         ((WheelView) time.findViewById(R.id.minWheelView)).setSelection(30);
-        SceneHome.toolbarRight(time);
+        StartFlow.toolbarRight(time);
         Activity detail = start(nextStarted());
         detail.findViewById(R.id.securittModeView).performClick();
         idle(300);
-        SceneHome.tap(SceneHome.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        StartFlow.touch(SceneHome.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 detail.getString(R.string.text_at_home_alarm)));
-        SceneHome.toolbarRight(detail);
+        StartFlow.toolbarRight(detail);
 
         MacroInfo scene = GlobalVars.soLib.macroHandle.macroListLoad(GlobalVars.currentHome.mHomeId).get(0);
         GlobalVars.soLib.macroHandle.macroDetailReq(GlobalVars.currentHome.mHomeId, scene.mMacroId);

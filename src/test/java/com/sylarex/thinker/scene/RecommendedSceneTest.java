@@ -16,6 +16,7 @@ import com.gl.MacroInfo;
 import com.gl.SecurityModeType;
 import com.gl.SlaveType;
 import com.gl.SwitchCtrlInfo;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.yiyun.tz.R;
 
@@ -55,9 +56,9 @@ public class RecommendedSceneTest {
         add.findViewById(R.id.awayHomeScene).performClick();
         Activity away = SceneHome.open(nextStarted());
         SceneHome.click(away, "Night light");
-        SceneHome.toolbarRight(away);
+        StartFlow.toolbarRight(away);
         Activity detail = SceneHome.open(nextStarted());
-        SceneHome.toolbarRight(detail);
+        StartFlow.toolbarRight(detail);
         idle(500);
 
         List<MacroInfo> scenes = GlobalVars.soLib.macroHandle.macroListLoad(GlobalVars.currentHome.mHomeId);

@@ -17,6 +17,7 @@ import com.gl.MacroActionType;
 import com.gl.MacroFullInfo;
 import com.gl.SecurityModeType;
 import com.gl.SlaveType;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.thinker.mine.ScenesManageActivity;
 import com.yiyun.tz.R;
@@ -59,7 +60,7 @@ public class SceneDetailTest {
     @Test
     public void sceneFromTheListRunsAndIsDeleted() {
         Activity list = SceneHome.open(new Intent(RuntimeEnvironment.getApplication(), ScenesManageActivity.class));
-        SceneHome.tap(SceneHome.shown(list, "Good night"));
+        StartFlow.touch(SceneHome.shown(list, "Good night"));
         Activity detail = SceneHome.open(nextStarted());
         assertEquals("Good night", ((TextView) detail.findViewById(R.id.sceneNameTv)).getText().toString());
 

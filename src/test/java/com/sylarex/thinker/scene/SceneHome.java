@@ -13,15 +13,12 @@ import com.gl.RoomInfo;
 import com.gl.SubDevInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.utils.DeviceUtils;
-import com.sylarex.smartPartner.view.CommonToolbar;
 import com.sylarex.thinker.StartFlow;
 import com.sylarex.thinker.activity.LoginActivity;
 import com.sylarex.thinker.activity.MainActivity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -203,40 +200,4 @@ final class SceneHome {
         return null;
     }
 
-    /**
-     * Touches the middle of the view through its window, as a finger would, for list rows that
-     * watch touches rather than clicks.
-     */
-    static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(500);
-    }
-
-    /**
-     * Taps the text button at the right of the screen's title bar.
-     */
-    static void toolbarRight(Activity activity) {
-        ViewGroup bar = toolbar(activity.getWindow().getDecorView());
-        ((ViewGroup) bar.getChildAt(2)).getChildAt(1).performClick();
-        idle(500);
-    }
-
-    private static CommonToolbar toolbar(View v) {
-        if (v instanceof CommonToolbar) {
-            return (CommonToolbar) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            CommonToolbar found = toolbar(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

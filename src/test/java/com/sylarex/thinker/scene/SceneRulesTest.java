@@ -19,6 +19,7 @@ import com.gl.GlDevType;
 import com.gl.MacroFullInfo;
 import com.gl.SecurityModeType;
 import com.gl.SlaveType;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.enumdata.BulbModeType;
 import com.sylarex.thinker.scene.action.ColorBulbActionSetActivity;
@@ -61,7 +62,7 @@ public class SceneRulesTest {
         GlobalVars.addActionDev = SceneHome.wifi(GlDevType.RGBW_BULB, "Desk bulb");
         Activity bulb = SceneHome.open(new Intent(RuntimeEnvironment.getApplication(), ColorBulbActionSetActivity.class));
         SceneHome.click(bulb, bulb.getString(R.string.text_bulb_reading_mode));
-        SceneHome.toolbarRight(bulb);
+        StartFlow.toolbarRight(bulb);
 
         ColorBulbState state = GlobalVars.soLib.actionHandle.getColorBulbActionInfo(GlobalVars.tempAction.mValue);
         assertTrue(state.mOnOff);
@@ -80,12 +81,12 @@ public class SceneRulesTest {
         Activity time = SceneHome.open(intent);
         ((WheelView) time.findViewById(R.id.hourWheelView)).setSelection(12);
         ((WheelView) time.findViewById(R.id.minWheelView)).setSelection(0);
-        SceneHome.toolbarRight(time);
+        StartFlow.toolbarRight(time);
         assertFalse(time.isFinishing());
         assertEquals(0, GlobalVars.macroFullInfo.mTriggers.size());
 
         ((WheelView) time.findViewById(R.id.hourWheelView)).setSelection(23);
-        SceneHome.toolbarRight(time);
+        StartFlow.toolbarRight(time);
         assertTrue(time.isFinishing());
         assertEquals(23 * 60, GlobalVars.macroFullInfo.mTriggers.get(0).mTime);
     }
@@ -99,7 +100,7 @@ public class SceneRulesTest {
         SceneHome.click(devices, "Hall motion");
         Activity set = SceneHome.open(nextStarted());
         set.findViewById(R.id.onBtn).performClick();
-        SceneHome.toolbarRight(set);
+        StartFlow.toolbarRight(set);
 
         ConditionInfo trigger = GlobalVars.macroFullInfo.mTriggers.get(0);
         assertEquals(ConditionType.DEVICE, trigger.mType);

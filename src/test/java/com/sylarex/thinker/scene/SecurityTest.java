@@ -11,6 +11,7 @@ import com.gl.AutoRuleInfo;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.SecurityModeType;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.thinker.mine.security.SecuritySettingActivity;
 import com.sylarex.thinker.mine.security.TimingAlarmActivity;
@@ -48,7 +49,7 @@ public class SecurityTest {
         settings.findViewById(R.id.setSensorLayout).performClick();
         Activity choose = SceneHome.open(nextStarted());
         SceneHome.click(choose, "Front door");
-        SceneHome.toolbarRight(choose);
+        StartFlow.toolbarRight(choose);
 
         GlobalVars.soLib.securityHandle.securityModeInfoGetReq(GlobalVars.currentHome.mHomeId, SecurityModeType.HOME);
         idle(300);
@@ -63,7 +64,7 @@ public class SecurityTest {
         rules.findViewById(R.id.ll_footer_add).performClick();
         Activity add = SceneHome.open(nextStarted());
         add.findViewById(R.id.atNightAlarmLayout).performClick();
-        SceneHome.toolbarRight(add);
+        StartFlow.toolbarRight(add);
 
         AutoRuleInfo rule = GlobalVars.autoRuleInfoList.get(0);
         assertEquals(SecurityModeType.NIGHT, rule.mMode);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.gl.GlDevType;
 import com.gl.SingleTimerActionType;
 import com.gl.SmartPiTimerFull;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.thinker.timing.SmartPiTimingListActivity;
 import com.yiyun.tz.R;
@@ -51,7 +52,7 @@ public class SmartTimingTest {
     @Test
     public void newTimerWithItsDaysIsListed() {
         Activity list = list();
-        SceneHome.toolbarRight(list);
+        StartFlow.toolbarRight(list);
         Activity add = SceneHome.open(nextStarted());
         ((EditText) add.findViewById(R.id.editTimerName)).setText("Wake up");
         add.findViewById(R.id.repeat_layout).performClick();
@@ -59,9 +60,9 @@ public class SmartTimingTest {
         Activity week = SceneHome.open(weekIntent);
         week.findViewById(R.id.mondayLayout).performClick();
         week.findViewById(R.id.fridayLayout).performClick();
-        SceneHome.toolbarRight(week);
+        StartFlow.toolbarRight(week);
         shadowOf(add).receiveResult(weekIntent, Activity.RESULT_OK, shadowOf(week).getResultIntent());
-        SceneHome.toolbarRight(add);
+        StartFlow.toolbarRight(add);
 
         assertEquals(1, GlobalVars.piTimerList.size());
         assertEquals(0x11, GlobalVars.piTimerList.get(0).mWeek);
@@ -74,11 +75,11 @@ public class SmartTimingTest {
                 SingleTimerActionType.INSERT, new SmartPiTimerFull(0, "Wake up", 7 * 60, 0x11, true, new ArrayList<>()));
         idle(300);
         Activity list = list();
-        SceneHome.tap(SceneHome.shown(list, "Wake up"));
+        StartFlow.touch(SceneHome.shown(list, "Wake up"));
         Activity edit = SceneHome.open(nextStarted());
         String days = ((TextView) edit.findViewById(R.id.text_repeat)).getText().toString();
         ((EditText) edit.findViewById(R.id.editTimerName)).setText("Get up");
-        SceneHome.toolbarRight(edit);
+        StartFlow.toolbarRight(edit);
 
         assertEquals("Get up", GlobalVars.piTimerList.get(0).mName);
         assertEquals(0x11, GlobalVars.piTimerList.get(0).mWeek);
@@ -88,9 +89,9 @@ public class SmartTimingTest {
     @Test
     public void timerWithoutANameIsRefused() {
         Activity list = list();
-        SceneHome.toolbarRight(list);
+        StartFlow.toolbarRight(list);
         Activity add = SceneHome.open(nextStarted());
-        SceneHome.toolbarRight(add);
+        StartFlow.toolbarRight(add);
         assertFalse(add.isFinishing());
         assertEquals(0, GlobalVars.piTimerList.size());
     }
