@@ -100,6 +100,8 @@ final class StubAccount {
         String wan;
         String wifi;
         String[] ssids;
+        /** Runs old-architecture firmware, reported as needing the update until it installs it. */
+        boolean old;
         double temp;
         int hum;
         int roads;
@@ -153,6 +155,7 @@ final class StubAccount {
         d.latest = p.getProperty(key + "latest", "").trim();
         d.ir = p.getProperty(key + "ir", "").trim().toUpperCase();
         d.ssids = p.getProperty(key + "ssids", "").trim().split("\\s*,\\s*");
+        d.old = Boolean.parseBoolean(p.getProperty(key + "old", "").trim());
         d.temp = Double.parseDouble(p.getProperty(key + "temp", "0").trim());
         d.hum = Integer.parseInt(p.getProperty(key + "hum", "0").trim());
         d.roads = Integer.parseInt(p.getProperty(key + "roads", "1").trim());

@@ -7,13 +7,17 @@ package com.gl;
 
 /**
  * Device discovery and setup. A discovery pass reports every network device, marked as in no
- * home, in the asking home or in another home after the cloud's bindings.
+ * home, in the asking home or in another home after the cloud's bindings; a device listed with
+ * device.N.old=true runs old-architecture firmware and is reported as needing the update until
+ * it has installed it.
  */
 final class StubGuideHandle extends GuideHandle {
 
     private final StubAccount acc;
     private GuideHandleObserver obs;
     private boolean discovering;
+    /** The home the running discovery pass asks for. */
+    private String discoverHome;
 
     StubGuideHandle(StubAccount acc) {
         this.acc = acc;
@@ -39,7 +43,7 @@ final class StubGuideHandle extends GuideHandle {
             type = t.name().equals(n.type) ? t.ordinal() : type;
         }
         StubAccount.Home owner = acc.homeOf(n.mac);
-        DiscoverType where = owner == null ? DiscoverType.NO_HOME
+        DiscoverType where = n.old ? DiscoverType.OLD_NEED_UPDATE : owner == null ? DiscoverType.NO_HOME
                 : (homeId == null ? acc.home(owner.info.mHomeId) != null : owner.info.mHomeId.equals(homeId))
                 ? DiscoverType.MY_HOME : DiscoverType.OTHER_HOME;
         return new DiscoverDeviceInfo(n.name, main, main == DeviceMainType.SYLAREX ? type : 0, n.mac, n.ip,
@@ -53,6 +57,7 @@ final class StubGuideHandle extends GuideHandle {
     @Override
     public byte startDiscoverDevice(String homeId) {
         discovering = true;
+        discoverHome = homeId;
         for (StubAccount.NetDev n : acc.network) {
             if (n.type.equals(DeviceMainType.MT.name())) {
                 continue;
@@ -90,18 +95,30 @@ final class StubGuideHandle extends GuideHandle {
     }
 
     /**
-     * Has the network device install its newest firmware; the progress comes as a device
-     * update response without home or device id.
+     * Has the network device install its newest firmware (the new architecture for an old
+     * device); the progress comes as a device update response without home or device id. An
+     * updated device restarts and answers a running discovery pass in its new state.
      */
     @Override
     public byte deviceGoUpdate(DiscoverDeviceInfo devInfo) {
         StubAccount.NetDev n = devInfo == null ? null : acc.net(devInfo.mMD5);
-        boolean update = n != null && StubDeviceHandle.newer(n.version, n.latest);
-        if (update) {
+        boolean newer = n != null && StubDeviceHandle.newer(n.version, n.latest);
+        boolean update = n != null && (n.old | newer);
+        if (newer) {
             n.version = n.latest;
+        }
+        if (n != null) {
+            n.old = false;
         }
         UpdateHintFlag flag = update ? UpdateHintFlag.DOWNLOAD_OK_UPDATING : UpdateHintFlag.NO_UPDATE;
         acc.post("deviceGoUpdate", () -> acc.deviceObs.onDeviceUpdateResponse("", 0, flag));
+        if (update) {
+            acc.post("deviceDiscoverNewResp " + n.mac, () -> {
+                if (discovering) {
+                    obs.deviceDiscoverNewResp(found(n, discoverHome));
+                }
+            });
+        }
         return 0;
     }
 

@@ -8,8 +8,8 @@ package com.gl;
 import java.util.ArrayList;
 
 /**
- * Plug requests on the home's Wi-Fi devices. A plug on the network reads 220 V; nothing is
- * plugged in, so it draws no power and has used none.
+ * Plug requests on the home's Wi-Fi devices. A plug on the network reads 220 V (given in tenths);
+ * nothing is plugged in, so it draws no power and has used none.
  */
 final class StubPlugHandle extends PlugHandle {
 
@@ -55,7 +55,7 @@ final class StubPlugHandle extends PlugHandle {
         }
         settle(d);
         StubAccount.NetDev n = acc.net(d.info.mMd5);
-        return new PlugCtrlBackInfo(d.on(0), d.on(1), d.on(2), d.on(3), (short) (n == null ? 0 : 220), (short) 0, 0,
+        return new PlugCtrlBackInfo(d.on(0), d.on(1), d.on(2), d.on(3), (short) (n == null ? 0 : 2200), (short) 0, 0,
                 (byte) (n == null ? 0 : Math.round(n.temp)), false);
     }
 
@@ -75,7 +75,8 @@ final class StubPlugHandle extends PlugHandle {
         for (int i = 0; i < 4; i++) {
             if (ctrl[i]) {
                 d.set(i, on[i]);
-                d.list("actRecords").add(new PlugActRecord(StubAccount.now(), (byte) (i + 1), (byte) (on[i] ? 1 : 0), (byte) 0, acc.account));
+                // Control type 1: switched by the app's user, whom the record names.
+                d.list("actRecords").add(new PlugActRecord(StubAccount.now(), (byte) (i + 1), (byte) (on[i] ? 1 : 0), (byte) 1, acc.account));
             }
         }
         acc.ctrlDone("plugCtrl", h, d, StateType.OK);

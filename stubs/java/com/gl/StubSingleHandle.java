@@ -106,12 +106,13 @@ final class StubSingleHandle extends SingleHandle {
     }
 
     /**
-     * The guard's alarm (level 0 is quiet) and its valve hand.
+     * The guard's alarm (level 0 is quiet) and its valve hand, open until the app shuts it.
      */
     @Override
     public GasGuardState getGasGuardState(String homeId, int deviceId) {
         StubAccount.Dev d = single(homeId, deviceId, GlDevType.GAS_GUARD);
-        return d == null ? new GasGuardState(0, 0, false, false) : new GasGuardState(d.get("alarm", () -> 0), 0, true, d.on(0));
+        return d == null ? new GasGuardState(0, 0, false, false)
+                : new GasGuardState(d.get("alarm", () -> 0), 0, true, d.get("handOn", () -> true));
     }
 
     /**
@@ -212,12 +213,13 @@ final class StubSingleHandle extends SingleHandle {
     }
 
     /**
-     * Raises (true) or silences the guard's alarm.
+     * Opens (true) or shuts the guard's valve hand; the app sends false when the user shuts the
+     * valve from its slider.
      */
     @Override
-    public byte gasGuardCtrl(String homeId, int deviceId, boolean alarm) {
-        return ctrl("gasGuardCtrl " + alarm, homeId, deviceId, d -> {
-            d.data.put("alarm", alarm ? 1 : 0);
+    public byte gasGuardCtrl(String homeId, int deviceId, boolean handOn) {
+        return ctrl("gasGuardCtrl " + handOn, homeId, deviceId, d -> {
+            d.data.put("handOn", handOn);
             return StateType.OK;
         }, GlDevType.GAS_GUARD);
     }

@@ -41,7 +41,8 @@ final class StubThinkerHandle extends ThinkerHandle {
      * string: GetWanSetting reports the WAN setting (proto dhcp, static or sta), SettingWan keeps
      * a new one (result 1, or 0 when incomplete); SettingWifi keeps the name (ssid, not empty)
      * and key of the Wi-Fi the device offers, which GetWifiSetting reports: until one is set the
-     * device offers the network it joined, if any. GetWifiList lists the networks the device sees.
+     * device offers the network it joined, if any. GetWifiList lists the networks the device sees
+     * (its ssids, strongest first: each WPA2-secured, at 90 % signal less 10 a place).
      */
     static String router(StubAccount.NetDev n, String command) {
         try {
@@ -71,7 +72,13 @@ final class StubThinkerHandle extends ThinkerHandle {
                 }
                 reply.put("proto", proto).put("result", ok ? 1 : 0);
             } else if (action.equals("GetWifiList")) {
-                reply.put("data", new JSONArray());
+                JSONArray list = new JSONArray();
+                for (String ssid : n.ssids) {
+                    if (!ssid.isEmpty()) {
+                        list.put(new JSONObject().put("ssid", ssid).put("encrypt", "psk2").put("percent", 90 - 10 * list.length()));
+                    }
+                }
+                reply.put("data", list);
             }
             return reply.toString();
         } catch (Exception e) {
@@ -159,9 +166,18 @@ final class StubThinkerHandle extends ThinkerHandle {
         return new TempAndHumInfo((int) Math.round(n.temp * 10) + o.mTempOffset, n.hum + o.mHumOffset);
     }
 
+    /**
+     * A host, or a temperature and humidity sensor: the devices that keep calibration offsets.
+     */
+    private StubAccount.Dev calibrated(String homeId, int deviceId) {
+        StubAccount.Dev d = acc.dev(homeId, deviceId);
+        return host(homeId, deviceId) != null || d != null && d.info.mMainType == DeviceMainType.SLAVE
+                && d.info.mSubType == SlaveType.THI_SENSOR.ordinal() ? d : null;
+    }
+
     @Override
     public byte toDeviceTempHumOffsetGet(String homeId, int deviceId) {
-        StubAccount.Dev d = host(homeId, deviceId);
+        StubAccount.Dev d = calibrated(homeId, deviceId);
         TempHumInfo o = d == null ? new TempHumInfo(0, 0) : StubAccount.copy(offset(d));
         acc.post("toDeviceTempHumOffsetGet", () -> obs.fromDeviceTempHumOffsetGet(d == null ? StateType.FAILED : StateType.OK, homeId, deviceId, o));
         return 0;
@@ -170,7 +186,7 @@ final class StubThinkerHandle extends ThinkerHandle {
     @Override
     public byte toDeviceTempHumOffsetSet(String homeId, int deviceId, TempHumInfo info) {
         StubAccount.Home h = acc.home(homeId);
-        StubAccount.Dev d = host(homeId, deviceId);
+        StubAccount.Dev d = calibrated(homeId, deviceId);
         boolean ok = d != null && info != null;
         if (ok) {
             d.data.put("tempHumOffset", StubAccount.copy(info));

@@ -61,11 +61,15 @@ final class AddFlow {
         return bindHost(HOST_MAC);
     }
 
+    /** The network's host with the MAC as discovery reports it when in no home. */
+    static DiscoverDeviceInfo found(String mac) {
+        return new DiscoverDeviceInfo("Thinker Host", DeviceMainType.SYLAREX,
+                GlDevType.THINKER.ordinal(), mac, "", (short) 1, DiscoverType.NO_HOME, "");
+    }
+
     /** Binds the network's host with the MAC to the current home and returns it. */
     static DeviceInfo bindHost(String mac) {
-        DiscoverDeviceInfo info = new DiscoverDeviceInfo("Thinker Host", DeviceMainType.SYLAREX,
-                GlDevType.THINKER.ordinal(), mac, "", (short) 1, DiscoverType.NO_HOME, "");
-        GlobalVars.soLib.deviceHandle.deviceHomeSetReq(GlobalVars.currentHome.mHomeId, GlobalVars.currentRoom.mRoomId, info, false);
+        GlobalVars.soLib.deviceHandle.deviceHomeSetReq(GlobalVars.currentHome.mHomeId, GlobalVars.currentRoom.mRoomId, found(mac), false);
         idle(300);
         return device(mac);
     }

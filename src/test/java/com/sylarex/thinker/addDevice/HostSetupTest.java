@@ -3,6 +3,7 @@ package com.sylarex.thinker.addDevice;
 import static com.sylarex.thinker.StartFlow.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.enumdata.AddDevType;
 import com.sylarex.smartPartner.sylarexDevice.firmwareUpdate.DeviceBindActivity;
+import com.sylarex.smartPartner.sylarexDevice.firmwareUpdate.HomeCenterSetActivity;
 import com.sylarex.thinker.StartFlow;
 import com.sylarex.thinker.addDevice.esp.EspConfigReadyActivity;
 import com.sylarex.thinker.addDevice.esp.EspWiFiInfoSetActivity;
@@ -33,7 +35,8 @@ import org.robolectric.shadows.ShadowWifiInfo;
 /**
  * Job 2: a host is set up over Wi-Fi (ESP-Touch): the guide leads to the Wi-Fi form, the form
  * sends the phone's network to the device, and the device that answers goes on to binding unless
- * it is in the home already.
+ * it is in the home already. Bound to a home without a control center, it is offered as the
+ * center.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostSetupTest {
@@ -109,5 +112,23 @@ public class HostSetupTest {
         assertTrue(AddFlow.waitFor(form::isFinishing));
         assertEquals(form.getString(R.string.text_binded_by_my_home), ShadowToast.getTextOfLatestToast());
         assertNull(StartFlow.nextStarted());
+    }
+
+    @Test
+    public void hostBoundFromTheBindScreenBecomesTheHomesControlCenter() throws Exception {
+        AddFlow.home();
+        // The found host, as the Wi-Fi form leaves it for the bind screen.
+        GlobalVars.editDiscDevInfo = AddFlow.found(AddFlow.HOST_MAC);
+        AddFlow.start(DeviceBindActivity.class, new Intent()).findViewById(R.id.addBtn).performClick();
+        idle(300);
+        assertNotNull(AddFlow.device(AddFlow.HOST_MAC));
+        Intent offer = AddFlow.next(HomeCenterSetActivity.class);
+        assertEquals(AddFlow.HOST_MAC, offer.getStringExtra("CHOOSED_HOST_MD5"));
+
+        HomeCenterSetActivity center = AddFlow.start(HomeCenterSetActivity.class, offer);
+        center.findViewById(R.id.setBtn).performClick();
+        idle(300);
+        assertTrue(center.isFinishing());
+        assertTrue(GlobalVars.soLib.roomHandle.isHomeHaveCenter(GlobalVars.currentHome.mHomeId));
     }
 }

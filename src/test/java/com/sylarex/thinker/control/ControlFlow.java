@@ -37,7 +37,8 @@ final class ControlFlow {
 
     /** Devices on the stand-in's network (stubs/resources/stub-network.properties). */
     static final String HOST = "5CCF7F0A7A01", BULB = "5CCF7F0A7A02", DIMMER = "5CCF7F0A7A03",
-            SMART_PI = "5CCF7F0A7A04", AC_MANAGE = "5CCF7F0A7A05", MT = "5CCF7F0A7A06";
+            SMART_PI = "5CCF7F0A7A04", AC_MANAGE = "5CCF7F0A7A05", MT = "5CCF7F0A7A06", PLUG = "5CCF7F0A7A07",
+            CURTAIN = "5CCF7F0A7A08", GAS = "5CCF7F0A7A09";
 
     /** The main screen of the running test, whose sheets are closed after it. */
     private static MainActivity main;

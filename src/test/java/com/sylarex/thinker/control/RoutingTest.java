@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RoutingTest {
 
-    private static final String PLUG = "5CCF7F0A7A07";
     private MainActivity main;
 
     @Before
@@ -54,7 +53,7 @@ public class RoutingTest {
 
     @Test
     public void plugTapOpensItsControlWhichSwitchesIt() {
-        DeviceInfo plug = ControlFlow.wifi(GlDevType.PLUG, PLUG, "Desk plug");
+        DeviceInfo plug = ControlFlow.wifi(GlDevType.PLUG, ControlFlow.PLUG, "Desk plug");
         assertNull(ControlFlow.sheet(main, plug));
         PlugCtrlMainActivity control = Robolectric.buildActivity(PlugCtrlMainActivity.class, nextStarted()).setup().get();
         control.findViewById(R.id.plug_switch_one).performClick();

@@ -30,6 +30,8 @@ import com.gl.SlaveType;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.sylarexDevice.slave.AutoCurtainSetAty;
 import com.sylarex.smartPartner.sylarexDevice.slave.GLAutoCurtainDetail;
+import com.sylarex.smartPartner.sylarexDevice.slave.GLSlaveDetail;
+import com.sylarex.smartPartner.sylarexDevice.slave.HumitureCalibrationAty;
 import com.sylarex.smartPartner.sylarexDevice.slave.SetMacroKeyChooseAty;
 import com.sylarex.thinker.StartFlow;
 import com.sylarex.thinker.activity.MainActivity;
@@ -49,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 3 to 8 on a host's sub-devices: switch, curtain, dimmer switch, AC panel, door lock,
- * sensor, siren, manipulator and macro panel sheets.
+ * sensor, siren, security remote, manipulator and macro panel sheets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlaveSheetsTest {
@@ -147,6 +149,38 @@ public class SlaveSheetsTest {
         assertEquals("35", ((TextView) sheet.findViewById(R.id.curHumilityTv)).getText().toString());
         assertEquals(main.getString(R.string.text_cur_light_intensity, main.getString(R.string.text_dark)),
                 ((TextView) sheet.findViewById(R.id.curLightIntensityStatusTv)).getText().toString());
+    }
+
+    @Test
+    public void securityRemoteSwitchedToSafeModeShowsItsDefendKeys() {
+        View sheet = open(SlaveType.SECURITY_RC, "Key fob");
+        sheet.findViewById(R.id.securityModeSwitch).performClick();
+        ControlFlow.confirm();
+        idle(500);
+        assertTrue(GlobalVars.soLib.slaveHandle.getSlaveState(GlobalVars.currentHome.mHomeId, ControlFlow.find("Key fob").mDeviceId).mSafeRCMode);
+        assertEquals(main.getString(R.string.text_set_defend), ((TextView) sheet.findViewById(R.id.fbATv)).getText().toString());
+        assertFalse(sheet.findViewById(R.id.fbA).isEnabled());
+    }
+
+    @Test
+    public void thiSensorHumidityIsCalibratedFromItsDetail() {
+        open(SlaveType.THI_SENSOR, "Hall sensor").findViewById(R.id.detailBtn).performClick();
+        GLSlaveDetail detail = Robolectric.buildActivity(GLSlaveDetail.class, nextStarted()).setup().get();
+        idle(500);
+        detail.findViewById(R.id.hostHum).performClick();
+        HumitureCalibrationAty calibration = Robolectric.buildActivity(HumitureCalibrationAty.class, nextStarted()).setup().get();
+        assertEquals("35.0", ((TextView) calibration.findViewById(R.id.value)).getText().toString());
+        assertEquals("%", ((TextView) calibration.findViewById(R.id.unit)).getText().toString());
+
+        // The first release shows the adjust panel, the second sends the offset.
+        StartFlow.touch(calibration.findViewById(R.id.cbtn));
+        calibration.findViewById(R.id.add).performClick();
+        calibration.findViewById(R.id.add).performClick();
+        StartFlow.touch(calibration.findViewById(R.id.cbtn));
+        idle(500);
+        assertEquals(main.getString(R.string.text_operate_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(37, GlobalVars.soLib.slaveHandle.getSlaveState(GlobalVars.currentHome.mHomeId,
+                GlobalVars.editHost.mDeviceId).mRelayHumidity);
     }
 
     @Test

@@ -3,12 +3,14 @@ package com.sylarex.thinker.control;
 import static com.sylarex.thinker.StartFlow.idle;
 import static com.sylarex.thinker.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -23,9 +25,13 @@ import com.gl.SingleTimerActionType;
 import com.gl.SmartPiTimerFull;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.enumdata.BulbModeType;
+import com.sylarex.smartPartner.sylarexDevice.gas.GasSensorDetailAty;
 import com.sylarex.smartPartner.sylarexDevice.slave.CenterAirSlaveCtrAty;
 import com.sylarex.smartPartner.sylarexDevice.smartPi.YKBMiniAddTimerActivity;
 import com.sylarex.smartPartner.sylarexDevice.smartPi.YKBMiniTimerListActivity;
+import com.sylarex.smartPartner.sylarexDevice.socket.PlugCtrHistoryActivity;
+import com.sylarex.smartPartner.sylarexDevice.socket.PlugCtrlMainActivity;
+import com.sylarex.smartPartner.sylarexDevice.socket.PowerStatisticsAty;
 import com.sylarex.thinker.StartFlow;
 import com.sylarex.thinker.activity.MainActivity;
 import com.sylarex.thinker.timing.SmartPiTimingListActivity;
@@ -37,11 +43,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 /**
- * Jobs 5, 6 and 10 on Wi-Fi devices: colour bulb, dimmer system, AC manager and its units, smart Pi.
+ * Jobs 2, 4, 5, 6, 8 and 10 on Wi-Fi devices: power socket records, Wi-Fi curtain, colour bulb,
+ * dimmer system, AC manager and its units, gas guard, smart Pi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSheetsTest {
@@ -143,5 +151,85 @@ public class WifiSheetsTest {
         ControlFlow.confirm();
         assertEquals(1, GlobalVars.piTimerList.size());
         assertEquals("Morning", GlobalVars.piTimerList.get(0).mName);
+    }
+
+    private String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the power socket and opens its control screen, as the rooms tab does. */
+    private PlugCtrlMainActivity powerSocket() {
+        ControlFlow.sheet(main, ControlFlow.wifi(GlDevType.PLUG_POWER, ControlFlow.PLUG, "Desk plug"));
+        return Robolectric.buildActivity(PlugCtrlMainActivity.class, nextStarted()).setup().get();
+    }
+
+    @Test
+    public void socketHistoryNamesTheUserWhoSwitchedIt() {
+        PlugCtrlMainActivity control = powerSocket();
+        control.findViewById(R.id.plug_switch_one).performClick();
+        idle(500);
+        control.findViewById(R.id.plug_history).performClick();
+        PlugCtrHistoryActivity history = Robolectric.buildActivity(PlugCtrHistoryActivity.class, nextStarted()).setup().get();
+        idle(500);
+        View row = ((RecyclerView) history.findViewById(R.id.history_list)).getChildAt(0);
+        assertEquals(main.getString(R.string.action_on), text(row, R.id.tv_power_state));
+        assertEquals(GlobalVars.soLib.mApi.getCurUsername(), text(row, R.id.text_ctr_who));
+    }
+
+    @Test
+    public void powerStatisticsShowTheSocketVoltage() {
+        powerSocket().findViewById(R.id.plug_power).performClick();
+        PowerStatisticsAty stats = Robolectric.buildActivity(PowerStatisticsAty.class, nextStarted()).setup().get();
+        idle(500);
+        assertEquals("220.0", text(stats.getWindow().getDecorView(), R.id.voltage_rate));
+        assertEquals("0.0", text(stats.getWindow().getDecorView(), R.id.power_rate));
+    }
+
+    @Test
+    public void wifiCurtainClosesStopsTakesADraggedPositionAndOpens() {
+        DeviceInfo curtain = ControlFlow.wifi(GlDevType.WIFI_CURTAIN, ControlFlow.CURTAIN, "Window");
+        View sheet = ControlFlow.sheet(main, curtain).getView();
+        sheet.findViewById(R.id.curtain_close_img).performClick();
+        sheet.findViewById(R.id.curtain_stop_img).performClick();
+        idle(500);
+        assertEquals(100, GlobalVars.soLib.singleHandle.getWifiCurtainState(GlobalVars.currentHome.mHomeId, curtain.mDeviceId));
+        assertEquals("100%", text(sheet, R.id.progress_tv));
+        SeekBar bar = sheet.findViewById(R.id.seekBar);
+        StartFlow.touch(bar);
+        int middle = bar.getProgress();
+        assertTrue(middle > 0 && middle < 100);
+        assertEquals(middle, GlobalVars.soLib.singleHandle.getWifiCurtainState(GlobalVars.currentHome.mHomeId, curtain.mDeviceId));
+        sheet.findViewById(R.id.curtain_open_img).performClick();
+        idle(500);
+        assertEquals(0, GlobalVars.soLib.singleHandle.getWifiCurtainState(GlobalVars.currentHome.mHomeId, curtain.mDeviceId));
+        assertEquals("0%", text(sheet, R.id.progress_tv));
+    }
+
+    @Test
+    public void gasValveShutFromTheSheet() {
+        DeviceInfo gas = ControlFlow.wifi(GlDevType.GAS_GUARD, ControlFlow.GAS, "Kitchen gas");
+        View sheet = ControlFlow.sheet(main, gas).getView();
+        assertEquals(main.getString(R.string.text_gas_switch_on), text(sheet, R.id.switch_tv));
+        assertEquals(main.getString(R.string.text_alarm_level_normal), text(sheet, R.id.value_warn));
+        View slider = sheet.findViewById(R.id.btn_switch);
+        long now = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(500);
+        assertFalse(GlobalVars.soLib.singleHandle.getGasGuardState(GlobalVars.currentHome.mHomeId, gas.mDeviceId).mHandOn);
+        assertEquals(main.getString(R.string.text_gas_switch_off), text(sheet, R.id.switch_tv));
+        assertFalse(slider.isEnabled());
+    }
+
+    @Test
+    public void gasGuardRenamedFromItsSettings() {
+        DeviceInfo gas = ControlFlow.wifi(GlDevType.GAS_GUARD, ControlFlow.GAS, "Kitchen gas");
+        ControlFlow.sheet(main, gas).getView().findViewById(R.id.detailBtn).performClick();
+        GasSensorDetailAty detail = Robolectric.buildActivity(GasSensorDetailAty.class, nextStarted()).setup().get();
+        assertEquals(main.getString(R.string.connstus_connected), text(detail.getWindow().getDecorView(), R.id.text_curtain_state));
+        detail.findViewById(R.id.rl_dev_name).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("Boiler gas");
+        ControlFlow.confirm();
+        assertEquals(gas.mDeviceId, ControlFlow.find("Boiler gas").mDeviceId);
     }
 }

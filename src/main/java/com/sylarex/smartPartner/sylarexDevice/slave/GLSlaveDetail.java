@@ -1240,9 +1240,11 @@ public class GLSlaveDetail extends BaseActivity {
 				}
 				break;
 			case R.id.rl_hum_battery:
+			case R.id.hostHum:
 				startHumTemCalib(true);
 				break;
 			case R.id.rl_tem_battery:
+			case R.id.hostTem:
 				startHumTemCalib(false);
 				break;
 			case R.id.rl_history:

@@ -36,6 +36,7 @@ public class GasSensorBottomSheetDialogFragment extends BaseBottomSheetDialogFra
         valueTv = (TextView) subContentView.findViewById(R.id.value);
         warningTv = (TextView) subContentView.findViewById(R.id.value_warn);
         switchButton = (SwitchButton) subContentView.findViewById(R.id.btn_switch);
+        switchButton.setOnSlideListener(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("thinkerSubStateOk");
         setBroadcastRegister(filter);
