@@ -161,8 +161,14 @@ public final class StartFlow {
      * Taps the text button at the right of the screen's title bar.
      */
     public static void toolbarRight(Activity activity) {
-        ViewGroup bar = toolbar(activity.getWindow().getDecorView());
-        ((ViewGroup) bar.getChildAt(2)).getChildAt(1).performClick();
+        toolbarRight(toolbar(activity.getWindow().getDecorView()));
+    }
+
+    /**
+     * Taps the text button at the right of a CommonToolbar (save, add or delete on most screens).
+     */
+    public static void toolbarRight(View toolbar) {
+        ((ViewGroup) ((ViewGroup) toolbar).getChildAt(2)).getChildAt(1).performClick();
         idle(500);
     }
 

@@ -70,7 +70,7 @@ public class SceneWidgetTest {
         waitFor(() -> scenes.getAdapter().getItemCount() > 0);
         StartFlow.touch(scenes.getChildAt(0));
         assertEquals("Added scenes (1)", ((TextView) editor.findViewById(R.id.added_scene_tv)).getText().toString());
-        WidgetHome.toolbarRight(editor.findViewById(R.id.title_bar));
+        StartFlow.toolbarRight(editor.findViewById(R.id.title_bar));
         assertTrue(editor.isFinishing());
 
         AppWidgetManager widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -129,15 +128,8 @@ final class WidgetHome {
         StartFlow.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0);
         list.expandGroup(0);
         list.performItemClick(null, 1, 0);
-        toolbarRight(editor.findViewById(R.id.title_bar));
+        StartFlow.toolbarRight(editor.findViewById(R.id.title_bar));
         return edit;
-    }
-
-    /**
-     * Taps the text button at the right of a CommonToolbar.
-     */
-    static void toolbarRight(ViewGroup bar) {
-        ((ViewGroup) bar.getChildAt(2)).getChildAt(1).performClick();
     }
 
     /**

@@ -1,12 +1,6 @@
 package com.sylarex.smartPartner.sylarexDevice;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import static com.sylarex.thinker.StartFlow.idle;
 
 import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
@@ -17,7 +11,6 @@ import com.gl.HomeInfo;
 import com.gl.SubDevInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.UUID;
 
@@ -28,13 +21,6 @@ import java.util.UUID;
 final class BoundDevices {
 
     private BoundDevices() {
-    }
-
-    /**
-     * Runs the main looper for the given simulated time; the SDK stand-in answers on it.
-     */
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /**
@@ -88,25 +74,4 @@ final class BoundDevices {
         throw new AssertionError("no device " + name);
     }
 
-    /**
-     * Touches the middle of the view through its window, so list rows that watch touches get it.
-     */
-    static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(500);
-    }
-
-    /**
-     * Presses the right-hand button of a CommonToolbar (save, add or delete on most screens).
-     */
-    static void pressToolbarRight(View toolbar) {
-        ((ViewGroup) ((ViewGroup) toolbar).getChildAt(2)).getChildAt(1).performClick();
-        idle(300);
-    }
 }

@@ -1,6 +1,6 @@
 package com.sylarex.smartPartner.sylarexDevice;
 
-import static com.sylarex.smartPartner.sylarexDevice.BoundDevices.idle;
+import static com.sylarex.thinker.StartFlow.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,7 @@ import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevType;
 import com.gl.SlaveType;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.sylarexDevice.slave.doorLock.DoorLockMemeberListAty;
 import com.sylarex.smartPartner.sylarexDevice.slave.doorLock.SetDoorLockAppPasswordAty;
@@ -50,7 +51,7 @@ public class DoorLockPasswordTest {
         idle(1000);
         RecyclerView rows = list.findViewById(R.id.history_list);
         assertEquals(1, rows.getAdapter().getItemCount());
-        BoundDevices.tap(rows.getChildAt(0));
+        StartFlow.touch(rows.getChildAt(0));
         Intent set = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SetDoorLockAppPasswordAty setter = Robolectric.buildActivity(SetDoorLockAppPasswordAty.class, set).setup().get();
         idle(300);

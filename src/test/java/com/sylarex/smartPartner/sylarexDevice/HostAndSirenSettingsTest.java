@@ -1,6 +1,6 @@
 package com.sylarex.smartPartner.sylarexDevice;
 
-import static com.sylarex.smartPartner.sylarexDevice.BoundDevices.idle;
+import static com.sylarex.thinker.StartFlow.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +18,7 @@ import com.gl.SirenSetType;
 import com.gl.SlaveType;
 import com.gl.TimezoneAction;
 import com.gl.TimezoneActionInfo;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.sylarexDevice.devInfo.TimezoneAty;
 import com.sylarex.smartPartner.sylarexDevice.devInfo.WiFiCurtainSetAty;
@@ -66,7 +67,7 @@ public class HostAndSirenSettingsTest {
         RecyclerView list = chooser.findViewById(R.id.listview);
         list.scrollToPosition(4);
         idle(300);
-        BoundDevices.tap(list.findViewHolderForAdapterPosition(4).itemView);
+        StartFlow.touch(list.findViewHolderForAdapterPosition(4).itemView);
         GlobalVars.soLib.slaveHandle.thinkerSirenCheckReq(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId);
         idle(300);
         SirenInfo doorbell = GlobalVars.sirenInfoList.get(0);
@@ -83,7 +84,7 @@ public class HostAndSirenSettingsTest {
         // Rows run from GMT-11:00 to GMT+12:00, so GMT+8:00 is row 19.
         list.scrollToPosition(19);
         idle(300);
-        BoundDevices.tap(list.findViewHolderForAdapterPosition(19).itemView);
+        StartFlow.touch(list.findViewHolderForAdapterPosition(19).itemView);
         assertTrue(zones.isFinishing());
         assertEquals(84, shadowOf(zones).getResultCode());
         GlobalVars.soLib.deviceHandle.devTimezoneAction(new TimezoneActionInfo(GlobalVars.currentHome.mHomeId,

@@ -1,13 +1,12 @@
 package com.sylarex.smartPartner.sylarexDevice;
 
-import static com.sylarex.smartPartner.sylarexDevice.BoundDevices.idle;
+import static com.sylarex.thinker.StartFlow.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.gl.GlDevType;
 import com.gl.PlugCycleArmInfo;
 import com.gl.PlugTimerInfo;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.base.SylarexBaseFragment;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.sylarexDevice.plugSwitch.FuJinEditCycFourActivity;
@@ -84,7 +84,7 @@ public class PlugSwitchControlTest {
         RecyclerView rows = page(pager, 2).findViewById(R.id.list_view);
         rows.scrollToPosition(1);
         idle(300);
-        BoundDevices.tap(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_repeattime_title));
+        StartFlow.touch(rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_repeattime_title));
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(2, request.intent.getIntExtra("SwitchId", 0));
         FuJinEditCycFourActivity editor = Robolectric.buildActivity(FuJinEditCycFourActivity.class, request.intent).setup().get();

@@ -1,6 +1,6 @@
 package com.sylarex.smartPartner.sylarexDevice;
 
-import static com.sylarex.smartPartner.sylarexDevice.BoundDevices.idle;
+import static com.sylarex.thinker.StartFlow.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +19,7 @@ import com.gl.GlDevType;
 import com.gl.PlugTimerInfo;
 import com.gl.TimezoneAction;
 import com.gl.TimezoneActionInfo;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.sylarexDevice.remoteBtnKey.RCPropertiesAty;
 import com.sylarex.smartPartner.sylarexDevice.socket.DoubleClickStartDelayAty;
@@ -76,7 +77,7 @@ public class SocketControlTest {
         // Row 11 is CCT, China Coast Time, GMT+8.
         list.scrollToPosition(11);
         idle(300);
-        BoundDevices.tap(list.findViewHolderForAdapterPosition(11).itemView);
+        StartFlow.touch(list.findViewHolderForAdapterPosition(11).itemView);
         assertTrue(zones.isFinishing());
         assertEquals(84, shadowOf(zones).getResultCode());
         GlobalVars.soLib.deviceHandle.devTimezoneAction(new TimezoneActionInfo(GlobalVars.currentHome.mHomeId,
@@ -101,7 +102,7 @@ public class SocketControlTest {
         RecyclerView list = chooser.findViewById(R.id.listView);
         idle(300);
         assertEquals(1, list.getAdapter().getItemCount());
-        BoundDevices.tap(list.getChildAt(0));
+        StartFlow.touch(list.getChildAt(0));
         assertEquals(socket.mDeviceId, GlobalVars.bindingSocket.mDeviceId);
         shadowOf(bind).receiveResult(choose.intent, shadowOf(chooser).getResultCode(), null);
         idle(300);

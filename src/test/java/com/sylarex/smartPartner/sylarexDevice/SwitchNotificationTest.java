@@ -1,6 +1,6 @@
 package com.sylarex.smartPartner.sylarexDevice;
 
-import static com.sylarex.smartPartner.sylarexDevice.BoundDevices.idle;
+import static com.sylarex.thinker.StartFlow.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +14,7 @@ import com.gl.DeviceMainType;
 import com.gl.GlDevType;
 import com.gl.SlaveType;
 import com.gl.SwitchCtrlInfo;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.sylarexDevice.slave.SlaveNotificationSetActivity;
 import com.sylarex.smartPartner.sylarexDevice.slave.notification.SlaveNotifyEditActivity;
@@ -42,11 +43,11 @@ public class SwitchNotificationTest {
         idle(300);
         RecyclerView rows = list.findViewById(R.id.timer_list);
         assertEquals(1, rows.getAdapter().getItemCount());
-        BoundDevices.tap(rows.getChildAt(0));
+        StartFlow.touch(rows.getChildAt(0));
         Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SlaveNotifyEditActivity editor = Robolectric.buildActivity(SlaveNotifyEditActivity.class, add).setup().get();
         editor.findViewById(R.id.fbBOffTv).performClick();
-        BoundDevices.pressToolbarRight(editor.findViewById(R.id.title_bar));
+        StartFlow.toolbarRight(editor.findViewById(R.id.title_bar));
         assertTrue(editor.isFinishing());
         idle(300);
         assertEquals(2, rows.getAdapter().getItemCount());

@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +23,6 @@ import com.sylarex.thinker.StartFlow;
 import org.robolectric.Robolectric;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Brings the app to where adding a device starts: a signed-in account with a current home and
@@ -72,24 +69,6 @@ final class AddFlow {
         GlobalVars.soLib.deviceHandle.deviceHomeSetReq(GlobalVars.currentHome.mHomeId, GlobalVars.currentRoom.mRoomId, found(mac), false);
         idle(300);
         return device(mac);
-    }
-
-    /**
-     * Runs the main looper while work goes on in the background (ESP-Touch, cloud requests)
-     * until the condition holds or 10 s pass; tells whether it holds.
-     */
-    static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            idle(100);
-            Thread.sleep(20);
-        }
-        return done.getAsBoolean();
-    }
-
-    /** Clicks the text button at the right of a CommonToolbar. */
-    static void rightClick(View toolbar) {
-        ((ViewGroup) ((ViewGroup) toolbar).getChildAt(2)).getChildAt(1).performClick();
-        idle(500);
     }
 
     /**

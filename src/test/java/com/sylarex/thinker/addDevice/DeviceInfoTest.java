@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.sylarexDevice.devInfo.FirmwareUpdataHistory;
 import com.sylarex.smartPartner.sylarexDevice.devInfo.HostDetialInfoAty;
@@ -56,7 +57,7 @@ public class DeviceInfoTest {
         ((EditText) screen.findViewById(R.id.gatewayEdt)).setText(gateway);
         ((EditText) screen.findViewById(R.id.dns1Edt)).setText(dns);
         // The toolbar's text button saves.
-        AddFlow.rightClick(screen.findViewById(R.id.topbar));
+        StartFlow.toolbarRight(screen.findViewById(R.id.topbar));
     }
 
     @Test
@@ -94,7 +95,7 @@ public class DeviceInfoTest {
         AddFlow.tapRow(list, 1);
         assertEquals("Home-5G", ((EditText) screen.findViewById(R.id.wifiName)).getText().toString());
         ((EditText) screen.findViewById(R.id.wifiPaw)).setText("fivegig55");
-        AddFlow.rightClick(screen.findViewById(R.id.topbar));
+        StartFlow.toolbarRight(screen.findViewById(R.id.topbar));
         assertTrue(screen.isFinishing());
 
         // The host now reports the network it joins as its WAN setting.
@@ -109,7 +110,7 @@ public class DeviceInfoTest {
         AddFlow.start(HostDetialInfoAty.class, new Intent()).findViewById(R.id.host_updata_info).performClick();
         FirmwareUpdataHistory history = AddFlow.start(FirmwareUpdataHistory.class, AddFlow.next(FirmwareUpdataHistory.class));
         RecyclerView list = history.findViewById(R.id.updata_list);
-        assertTrue(AddFlow.waitFor(() -> list.getChildCount() == 2));
+        assertTrue(StartFlow.waitFor(() -> list.getChildCount() == 2));
         String notes = "";
         for (int i = 0; i < 2; i++) {
             boolean newest = "1.1.0".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.firmware_ver)).getText());

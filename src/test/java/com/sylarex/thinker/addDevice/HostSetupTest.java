@@ -109,7 +109,7 @@ public class HostSetupTest {
         EspWiFiInfoSetActivity form = wifiForm("Home");
         ((EditText) form.findViewById(R.id.pwd)).setText("secret88");
         form.findViewById(R.id.confirm).performClick();
-        assertTrue(AddFlow.waitFor(form::isFinishing));
+        assertTrue(StartFlow.waitFor(form::isFinishing));
         assertEquals(form.getString(R.string.text_binded_by_my_home), ShadowToast.getTextOfLatestToast());
         assertNull(StartFlow.nextStarted());
     }

@@ -15,6 +15,7 @@ import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevType;
 import com.gl.MemberInfo;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.enumdata.AddDevType;
 import com.sylarex.smartPartner.sylarexDevice.config.BleConfigAty;
@@ -84,7 +85,7 @@ public class LocationTest {
         idle(300);
         View page = ((Fragment) ble.mFragments.get(2)).getView();
         AddFlow.tapRow(page.findViewById(R.id.member_list), 0);
-        AddFlow.rightClick(page.findViewById(R.id.title));
+        StartFlow.toolbarRight(page.findViewById(R.id.title));
         assertNotNull(AddFlow.device(md5));
         MemberInfo me = GlobalVars.soLib.homeHandle.getHomeMemberList(GlobalVars.currentHome.mHomeId).get(0);
         assertEquals(md5, me.mAccessory);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gl.CarrierType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
+import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.data.GlobalData;
 import com.sylarex.smartPartner.enumdata.AddDevType;
@@ -73,12 +74,12 @@ public class RemoteControlTest {
     public void intelligentMatchListsTheModelsOfTheCodeHeard() throws Exception {
         AddFlow.home();
         // The main screen has learned from the cloud's settings that its code library is used.
-        assertTrue(AddFlow.waitFor(() -> GlobalData.CLOUD_IR_IS_2019));
+        assertTrue(StartFlow.waitFor(() -> GlobalData.CLOUD_IR_IS_2019));
         GlobalVars.addSlaveHost = GlobalVars.addDevThinker = AddFlow.bindHost();
         Intent intent = new Intent().putExtra("devType", AddDevType.AirCondition.ordinal());
         AddRemoteControlActivity add = AddFlow.start(AddRemoteControlActivity.class, intent);
         // The host hears the remote; the cloud names the models that send its code.
-        assertTrue(AddFlow.waitFor(() -> add.mViewPager.getCurrentItem() == 1));
+        assertTrue(StartFlow.waitFor(() -> add.mViewPager.getCurrentItem() == 1));
         RecyclerView results = add.findViewById(R.id.result_list);
         TextView first = results.getChildAt(0).findViewById(R.id.text_result_name);
         assertTrue(first.getText().toString(), first.getText().toString().endsWith("YB0F2"));
