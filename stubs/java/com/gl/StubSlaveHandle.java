@@ -45,7 +45,7 @@ final class StubSlaveHandle extends SlaveHandle {
         StubAccount.NetDev n = host == null ? null : acc.net(host.info.mMd5);
         // A sensor reads what its host measures, corrected by its own calibration offsets (kept
         // as the thinker handle keeps a host's).
-        TempHumInfo o = d.get("tempHumOffset", () -> new TempHumInfo(0, 0));
+        TempHumInfo o = StubThinkerHandle.offset(d);
         return new SlaveStateInfo(acc.conn(h, d), host == null ? 0 : host.info.mDeviceId, d.fileId, d.get("bindMd5", () -> ""),
                 d.on(0), d.on(1), d.on(2), d.on(3), d.on(4), d.on(5), d.on(6), d.on(7), new ArrayList<>(d.<Integer>list("durations")),
                 d.level, d.level, d.get("sensor", () -> false), 5, 0, n == null ? 0 : (int) Math.round(n.temp * 10) + o.mTempOffset,

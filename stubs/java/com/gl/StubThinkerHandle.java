@@ -148,7 +148,7 @@ final class StubThinkerHandle extends ThinkerHandle {
         return 0;
     }
 
-    private static TempHumInfo offset(StubAccount.Dev d) {
+    static TempHumInfo offset(StubAccount.Dev d) {
         return d.get("tempHumOffset", () -> new TempHumInfo(0, 0));
     }
 
@@ -171,8 +171,8 @@ final class StubThinkerHandle extends ThinkerHandle {
      */
     private StubAccount.Dev calibrated(String homeId, int deviceId) {
         StubAccount.Dev d = acc.dev(homeId, deviceId);
-        return host(homeId, deviceId) != null || d != null && d.info.mMainType == DeviceMainType.SLAVE
-                && d.info.mSubType == SlaveType.THI_SENSOR.ordinal() ? d : null;
+        return d != null && (d.info.mMainType == DeviceMainType.SYLAREX || d.info.mMainType == DeviceMainType.SLAVE
+                && d.info.mSubType == SlaveType.THI_SENSOR.ordinal()) ? d : null;
     }
 
     @Override

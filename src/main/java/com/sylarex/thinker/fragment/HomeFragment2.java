@@ -672,8 +672,6 @@ public class HomeFragment2 extends BaseFragment {
                         // The room and invitation screens read the home from editHome, so it is
                         // set before they start.
                         GlobalVars.editHome = GlobalVars.currentHome;
-                        // RoomSettingActivity orders the new room after GlobalVars.rooms.
-                        GlobalVars.rooms = GlobalVars.soLib.roomHandle.getRoomList(GlobalVars.editHome.mHomeId);
                         Intent intent = new Intent(mActivity, RoomSettingActivity.class);
                         intent.putExtra("isAdd", true);
                         startActivity(intent);

@@ -82,8 +82,6 @@ public class RoomsManageActivity extends BaseActivity {
 
   private void initData() {
     ArrayList<RoomInfo> rooms = GlobalVars.soLib.roomHandle.getRoomList(GlobalVars.currentHome.mHomeId);
-    // RoomSettingActivity orders a new room after GlobalVars.rooms, so it is kept current here.
-    GlobalVars.rooms = rooms;
     roomInfoList.clear();
     roomInfoList.addAll(rooms);
     adapter.notifyDataSetChanged();

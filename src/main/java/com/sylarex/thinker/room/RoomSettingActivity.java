@@ -304,7 +304,8 @@ public class RoomSettingActivity extends BaseActivity {
                 ActionFullType type = ActionFullType.INSERT;
                 // A new room gets id 0 and its order is the current room count, which places it
                 // after the existing rooms.
-                RoomInfo info = new RoomInfo(0, name, 0, membersStr, GlobalVars.rooms.size());
+                RoomInfo info = new RoomInfo(0, name, 0, membersStr,
+                        GlobalVars.soLib.roomHandle.getRoomList(GlobalVars.editHome.mHomeId).size());
                 GlobalVars.soLib.roomHandle.roomSet(GlobalVars.editHome.mHomeId, type, info);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("roomListChange"));
             }
