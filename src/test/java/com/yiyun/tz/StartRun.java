@@ -3,21 +3,33 @@ package com.yiyun.tz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.thinker.activity.LauncherActivity;
@@ -25,34 +37,65 @@ import com.sylarex.thinker.activity.LauncherActivity;
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The start command's runner. It starts the app at its launcher, takes the steps given in
  * -Dstart.steps, separated by ';': "type:id=text" types text into the view with that id name,
- * "click:id" clicks it, "tap:text" touches the shown text (list rows), "back" presses back. After the start and after each step it prints the
- * visible text of the screen (activity, and any dialog or popup over it) and saves a PNG of it
- * under target/screens/. Skipped unless steps are given or it is run with -Dtest=StartRun.
+ * "click:id" clicks it, "tap:text" touches the shown text or the view with that content
+ * description (list rows, image buttons), "back" presses back (closing a dialog or popup first). Like a finger, click and tap first
+ * scroll the view into sight: a list is scrolled through until the text shows, then the nearest
+ * scrolling parents bring the view onto the screen. After the start and after each step it prints
+ * the visible text of the screen (activity, and any dialog or popup over it) and every toast shown
+ * since, and saves a PNG of it under target/screens/. Skipped unless steps are given or it is run
+ * with -Dtest=StartRun.
+ * <p>
+ * The phone is as a user's: it is on the stand-in network's Wi-Fi "Home", the user allows every
+ * run-time permission the app asks for, and -Dstart.locale (e.g. zh) sets the system language.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StartRun.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class StartRun {
+
+    /** Runs the app in a 480x800 window, in the language -Dstart.locale names. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected Config buildGlobalConfig() {
+            String locale = System.getProperty("start.locale", "");
+            return new Config.Builder(super.buildGlobalConfig())
+                    .setQualifiers((locale.isEmpty() ? "" : locale + "-") + "w480dp-h800dp-mdpi").build();
+        }
+    }
+
+    /** The Wi-Fi network the phone is on, one the stand-in network's devices see. */
+    private static final String WIFI = "Home";
 
     private static final int WIDTH = 480;
     private static final int HEIGHT = 800;
@@ -60,14 +103,17 @@ public class StartRun {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     /** The activity each started one was started from, which gets its result when it finishes. */
     private final Map<Activity, Activity> callers = new HashMap<>();
+    /** Permission requests already answered (an activity keeps its last one). */
+    private final Set<Object> answered = new HashSet<>();
     private int screen;
-    private CharSequence lastToast;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
         String steps = System.getProperty("start.steps");
         Assume.assumeTrue(steps != null || "StartRun".equals(System.getProperty("test")));
         new File("target/screens").mkdirs();
+        joinWifi();
 
         // The application's server lookup answers on the main looper; the SDK handles exist after.
         long end = System.currentTimeMillis() + 20000;
@@ -92,13 +138,13 @@ public class StartRun {
                     ((TextView) find(arg.substring(0, eq))).setText(arg.substring(eq + 1));
                     break;
                 case "click":
-                    find(arg).performClick();
+                    bringIntoSight(find(arg), arg).performClick();
                     break;
                 case "tap":
-                    tap(findText(arg));
+                    tap(bringIntoSight(findText(arg), arg));
                     break;
                 case "back":
-                    current().onBackPressed();
+                    back();
                     break;
                 default:
                     throw new IllegalArgumentException("unknown step: " + step);
@@ -109,13 +155,48 @@ public class StartRun {
     }
 
     /**
+     * Puts the phone on the Wi-Fi network WIFI (2.4 GHz, WPA2), as the system would report it, with
+     * location services on so the app may read the network's name.
+     */
+    private static void joinWifi() {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(WIFI);
+        shadowOf(info).setBSSID("02:00:00:00:01:01");
+        shadowOf(info).setNetworkId(1);
+        shadowOf(info).setFrequency(2437);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setConnectionInfo(info);
+        ScanResult seen = new ScanResult();
+        seen.SSID = WIFI;
+        seen.BSSID = info.getBSSID();
+        seen.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        seen.frequency = 2437;
+        seen.level = -50;
+        shadowOf(wifi).setScanResults(Collections.singletonList(seen));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(true);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    /**
      * Lets the main looper run three simulated seconds, starting every activity the app starts on
-     * the way and destroying the ones that finished.
+     * the way, answering its permission requests as a user who allows them, and destroying the
+     * activities that finished.
      */
     private void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
+            for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
+                allow(c.get());
+            }
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null) {
@@ -145,6 +226,37 @@ public class StartRun {
                 }
             }
         }
+    }
+
+    /**
+     * Presses back: a dialog or popup over the screen gets it (and closes, as it does on a phone);
+     * without one the activity does.
+     */
+    private void back() {
+        List<View> roots = roots();
+        if (roots.size() == 1) {
+            current().onBackPressed();
+            return;
+        }
+        View top = roots.get(roots.size() - 1);
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /**
+     * Answers the activity's pending permission request as granted, as the system does when the
+     * user allows it, so the activity or fragment that asked gets the result.
+     */
+    private void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || !answered.add(request)) {
+            return;
+        }
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        System.out.println("(allowed " + String.join(", ", request.requestedPermissions) + ")");
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
     private Activity current() {
@@ -182,7 +294,12 @@ public class StartRun {
         throw new IllegalArgumentException("no view with id " + idName + " on " + current().getClass().getSimpleName());
     }
 
-    private View findText(String text) {
+    /**
+     * The shown view with the text or content description, the topmost window first. When none
+     * shows yet, scrolls the lists and scrolling views of that window down, then up, a screenful
+     * at a time as a finger would, until it does.
+     */
+    private View findText(String text) throws InterruptedException {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = findText(roots.get(i), text);
@@ -190,7 +307,44 @@ public class StartRun {
                 return v;
             }
         }
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> scrolling = new ArrayList<>();
+            scrollingViews(roots.get(i), scrolling);
+            for (View list : scrolling) {
+                for (int direction : new int[]{1, -1}) {
+                    while (list.isShown() && list.canScrollVertically(direction)) {
+                        int page = direction * list.getHeight() * 4 / 5;
+                        if (list instanceof AbsListView) {
+                            ((AbsListView) list).scrollListBy(page);
+                        } else {
+                            list.scrollBy(0, page);
+                        }
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                        View v = findText(roots.get(i), text);
+                        if (v != null) {
+                            return v;
+                        }
+                    }
+                }
+            }
+        }
         throw new IllegalArgumentException("no text \"" + text + "\" on " + current().getClass().getSimpleName());
+    }
+
+    /** The shown views in the tree that scroll vertically, outermost first. */
+    private static void scrollingViews(View view, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.canScrollVertically(1) || view.canScrollVertically(-1)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                scrollingViews(group.getChildAt(i), found);
+            }
+        }
     }
 
     private static View findText(View view, String text) {
@@ -198,6 +352,9 @@ public class StartRun {
             return null;
         }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view.getContentDescription() != null && text.equals(view.getContentDescription().toString().trim())) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -210,6 +367,29 @@ public class StartRun {
             }
         }
         return null;
+    }
+
+    /**
+     * Brings the view into sight as a finger would: each scrolling parent (a scroll view, or a
+     * RecyclerView or ListView for its row) scrolls so the view shows. A view whose middle still
+     * is not on the screen can't be touched.
+     */
+    private static View bringIntoSight(View view, String name) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Rect shown = new Rect();
+        int[] middle = middle(view);
+        if (!view.getGlobalVisibleRect(shown) || !shown.contains(middle[0], middle[1])) {
+            throw new IllegalArgumentException("\"" + name + "\" is not on the screen (no scrolling brings it there)");
+        }
+        return view;
+    }
+
+    /** The middle of the view in its window. */
+    private static int[] middle(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new int[]{at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
     }
 
     /**
@@ -234,10 +414,10 @@ public class StartRun {
         screen++;
         String name = current().getClass().getSimpleName();
         System.out.println("=== " + screen + " " + name + " (after " + step + ")");
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && toast != lastToast) {
-            System.out.println("  toast: " + toast);
-            lastToast = toast;
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            Object text = ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text");
+            System.out.println("  toast: " + text);
         }
         Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
