@@ -37,7 +37,6 @@ import com.sylarex.thinker.activity.LauncherActivity;
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +58,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -76,23 +76,10 @@ import java.util.Set;
  * The phone is as a user's: it is on the stand-in network's Wi-Fi "Home", the user allows every
  * run-time permission the app asks for, and -Dstart.locale (e.g. zh) sets the system language.
  */
-@RunWith(StartRun.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class StartRun {
-
-    /** Runs the app in a 480x800 window, in the language -Dstart.locale names. */
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected Config buildGlobalConfig() {
-            String locale = System.getProperty("start.locale", "");
-            return new Config.Builder(super.buildGlobalConfig())
-                    .setQualifiers((locale.isEmpty() ? "" : locale + "-") + "w480dp-h800dp-mdpi").build();
-        }
-    }
 
     /** The Wi-Fi network the phone is on, one the stand-in network's devices see. */
     private static final String WIFI = "Home";
@@ -113,6 +100,12 @@ public class StartRun {
         String steps = System.getProperty("start.steps");
         Assume.assumeTrue(steps != null || "StartRun".equals(System.getProperty("test")));
         new File("target/screens").mkdirs();
+        String locale = System.getProperty("start.locale", "");
+        if (!locale.isEmpty()) {
+            // The system language, as the settings would set it before the app starts.
+            RuntimeEnvironment.setQualifiers("+" + locale);
+            Locale.setDefault(Locale.forLanguageTag(locale.replace("-r", "-")));
+        }
         joinWifi();
 
         // The application's server lookup answers on the main looper; the SDK handles exist after.
