@@ -288,11 +288,11 @@ public class StartRun {
     }
 
     /**
-     * The shown view with the text or content description, the topmost window first. When none
-     * shows yet, scrolls the lists and scrolling views of that window down, then up, a screenful
-     * at a time as a finger would, until it does.
+     * The shown view with the text or content description, the topmost window first, one on the
+     * screen before one off it. When none shows yet, scrolls the lists and scrolling views of that
+     * window down, then up, a screenful at a time as a finger would, until it does.
      */
-    private View findText(String text) throws InterruptedException {
+    private View findText(String text) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = findText(roots.get(i), text);
@@ -305,7 +305,7 @@ public class StartRun {
             scrollingViews(roots.get(i), scrolling);
             for (View list : scrolling) {
                 for (int direction : new int[]{1, -1}) {
-                    while (list.isShown() && list.canScrollVertically(direction)) {
+                    for (int pages = 0; pages < 100 && list.isShown() && list.canScrollVertically(direction); pages++) {
                         int page = direction * list.getHeight() * 4 / 5;
                         if (list instanceof AbsListView) {
                             ((AbsListView) list).scrollListBy(page);
@@ -340,26 +340,32 @@ public class StartRun {
         }
     }
 
-    private static View findText(View view, String text) {
+    /** In the tree, the shown view with the text or content description, on the screen if one is. */
+    private static View findText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        findText(root, text, found);
+        for (View v : found) {
+            if (v.getGlobalVisibleRect(new Rect())) {
+                return v;
+            }
+        }
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void findText(View view, String text, List<View> found) {
         if (!view.isShown()) {
-            return null;
+            return;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view.getContentDescription() != null && text.equals(view.getContentDescription().toString().trim())) {
-            return view;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())
+                || view.getContentDescription() != null && text.equals(view.getContentDescription().toString().trim())) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+                findText(group.getChildAt(i), text, found);
             }
         }
-        return null;
     }
 
     /**
@@ -451,27 +457,31 @@ public class StartRun {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
+        String text = "";
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
-            String text = tv.getText().toString().trim();
+            text = tv.getText().toString().trim();
             if (text.isEmpty() && view instanceof EditText && tv.getHint() != null) {
                 text = "[" + tv.getHint() + "]";
             }
             if (view instanceof CompoundButton && ((CompoundButton) view).isChecked()) {
                 text = "(*) " + text;
             }
-            if (!text.isEmpty()) {
-                String idName = "";
-                // Resource ids carry a package byte; ids made in code have none.
-                if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
-                    try {
-                        idName = view.getResources().getResourceEntryName(view.getId());
-                    } catch (Resources.NotFoundException e) {
-                        idName = "";
-                    }
+        } else if (view.isClickable() && view.getContentDescription() != null) {
+            // A button without text (an image) is shown by its content description.
+            text = "<" + view.getContentDescription().toString().trim() + ">";
+        }
+        if (!text.isEmpty() && !text.equals("<>")) {
+            String idName = "";
+            // Resource ids carry a package byte; ids made in code have none.
+            if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
+                try {
+                    idName = view.getResources().getResourceEntryName(view.getId());
+                } catch (Resources.NotFoundException e) {
+                    idName = "";
                 }
-                System.out.println("  " + text.replace('\n', ' ') + (idName.isEmpty() ? "" : "   #" + idName));
             }
+            System.out.println("  " + text.replace('\n', ' ') + (idName.isEmpty() ? "" : "   #" + idName));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

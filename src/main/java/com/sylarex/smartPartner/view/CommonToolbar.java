@@ -95,6 +95,7 @@ public class CommonToolbar extends RelativeLayout {
         rightImg = new ImageView(context);
         rightImg.setPadding(pad, pad, pad, pad);
         rightImg.setVisibility(GONE);
+        rightImg.setContentDescription(context.getString(R.string.text_add));
         rightBox.addView(rightImg, new LinearLayout.LayoutParams((int) (48 * density), (int) (48 * density)));
 
         leftImg.setOnClickListener(new OnClickListener() {
