@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -66,9 +66,9 @@ import java.util.Set;
  * The start command's runner. It starts the app at its launcher, takes the steps given in
  * -Dstart.steps, separated by ';': "type:id=text" types text into the view with that id name,
  * "click:id" clicks it, "tap:text" touches the shown text or the view with that content
- * description (list rows, image buttons), "back" presses back (closing a dialog or popup first). Like a finger, click and tap first
- * scroll the view into sight: a list is scrolled through until the text shows, then the nearest
- * scrolling parents bring the view onto the screen. After the start and after each step it prints
+ * description (list rows, image buttons), "back" presses back (closing a dialog or popup first).
+ * Like a finger, click and tap first scroll the view into sight: a list is scrolled through until
+ * the text shows, then the nearest scrolling parents bring the view onto the screen. After the start and after each step it prints
  * the visible text of the screen (activity, and any dialog or popup over it) and every toast shown
  * since, and saves a PNG of it under target/screens/. Skipped unless steps are given or it is run
  * with -Dtest=StartRun.
@@ -91,7 +91,7 @@ public class StartRun {
     /** The activity each started one was started from, which gets its result when it finishes. */
     private final Map<Activity, Activity> callers = new HashMap<>();
     /** Permission requests already answered (an activity keeps its last one). */
-    private final Set<Object> answered = new HashSet<>();
+    private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private int screen;
     private int toasts;
 
