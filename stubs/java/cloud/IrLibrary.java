@@ -128,12 +128,13 @@ final class IrLibrary {
 
     /**
      * getrid: the models whose codes begin with the learned code's address bytes (vcode, hex
-     * bytes each followed by a comma), as [{kfid, bn}] with the brand's name before the model's.
+     * bytes each followed by a comma), as [{kfid, bn}] with the brand's name before the model's;
+     * a code without an address (the host heard nothing) matches none.
      */
     private static CloudServer.Answer match(String type, String vcode, boolean english) {
         String[] bytes = vcode.split(",");
         if (bytes.length < 2) {
-            return CloudServer.Answer.error(400, "vcode is too short");
+            return CloudServer.Answer.text("[]");
         }
         int address = Integer.parseInt(bytes[0].trim(), 16) << 8 | Integer.parseInt(bytes[1].trim(), 16);
         JsonArray out = new JsonArray();

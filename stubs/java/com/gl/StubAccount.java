@@ -100,6 +100,8 @@ final class StubAccount {
         String wan;
         String wifi;
         String[] ssids;
+        /** The add-device guides (AddDevType names, comma-separated) that put it into pairing or Wi-Fi-setup mode. */
+        String guide;
         /** Runs old-architecture firmware, reported as needing the update until it installs it. */
         boolean old;
         double temp;
@@ -155,6 +157,7 @@ final class StubAccount {
         d.latest = p.getProperty(key + "latest", "").trim();
         d.ir = p.getProperty(key + "ir", "").trim().toUpperCase();
         d.ssids = p.getProperty(key + "ssids", "").trim().split("\\s*,\\s*");
+        d.guide = p.getProperty(key + "guide", "").trim();
         d.old = Boolean.parseBoolean(p.getProperty(key + "old", "").trim());
         d.temp = Double.parseDouble(p.getProperty(key + "temp", "0").trim());
         d.hum = Integer.parseInt(p.getProperty(key + "hum", "0").trim());
@@ -205,6 +208,8 @@ final class StubAccount {
     }
 
     void log(String what) {
+        // Every answer passes here: the guides the user follows are watched from the first one on.
+        StubPairing.watch();
         DebugHandleObserver obs = debugObs;
         if (obs != null && (debugLog || runLog)) {
             loop.post(() -> {

@@ -114,7 +114,8 @@ final class StubCenterHandle extends CenterHandle {
     }
 
     /**
-     * The other hosts of the home the control center works with.
+     * The home's other Wi-Fi devices (hosts, plugs, bulbs, ...), which the control center works
+     * with.
      */
     @Override
     public byte toDeviceCenterLinkGet(String homeId, int deviceId) {
@@ -123,8 +124,7 @@ final class StubCenterHandle extends CenterHandle {
         ArrayList<CenterLinkInfo> links = new ArrayList<>();
         for (StubAccount.Dev d : center == null ? new ArrayList<StubAccount.Dev>() : h.devs) {
             StubAccount.NetDev n = acc.net(d.info.mMd5);
-            if (d != center && d.info.mMainType == DeviceMainType.SYLAREX
-                    && String.valueOf(StubActionHandle.at(GlDevType.values(), d.info.mSubType)).startsWith("THINKER")) {
+            if (d != center && d.info.mMainType == DeviceMainType.SYLAREX) {
                 links.add(new CenterLinkInfo(d.info.mMd5, "", n == null ? "" : n.ip));
             }
         }

@@ -93,8 +93,8 @@ final class StubHomeHandle extends HomeHandle {
     /**
      * INSERT creates a home with the signed-in account as admin; UPDATE (admin only) changes
      * name, picture, admin (a valid member) and control center (a host of the home, or none);
-     * DELETE removes the home for its admin and the membership for anyone else. Success is
-     * followed by the downloaded home list.
+     * DELETE removes the home for its admin and the membership for anyone else. On success the
+     * downloaded home list reaches the app before the set is answered.
      */
     @Override
     public byte homeSetReq(ActionFullType actionType, HomeInfo homeInfo) {
@@ -127,10 +127,10 @@ final class StubHomeHandle extends HomeHandle {
         }
         StateType state = ok ? StateType.OK : StateType.FAILED;
         String id = homeId;
-        acc.post("homeSetReq " + actionType + " " + id, () -> obs.homeSetResp(state, actionType, id));
         if (ok) {
             acc.post("homeGetResp", () -> obs.homeGetResp(StateType.OK));
         }
+        acc.post("homeSetReq " + actionType + " " + id, () -> obs.homeSetResp(state, actionType, id));
         return 0;
     }
 

@@ -5,6 +5,10 @@
  */
 package com.gl;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
 import java.util.ArrayList;
 
 /**
@@ -15,6 +19,8 @@ final class StubPlugHandle extends PlugHandle {
 
     private final StubAccount acc;
     private PlugHandleObserver obs;
+    /** Ends the plugs' delays on time, on the main thread. */
+    private final Handler timer = new Handler(Looper.getMainLooper());
 
     StubPlugHandle(StubAccount acc) {
         this.acc = acc;
@@ -31,20 +37,29 @@ final class StubPlugHandle extends PlugHandle {
     }
 
     /**
-     * Carries out the delays whose time has come: the outlet takes its state after the delay.
+     * Counts down the delays still running: each reports the seconds left.
      */
     private static void settle(StubAccount.Dev d) {
-        ArrayList<PlugDelayInfo> delays = d.list("delays");
-        for (PlugDelayInfo p : delays) {
-            long end = d.get("delayEnd" + p.mPlugDelayNum, () -> 0L);
-            if (p.mPlugDelayOnOff && end <= System.currentTimeMillis()) {
-                d.set(p.mPlugDelayNum - 1, p.mPlugStateAfterDelay);
-                p.mPlugDelayOnOff = false;
-                p.mPlugDelay = 0;
-            } else if (p.mPlugDelayOnOff) {
-                p.mPlugDelay = (int) ((end - System.currentTimeMillis() + 999) / 1000);
+        for (PlugDelayInfo p : d.<PlugDelayInfo>list("delays")) {
+            if (p.mPlugDelayOnOff) {
+                long end = d.get("delayEnd" + p.mPlugDelayNum, () -> 0L);
+                p.mPlugDelay = (int) Math.max(0, (end - SystemClock.uptimeMillis() + 999) / 1000);
             }
         }
+    }
+
+    /**
+     * At its end a delay still running gives the outlet its state after the delay, and the
+     * change is reported as a control's is.
+     */
+    private void fire(StubAccount.Home h, StubAccount.Dev d, PlugDelayInfo p) {
+        if (!p.mPlugDelayOnOff || !d.<PlugDelayInfo>list("delays").contains(p)) {
+            return;
+        }
+        d.set(p.mPlugDelayNum - 1, p.mPlugStateAfterDelay);
+        p.mPlugDelayOnOff = false;
+        p.mPlugDelay = 0;
+        acc.changed(h, d);
     }
 
     @Override
@@ -143,8 +158,12 @@ final class StubPlugHandle extends PlugHandle {
         ArrayList<PlugDelayInfo> delays = d == null ? new ArrayList<>() : d.list("delays");
         if (ok && action == PlugDelayAction.PLUG_DELAY_SET) {
             delays.removeIf(p -> p.mPlugDelayNum == info.mPlugDelayNum);
-            delays.add(StubAccount.copy(info));
-            d.data.put("delayEnd" + info.mPlugDelayNum, System.currentTimeMillis() + info.mPlugDelay * 1000L);
+            PlugDelayInfo kept = StubAccount.copy(info);
+            delays.add(kept);
+            long end = SystemClock.uptimeMillis() + info.mPlugDelay * 1000L;
+            d.data.put("delayEnd" + info.mPlugDelayNum, end);
+            StubAccount.Home h = acc.home(homeId);
+            timer.postAtTime(() -> fire(h, d, kept), end);
         }
         if (d != null) {
             settle(d);

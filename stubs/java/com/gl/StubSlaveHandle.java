@@ -2,7 +2,8 @@
  * Stand-in for the device SDK's native slave handle (a native library we can't have): the
  * sub-devices hanging on a host (slaves paired by a scan, 315M sensors, infrared remotes), their
  * state and settings, on the in-memory engine (StubAccount). A host's scan finds the slaves
- * /stub-network.properties lists for it (slave.N.*).
+ * /stub-network.properties lists for it (slave.N.*) that the add guide on screen has put into
+ * pairing mode (StubPairing).
  */
 package com.gl;
 
@@ -159,8 +160,9 @@ final class StubSlaveHandle extends SlaveHandle {
     }
 
     /**
-     * Action 0 pairs the first slave listed for the host that the home doesn't hold yet and
-     * answers as an INSERT (FAILED when none waits); action 5 ends a scan, which has already
+     * Action 0 pairs the first slave listed for the host that the home doesn't hold yet and that
+     * the guide on screen has put into pairing mode (action 6 scans for a door lock), and answers
+     * as an INSERT (FAILED when none of that kind waits); action 5 ends a scan, which has already
      * ended here.
      */
     @Override
@@ -172,12 +174,14 @@ final class StubSlaveHandle extends SlaveHandle {
         StubAccount.Home h = acc.home(homeId);
         StubAccount.Dev host = acc.dev(h, hostId);
         StubAccount.NetDev found = null;
+        String kind = action == 6 ? "DoorLock" : StubPairing.kind();
         for (StubAccount.NetDev n : acc.isAdmin(h) && host != null ? acc.slaves : new ArrayList<StubAccount.NetDev>()) {
             boolean held = false;
             for (StubAccount.Dev d : h.devs) {
                 held |= d.data.get("net") == n;
             }
-            if (found == null && !held && n.host.equalsIgnoreCase(host.info.mMd5) && slaveType(n.type) != null) {
+            if (found == null && !held && n.host.equalsIgnoreCase(host.info.mMd5) && slaveType(n.type) != null
+                    && StubPairing.answers(n.guide, kind)) {
                 found = n;
             }
         }

@@ -1,11 +1,14 @@
 /*
  * Stand-in for com.espressif.iot.esptouch.EsptouchTask of Espressif's ESP-Touch library (not on
- * Maven Central). This host has no radio: the devices waiting on the "network" are the entries
- * of the classpath resource /stub-network.properties (device.N.mac, device.N.ip, ...).
+ * Maven Central). This host has no radio: the devices on the "network" are the entries of the
+ * classpath resource /stub-network.properties (device.N.mac, device.N.ip, ...); those listed
+ * with device.N.guide wait for Wi-Fi settings.
  */
 package com.espressif.iot.esptouch;
 
 import android.content.Context;
+
+import com.gl.StubPairing;
 
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -15,17 +18,21 @@ import java.util.Properties;
 
 /**
  * ESP-Touch provisioning. With an SSID and a password given, the devices listed for the network
+ * that wait for Wi-Fi settings from the guide on screen (the context, its device.N.guide kinds)
  * join it, in the order of their numbers, and each one answers with its address; with either
- * missing, or no device listed, no device joins.
+ * missing, or no such device listed, no device joins.
  */
 public class EsptouchTask implements IEsptouchTask {
 
     private final String mSsid;
     private final String mPassword;
+    /** The kind of device the guide sets up (an AddDevType name), "" for none. */
+    private final String mKind;
 
     public EsptouchTask(String apSsid, String apBssid, String apPassword, Context context) {
         mSsid = apSsid;
         mPassword = apPassword;
+        mKind = StubPairing.kind(context);
     }
 
     @Override
@@ -42,7 +49,9 @@ public class EsptouchTask implements IEsptouchTask {
                     if (ip == null) {
                         break;
                     }
-                    results.add(new Result(true, InetAddress.getByName(ip.trim())));
+                    if (StubPairing.answers(network.getProperty("device." + i + ".guide", ""), mKind)) {
+                        results.add(new Result(true, InetAddress.getByName(ip.trim())));
+                    }
                 }
             } catch (Exception e) {
                 results.clear();

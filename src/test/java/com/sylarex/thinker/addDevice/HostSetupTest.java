@@ -41,6 +41,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 @RunWith(RobolectricTestRunner.class)
 public class HostSetupTest {
 
+    /** The Thinker mini that waits for Wi-Fi settings on the network. */
+    private static final String MINI_MAC = "5CCF7F0A7A0C";
+
     /** Puts the phone on the Wi-Fi network with the name, as the system would report it. */
     private static void onWifi(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -88,7 +91,7 @@ public class HostSetupTest {
 
         Intent next = waitForNext();
         assertEquals(DeviceBindActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(AddFlow.HOST_MAC, GlobalVars.editDiscDevInfo.mMD5);
+        assertEquals(MINI_MAC, GlobalVars.editDiscDevInfo.mMD5);
         assertTrue(form.isFinishing());
     }
 
@@ -105,7 +108,7 @@ public class HostSetupTest {
     @Test
     public void hostAlreadyInTheHomeIsNotBoundAgain() throws Exception {
         AddFlow.home();
-        AddFlow.bindHost();
+        AddFlow.bindHost(MINI_MAC);
         EspWiFiInfoSetActivity form = wifiForm("Home");
         ((EditText) form.findViewById(R.id.pwd)).setText("secret88");
         form.findViewById(R.id.confirm).performClick();
