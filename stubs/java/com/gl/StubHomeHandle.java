@@ -94,7 +94,8 @@ final class StubHomeHandle extends HomeHandle {
      * INSERT creates a home with the signed-in account as admin; UPDATE (admin only) changes
      * name, picture, admin (a valid member) and control center (a host of the home, or none);
      * DELETE removes the home for its admin and the membership for anyone else. On success the
-     * downloaded home list reaches the app before the set is answered.
+     * downloaded home list reaches the app before the set is answered (so the answer's readers
+     * see the new data) and again after it.
      */
     @Override
     public byte homeSetReq(ActionFullType actionType, HomeInfo homeInfo) {
@@ -131,6 +132,9 @@ final class StubHomeHandle extends HomeHandle {
             acc.post("homeGetResp", () -> obs.homeGetResp(StateType.OK));
         }
         acc.post("homeSetReq " + actionType + " " + id, () -> obs.homeSetResp(state, actionType, id));
+        if (ok) {
+            acc.post("homeGetResp", () -> obs.homeGetResp(StateType.OK));
+        }
         return 0;
     }
 

@@ -3,6 +3,7 @@ package com.sylarex.thinker.control;
 import static com.sylarex.thinker.StartFlow.idle;
 import static com.sylarex.thinker.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -17,6 +18,8 @@ import com.sylarex.smartPartner.debug.HostRemoteDebugAty;
 import com.sylarex.smartPartner.sylarexDevice.devInfo.HostDetialInfoAty;
 import com.sylarex.smartPartner.sylarexDevice.devInfo.WiFiManagerAty;
 import com.sylarex.thinker.activity.MainActivity;
+import com.sylarex.thinker.addDevice.DeviceListActivity;
+import com.sylarex.thinker.addDevice.HostAdvanceSettingActivity;
 import com.sylarex.thinker.bottomSheetDialog.BaseBottomSheetDialogFragment;
 import com.sylarex.thinker.bottomSheetDialog.sylarex.HostBottomSheetDialogFragment;
 import com.yiyun.tz.R;
@@ -26,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1: the host's sheet, its remote debugging screen and the Wi-Fi network it offers.
+ * Job 1: the host's sheet, its remote debugging screen and the Wi-Fi network it offers; the host
+ * set as the home's control center.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostControlTest {
@@ -87,5 +92,27 @@ public class HostControlTest {
         idle(300);
         assertEquals("Hall guest", ((EditText) again.findViewById(R.id.wifiName)).getText().toString());
         assertEquals("guest2580", ((EditText) again.findViewById(R.id.wifiPaw)).getText().toString());
+    }
+
+    @Test
+    public void securityOpensRightAfterTheHostIsSetAsControlCenter() throws Exception {
+        MainActivity main = ControlFlow.main();
+        idle(300);
+        main.findViewById(R.id.addDevBtn).performClick();
+        Robolectric.buildActivity(DeviceListActivity.class, nextStarted()).setup();
+        idle(500);
+        // The add list offers the host found on the network; adding it goes on to its settings,
+        // where "set control center" is chosen.
+        ShadowDialog.getLatestDialog().findViewById(R.id.addBtn).performClick();
+        idle(500);
+        HostAdvanceSettingActivity setting = Robolectric.buildActivity(HostAdvanceSettingActivity.class, nextStarted()).setup().get();
+        idle(300);
+        setting.findViewById(R.id.okBtn).performClick();
+        idle(500);
+        assertTrue(setting.isFinishing());
+
+        main.findViewById(R.id.securityLayout).performClick();
+        idle(300);
+        assertNotNull("security modes not offered", ShadowDialog.getLatestDialog().findViewById(R.id.img_at_home));
     }
 }
