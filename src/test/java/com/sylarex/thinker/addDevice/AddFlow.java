@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +21,7 @@ import com.gl.HomeInfo;
 import com.gl.RoomInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.thinker.StartFlow;
+import com.yiyun.tz.R;
 
 import org.robolectric.Robolectric;
 
@@ -93,6 +96,28 @@ final class AddFlow {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, y, 0));
         idle(500);
+    }
+
+    /**
+     * Opens the add-device list, scrolls it as a finger would until the entry with the name is
+     * wholly shown, taps it and returns the screen it starts.
+     */
+    static Intent chooseToAdd(String name) {
+        RecyclerView rows = start(DeviceListActivity.class, new Intent()).findViewById(R.id.device_list);
+        for (int step = 0; step < 50; step++) {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View row = rows.getChildAt(i);
+                TextView text = row.findViewById(R.id.item_name);
+                if (text != null && name.contentEquals(text.getText()) && row.getTop() >= 0 && row.getBottom() <= rows.getHeight()) {
+                    // The entry's tappable part.
+                    StartFlow.touch(row.findViewById(R.id.itemContainer));
+                    return StartFlow.nextStarted();
+                }
+            }
+            rows.scrollBy(0, 100);
+            idle(100);
+        }
+        throw new AssertionError("no entry " + name);
     }
 
     /** The current home's device with the md5, or null. */

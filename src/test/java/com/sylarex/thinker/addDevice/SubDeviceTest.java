@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
+import com.gl.SlaveType;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.enumdata.AddDevType;
 import com.sylarex.thinker.addDevice.scan.ScanConfigActivity;
@@ -20,11 +21,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: a sub-device is added through the home's host: the host scans, the sensor it hears is
- * added, and the bind screen names it; a scan that hears none says so.
+ * Job 3: a sub-device is added through the home's host: the host scans, the sensor of the kind
+ * chosen that it hears is added, and the bind screen names it; a scan that hears none of that
+ * kind says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubDeviceTest {
@@ -38,7 +41,11 @@ public class SubDeviceTest {
         AddFlow.home();
         // The add-device list makes the home's only host the one to add through.
         GlobalVars.addSlaveHost = AddFlow.bindHost(hostMac);
-        Intent scan = new Intent().putExtra("devType", AddDevType.DoorSensor.ordinal());
+        return scanScreen(AddDevType.DoorSensor);
+    }
+
+    private static ScanConfigActivity scanScreen(AddDevType kind) {
+        Intent scan = new Intent().putExtra("devType", kind.ordinal());
         return AddFlow.start(ScanConfigActivity.class, scan);
     }
 
@@ -59,14 +66,45 @@ public class SubDeviceTest {
             sensor = d.mMainType == DeviceMainType.SLAVE ? d : sensor;
         }
         assertEquals("Front door", sensor.mName);
+        assertEquals(SlaveType.DOOR_SENSOR.ordinal(), sensor.mSubType);
         assertEquals(GlobalVars.soLib.roomHandle.getRoomList(GlobalVars.currentHome.mHomeId).get(0).mRoomId, sensor.mRoomId);
         assertTrue(bind.isFinishing());
     }
 
+    /** The host pairs the kind chosen in the add list, and the bind screen names it so. */
     @Test
-    public void scanThatHearsNoSensorShowsTheFailure() throws Exception {
-        // No sensor waits to pair with this host.
-        ScanConfigActivity scan = scanScreen("5CCF7F0A7A01");
+    public void kindsChosenInTheAddListArePairedAsThoseKinds() throws Exception {
+        AddFlow.home();
+        AddFlow.bindHost();
+        int[] entries = {R.string.text_door_lock, R.string.text_slave_siren, R.string.text_slave_type_thi_sensor};
+        SlaveType[] kinds = {SlaveType.DOORLOCK, SlaveType.SIREN, SlaveType.THI_SENSOR};
+        String[] names = {"Front lock", "Hall siren", "Hall THI"};
+        for (int i = 0; i < entries.length; i++) {
+            String entry = RuntimeEnvironment.getApplication().getString(entries[i]);
+            AddFlow.start(ScanConfigActivity.class, AddFlow.chooseToAdd(entry)).findViewById(R.id.okBtn).performClick();
+            idle(500);
+            SlaveBindActivity bind = AddFlow.start(SlaveBindActivity.class, AddFlow.next(SlaveBindActivity.class));
+            EditText name = bind.findViewById(R.id.nameEdt);
+            assertEquals(entry, name.getText().toString());
+            name.setText(names[i]);
+            bind.findViewById(R.id.okBtn).performClick();
+            idle(500);
+            DeviceInfo added = null;
+            for (DeviceInfo d : AddFlow.devices()) {
+                added = d.mName.equals(names[i]) ? d : added;
+            }
+            assertEquals(kinds[i].ordinal(), added.mSubType);
+        }
+    }
+
+    @Test
+    public void scanWithNoneOfTheKindWaitingShowsTheFailure() throws Exception {
+        AddFlow.home();
+        GlobalVars.addSlaveHost = AddFlow.bindHost();
+        scanScreen(AddDevType.DoorLock).findViewById(R.id.okBtn).performClick();
+        idle(500);
+        // The network's only door lock is paired now: a second scan for one hears none.
+        ScanConfigActivity scan = scanScreen(AddDevType.DoorLock);
         scan.findViewById(R.id.okBtn).performClick();
         idle(500);
         assertEquals(scan.getString(R.string.text_add_fail), ShadowToast.getTextOfLatestToast());
