@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.gl.ConditionType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
+import com.gl.GlDevType;
 import com.gl.MacroFullInfo;
 import com.gl.MacroInfo;
 import com.gl.SecurityModeType;
@@ -72,6 +73,17 @@ public class AddSceneTest {
         assertEquals(1, saved.mActions.size());
         assertEquals(curtain.mSubId, saved.mActions.get(0).mSubId);
         assertEquals(100, GlobalVars.soLib.actionHandle.getCurtainState(saved.mActions.get(0).mValue));
+    }
+
+    @Test
+    public void actionListOffersTheHomesWifiPlug() {
+        SceneHome.wifi(GlDevType.PLUG, "Desk plug");
+        Activity main = start(new Intent(RuntimeEnvironment.getApplication(), AddSceneMainActivity.class));
+        main.findViewById(R.id.addCustomScene).performClick();
+        Activity type = start(nextStarted());
+        type.findViewById(R.id.addMannulScene).performClick();
+        Activity devices = start(nextStarted());
+        SceneHome.shown(devices, "Desk plug");
     }
 
     @Test
