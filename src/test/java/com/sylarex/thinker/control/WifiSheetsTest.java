@@ -31,6 +31,7 @@ import com.sylarex.smartPartner.sylarexDevice.smartPi.YKBMiniAddTimerActivity;
 import com.sylarex.smartPartner.sylarexDevice.smartPi.YKBMiniTimerListActivity;
 import com.sylarex.smartPartner.sylarexDevice.socket.PlugCtrHistoryActivity;
 import com.sylarex.smartPartner.sylarexDevice.socket.PlugCtrlMainActivity;
+import com.sylarex.smartPartner.sylarexDevice.socket.PlugTimeDelayActivity;
 import com.sylarex.smartPartner.sylarexDevice.socket.PowerStatisticsAty;
 import com.sylarex.thinker.StartFlow;
 import com.sylarex.thinker.activity.MainActivity;
@@ -48,8 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 /**
- * Jobs 2, 4, 5, 6, 8 and 10 on Wi-Fi devices: power socket records, Wi-Fi curtain, colour bulb,
- * dimmer system, AC manager and its units, gas guard, smart Pi.
+ * Jobs 2, 4, 5, 6, 8 and 10 on Wi-Fi devices: power socket records and delay, Wi-Fi curtain,
+ * colour bulb, dimmer system, AC manager and its units, gas guard, smart Pi.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSheetsTest {
@@ -174,6 +175,20 @@ public class WifiSheetsTest {
         View row = ((RecyclerView) history.findViewById(R.id.history_list)).getChildAt(0);
         assertEquals(main.getString(R.string.action_on), text(row, R.id.tv_power_state));
         assertEquals(GlobalVars.soLib.mApi.getCurUsername(), text(row, R.id.text_ctr_who));
+    }
+
+    @Test
+    public void zeroSecondOnDelayShowsTheSocketOnInTheHomeList() {
+        powerSocket().findViewById(R.id.plug_delay).performClick();
+        PlugTimeDelayActivity delay = Robolectric.buildActivity(PlugTimeDelayActivity.class, nextStarted()).setup().get();
+        idle(300);
+        delay.findViewById(R.id.add_delay_btn).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        // The wheels stay at 0 h 0 min 0 s; the socket is to be on when the delay ends.
+        ControlFlow.withText(picker, main.getString(R.string.text_turn_on)).performClick();
+        ControlFlow.clickText(picker, main.getString(R.string.text_start));
+        View row = ControlFlow.row(main.getWindow().getDecorView(), "Desk plug");
+        assertEquals("On", text(row, R.id.stateTv));
     }
 
     @Test
