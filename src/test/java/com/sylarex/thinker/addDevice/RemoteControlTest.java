@@ -86,6 +86,20 @@ public class RemoteControlTest {
     }
 
     @Test
+    public void intelligentMatchWithNothingHeardEndsOnTheResultPage() throws Exception {
+        AddFlow.home();
+        assertTrue(StartFlow.waitFor(() -> GlobalData.CLOUD_IR_IS_2019));
+        // This host hears no remote.
+        GlobalVars.addSlaveHost = GlobalVars.addDevThinker = AddFlow.bindHost("5CCF7F0A7A0C");
+        Intent intent = new Intent().putExtra("devType", AddDevType.AirCondition.ordinal());
+        AddRemoteControlActivity add = AddFlow.start(AddRemoteControlActivity.class, intent);
+        assertTrue(StartFlow.waitFor(() -> add.mViewPager.getCurrentItem() == 1));
+        RecyclerView results = add.findViewById(R.id.result_list);
+        // No model is offered, only the page's tip.
+        assertEquals(1, results.getAdapter().getItemCount());
+    }
+
+    @Test
     public void nameLongerThan24BytesIsRefused() throws Exception {
         RemoteControlBindActivity bind = bindScreen();
         ((EditText) bind.findViewById(R.id.nameEdt)).setText("A remote with a very long name");
