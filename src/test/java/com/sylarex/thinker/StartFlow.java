@@ -1,15 +1,20 @@
 package com.sylarex.thinker;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.gl.ActionFullType;
 import com.gl.HomeInfo;
@@ -158,18 +163,32 @@ public final class StartFlow {
     }
 
     /**
-     * Taps the text button at the right of the screen's title bar.
+     * Touches the button the screen's title bar shows at its right (see below).
      */
     public static void toolbarRight(Activity activity) {
         toolbarRight(toolbar(activity.getWindow().getDecorView()));
     }
 
     /**
-     * Taps the text button at the right of a CommonToolbar (save, add or delete on most screens).
+     * Touches the button a CommonToolbar shows at its right (save, next, add or delete on most
+     * screens): its text if shown, else its image; fails when neither is shown with a size and
+     * something to see, as a finger would find nothing there. The window draws a frame first, as
+     * a screen does, which ends the scrolls (like a pager's) started before it.
      */
     public static void toolbarRight(View toolbar) {
-        ((ViewGroup) ((ViewGroup) toolbar).getChildAt(2)).getChildAt(1).performClick();
-        idle(500);
+        View root = toolbar.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+        ViewGroup right = (ViewGroup) ((ViewGroup) toolbar).getChildAt(2);
+        TextView text = (TextView) right.getChildAt(1);
+        ImageView image = (ImageView) right.getChildAt(2);
+        View shown = hasSize(text) && text.getText().length() > 0 ? text
+                : hasSize(image) && image.getDrawable() != null ? image : null;
+        assertNotNull("the title bar shows no button at its right", shown);
+        touch(shown);
+    }
+
+    private static boolean hasSize(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
     }
 
     private static CommonToolbar toolbar(View v) {
