@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 /**
  * Job 4: the host's intelligent match names the models of the remote it hears, and the model the
@@ -92,5 +95,34 @@ public class RemoteControlTest {
         bind.findViewById(R.id.okBtn).performClick();
         idle(500);
         assertFalse(bind.isFinishing());
+    }
+
+    @Test
+    public void tvModelTestedFromItsBrandIsBoundAndInTheHome() throws Exception {
+        AddFlow.home();
+        assertTrue(StartFlow.waitFor(() -> GlobalData.CLOUD_IR_IS_2019));
+        GlobalVars.addSlaveHost = GlobalVars.addDevThinker = AddFlow.bindHost();
+        AddRemoteControlActivity add = AddFlow.start(AddRemoteControlActivity.class,
+                new Intent().putExtra("devType", AddDevType.TV.ordinal()));
+        ArrayList<View> brands = new ArrayList<>();
+        assertTrue(StartFlow.waitFor(() -> {
+            add.getWindow().getDecorView().findViewsWithText(brands, "Sony", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION | View.FIND_VIEWS_WITH_TEXT);
+            brands.removeIf(v -> !v.isShown());
+            return !brands.isEmpty();
+        }));
+        StartFlow.touch(brands.get(0));
+        assertTrue(StartFlow.waitFor(() -> add.mViewPager.getCurrentItem() == 1));
+        // Test keys: its title bar binds the model tested.
+        StartFlow.toolbarRight(add.findViewById(R.id.text_title));
+        RemoteControlBindActivity bind = AddFlow.start(RemoteControlBindActivity.class, AddFlow.next(RemoteControlBindActivity.class));
+        ((EditText) bind.findViewById(R.id.nameEdt)).setText("Living TV");
+        bind.findViewById(R.id.okBtn).performClick();
+        idle(500);
+        DeviceInfo tv = null;
+        for (DeviceInfo d : AddFlow.devices()) {
+            tv = "Living TV".equals(d.mName) ? d : tv;
+        }
+        assertNotNull(tv);
+        assertEquals(DeviceMainType.DATABASE, tv.mMainType);
     }
 }
