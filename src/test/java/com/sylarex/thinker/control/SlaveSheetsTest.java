@@ -252,8 +252,7 @@ public class SlaveSheetsTest {
         assertEquals(MacroPanelFbChooseActivity.class.getName(), fbChoose.getComponent().getClassName());
         MacroPanelFbChooseActivity fbAty = Robolectric.buildActivity(MacroPanelFbChooseActivity.class, fbChoose).setup().get();
         idle(300);
-        View row = (View) ControlFlow.withText(fbAty.getWindow().getDecorView(), "Hall switch").getParent();
-        row.findViewById(R.id.itemContainer).performClick();
+        StartFlow.touch(ControlFlow.withText(fbAty.getWindow().getDecorView(), "Hall switch"));
         MacroPanelFbActionSetActivity action = Robolectric.buildActivity(MacroPanelFbActionSetActivity.class, nextStarted()).setup().get();
         idle(300);
         ControlFlow.clickText(action.getWindow().getDecorView(), main.getString(R.string.text_save));
