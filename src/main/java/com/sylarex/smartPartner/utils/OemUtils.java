@@ -187,7 +187,6 @@ public class OemUtils {
                 ScanConfigActivity.class,
                 ScanConfigActivity.class,
                 ScanConfigActivity.class,
-                ScanConfigActivity.class,
                 // security item
                 AddPhysicalSecurity.class,
                 // remote control item
