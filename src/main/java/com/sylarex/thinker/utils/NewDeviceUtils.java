@@ -194,6 +194,7 @@ public class NewDeviceUtils {
                     case CURTAIN:
                         new CurtainBottomSheetDialogFragment().show(activity);
                         break;
+                    case FEEDBACK_OUTLET:
                     case FB1_1:
                     case FB1_2:
                     case FB1_3:

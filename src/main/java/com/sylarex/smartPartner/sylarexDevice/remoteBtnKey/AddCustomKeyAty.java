@@ -108,10 +108,12 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_custom_key_layout);
         IntentFilter intentFilter = new IntentFilter();
-        // Both actions are handled in onMyReceive. The first ends the screen after a successful
-        // insert, update or delete, and the second carries the result of a learn session.
+        // All three actions are handled in onMyReceive. The first ends the screen after a
+        // successful insert, update or delete, and the others carry the result of a learn session
+        // (a failure or timeout comes as "onThinkerStudyFiled").
         intentFilter.addAction("thinkerKeySetOk");
         intentFilter.addAction("onThinkerStudyResponse");
+        intentFilter.addAction("onThinkerStudyFiled");
         setBroadcastRegister(intentFilter);
 
         // Must run before initView, which reads ctrlDev.mSubType right away. If no matching host
@@ -453,6 +455,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
                 setResult(Activity.RESULT_OK, intent);
                 finish();
                 break;
+            case "onThinkerStudyFiled":
             case "onThinkerStudyResponse":
                 // Guards against duplicate study responses. Only the first one after
                 // thinkerEnterStudy, or after a cancel, is used.

@@ -118,6 +118,7 @@ public class FeedbackSwitchBottomSheetDialogFragment extends BaseBottomSheetDial
                 break;
             case SLAVE:
                 switch (GlobalVars.soLib.roomHandle.getSlaveType(GlobalVars.editHost.mSubType)) {
+                    case FEEDBACK_OUTLET:
                     case FB1_1:
                     case FB1_NEUTRAL_1:
                     case FEEDBACK_SWITCH_WITH_SCENARIO_1:
