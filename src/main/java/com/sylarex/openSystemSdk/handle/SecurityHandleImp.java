@@ -75,6 +75,7 @@ public class SecurityHandleImp extends SecurityHandleObserver {
         Log.e("securityModeInfoResp", "SylarexGlobalData.homeSecurityModeDevInfoList.size() =  " + GlobalVars.homeSecurityModeDevInfoList.size() + " ; SylarexGlobalData.leaveSecurityModeDevInfoList.size() =  " + GlobalVars.leaveSecurityModeDevInfoList.size() + " ; SylarexGlobalData.nightSecurityModeDevInfoList.size() =  " + GlobalVars.nightSecurityModeDevInfoList.size() + " ; ");
 
         Bundle bundle = new Bundle();
+        bundle.putInt("mode", modeInfo.mMode.ordinal());
         bundle.putInt("action", requestAction.ordinal());
         bundle.putString("homeId", targ);
         bundle.putBoolean("mPhoneAlarm", modeInfo.mPhoneAlarm);

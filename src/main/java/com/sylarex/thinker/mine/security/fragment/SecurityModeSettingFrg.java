@@ -282,9 +282,12 @@ public class SecurityModeSettingFrg extends BaseFragment{
         SimpleHUD.dismiss();
         Log.e(TAG, "onMyReceive: " + intent.getAction());
         // Any response first dismisses the HUD. Only the OK action carries the four flags, and
-        // each one defaults to false when missing.
+        // each one defaults to false when missing; each page takes only its own mode's answer.
         switch (intent.getAction()) {
             case "securityModeInfoRespOk":
+                if (intent.getIntExtra("mode", -1) != mode) {
+                    break;
+                }
                 mAppPush = intent.getBooleanExtra("mAppPush", false);
                 mPhoneAlarm = intent.getBooleanExtra("mPhoneAlarm", false);
                 mSlaveAlarm = intent.getBooleanExtra("mSlaveAlarm", false);
