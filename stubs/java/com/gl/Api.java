@@ -187,7 +187,8 @@ public class Api {
     }
 
     /**
-     * The signed-in account, its level and how many homes it belongs to.
+     * The signed-in account, its level and how many homes it belongs to (no picture: accounts
+     * here have none), also answered through the user handle's observer.
      */
     public CurrentUserInfo getCurUserInfo() {
         int count = 0;
@@ -196,6 +197,8 @@ public class Api {
                 count++;
             }
         }
-        return new CurrentUserInfo(acc.account, (byte) 0, count);
+        CurrentUserInfo info = new CurrentUserInfo(acc.account, (byte) 0, count, "");
+        ((StubUserHandle) user).curUserInfo(info);
+        return info;
     }
 }

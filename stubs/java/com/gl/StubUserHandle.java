@@ -1,6 +1,6 @@
 /*
  * Stand-in for the device SDK's native user handle (a native library we can't have): signs the
- * account in on the in-memory engine (StubAccount).
+ * account in on the in-memory engine (StubAccount) and answers the current user's info.
  */
 package com.gl;
 
@@ -37,6 +37,16 @@ final class StubUserHandle extends UserHandle {
         }
         acc.post("toSetUserAccountReq " + account, () -> obs.fromSetUserAccountResp(ok ? StateType.OK : StateType.FAILED, account));
         return 0;
+    }
+
+    /**
+     * Answers the current user's info, FAILED when no account is signed in.
+     */
+    void curUserInfo(CurrentUserInfo info) {
+        StateType state = info.mUserName.isEmpty() ? StateType.FAILED : StateType.OK;
+        if (obs != null) {
+            acc.post("getCurUserInfo", () -> obs.userSettingInfoCheckResp(state, info));
+        }
     }
 
     @Override

@@ -12,15 +12,22 @@ public final class CurrentUserInfo {
     public int mUserCount;
 
     /**
+     * Address of the user's picture; empty when the user has none.
+     */
+    public String mImgUrl;
+
+    /**
      * Stored as given; the level is a signed byte, so values above 127 read back as negative.
      */
     public CurrentUserInfo(
             String UserName,
             byte UserLevel,
-            int UserCount) {
+            int UserCount,
+            String ImgUrl) {
         this.mUserName = UserName;
         this.mUserLevel = UserLevel;
         this.mUserCount = UserCount;
+        this.mImgUrl = ImgUrl;
     }
 
     public String getUserName() {
@@ -41,6 +48,7 @@ public final class CurrentUserInfo {
                 "mUserName=" + mUserName +
                 "," + "mUserLevel=" + mUserLevel +
                 "," + "mUserCount=" + mUserCount +
+                "," + "mImgUrl=" + mImgUrl +
         "}";
     }
 

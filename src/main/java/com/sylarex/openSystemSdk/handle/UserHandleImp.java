@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.gl.ActionFullType;
+import com.gl.CurrentUserInfo;
 import com.gl.StateType;
 import com.gl.UserAccessoryInfo;
 import com.gl.UserHandleObserver;
@@ -40,5 +41,13 @@ public class UserHandleImp extends UserHandleObserver {
     public void userAccessorySetResp(StateType state, ActionFullType fullType, UserAccessoryInfo info) {
         // The fullType and info arguments are not forwarded; the broadcast carries only the state.
         SoLibraryInit.sendBroadcast(context, state, "userAccessorySet",  null, null);
+    }
+
+    @Override
+    public void userSettingInfoCheckResp(StateType state, CurrentUserInfo info) {
+        Bundle bundle = new Bundle();
+        bundle.putString("userName", info.mUserName);
+        bundle.putString("imageUrl", info.mImgUrl);
+        SoLibraryInit.sendBroadcast(context, state, "userSettingInfoCheck", null, bundle);
     }
 }
