@@ -59,9 +59,9 @@ public class OutletAndLearningTest {
     @Test
     public void keyLearningThatHearsNothingClosesItsDialog() throws Exception {
         MainActivity main = ControlFlow.main();
-        // The Smart Pi hears no remote on the stand-in's network, so its learning times out.
-        DeviceInfo pi = ControlFlow.wifi(GlDevType.SMART_PI, ControlFlow.SMART_PI, "Hall Pi");
-        DeviceInfo remote = ControlFlow.sub(pi, DeviceMainType.CUSTOM, CustomType.CUSTOM.ordinal(), "Pi remote");
+        // The old mini host hears no remote on the stand-in's network, so its learning times out.
+        DeviceInfo mini = ControlFlow.wifi(GlDevType.THINKER_MINI, "5CCF7F0A7A0B", "Hall mini");
+        DeviceInfo remote = ControlFlow.sub(mini, DeviceMainType.CUSTOM, CustomType.CUSTOM.ordinal(), "Mini remote");
         ControlFlow.sheet(main, remote).getView().findViewById(R.id.addKeyBtn).performClick();
         AddCustomKeyAty add = Robolectric.buildActivity(AddCustomKeyAty.class, nextStarted()).setup().get();
         ((EditText) add.findViewById(R.id.text_key_name)).setText("Lamp");
