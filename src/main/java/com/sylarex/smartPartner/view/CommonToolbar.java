@@ -66,8 +66,10 @@ public class CommonToolbar extends RelativeLayout {
         leftImg.setImageDrawable(new BackArrowDrawable(density));
         leftImg.setPadding(pad, pad, pad, pad);
         LayoutParams leftParams = new LayoutParams((int) (48 * density), (int) (48 * density));
+        // The bar's controls sit below its top padding, which a title bar under the status bar
+        // gets (ImmersionBar) and RelativeLayout's centring rules would not leave out.
         leftParams.addRule(ALIGN_PARENT_LEFT);
-        leftParams.addRule(CENTER_VERTICAL);
+        leftParams.addRule(ALIGN_PARENT_TOP);
         addView(leftImg, leftParams);
 
         titleTv = new TextView(context);
@@ -76,16 +78,18 @@ public class CommonToolbar extends RelativeLayout {
         titleTv.setSingleLine(true);
         titleTv.setEllipsize(TextUtils.TruncateAt.END);
         titleTv.setMaxWidth((int) (220 * density));
-        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(CENTER_IN_PARENT);
+        titleTv.setGravity(Gravity.CENTER_VERTICAL);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) (48 * density));
+        titleParams.addRule(CENTER_HORIZONTAL);
+        titleParams.addRule(ALIGN_PARENT_TOP);
         addView(titleTv, titleParams);
 
         LinearLayout rightBox = new LinearLayout(context);
         rightBox.setOrientation(LinearLayout.HORIZONTAL);
         rightBox.setGravity(Gravity.CENTER_VERTICAL);
-        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) (48 * density));
         rightParams.addRule(ALIGN_PARENT_RIGHT);
-        rightParams.addRule(CENTER_VERTICAL);
+        rightParams.addRule(ALIGN_PARENT_TOP);
         addView(rightBox, rightParams);
 
         editTv = newButtonText(context, pad);

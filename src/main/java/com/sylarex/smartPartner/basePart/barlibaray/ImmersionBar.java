@@ -10,12 +10,19 @@ import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Sets a screen's system bars through the platform window API: dark or light status bar icons,
  * the navigation bar colour, and a title view that reaches up under a transparent status bar.
  * Settings are collected on the builder and applied by init().
  */
 public class ImmersionBar {
+
+    /** Title views already moved down under the status bar. */
+    private static final Set<View> MOVED_DOWN = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
     private Activity activity;
     private Window window;
@@ -93,6 +100,7 @@ public class ImmersionBar {
     /**
      * Lays the activity's content out under a transparent status bar and moves the given title
      * view's content down by the status bar's height, growing a fixed-height view by as much.
+     * A view is moved down once, however often a screen's init() runs.
      */
     public static void setTitleBar(Activity activity, View view) {
         Window window = activity.getWindow();
@@ -104,6 +112,9 @@ public class ImmersionBar {
         int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resId > 0) {
             statusBarHeight = activity.getResources().getDimensionPixelSize(resId);
+        }
+        if (!MOVED_DOWN.add(view)) {
+            return;
         }
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params != null && params.height > 0) {
