@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -172,7 +173,7 @@ public final class StartFlow {
     /**
      * Touches the button a CommonToolbar shows at its right (save, next, add or delete on most
      * screens): its text if shown, else its image; fails when neither is shown with a size and
-     * something to see, as a finger would find nothing there. The window draws a frame first, as
+     * something to see on the screen, as a finger would find nothing there. The window draws a frame first, as
      * a screen does, which ends the scrolls (like a pager's) started before it.
      */
     public static void toolbarRight(View toolbar) {
@@ -187,8 +188,11 @@ public final class StartFlow {
         touch(shown);
     }
 
+    /** Whether the view is shown with a size, whole on the screen: none of it clipped away. */
     private static boolean hasSize(View view) {
-        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+        Rect seen = new Rect();
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
+                && seen.width() == view.getWidth() && seen.height() == view.getHeight();
     }
 
     private static CommonToolbar toolbar(View v) {
