@@ -121,15 +121,24 @@ final class WidgetHome {
      * device and saves; returns the editor's intent.
      */
     static Intent pickDevice(WidgetManageActivity manage) throws InterruptedException {
-        manage.findViewById(R.id.add_quick_ctrl).performClick();
-        Intent edit = shadowOf(manage).getNextStartedActivity();
-        WidgetDevSetActivity2 editor = Robolectric.buildActivity(WidgetDevSetActivity2.class, edit).setup().get();
+        WidgetDevSetActivity2 editor = openDeviceEditor(manage);
         ExpandableListView list = editor.findViewById(R.id.expendablelistview);
-        StartFlow.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0);
         list.expandGroup(0);
         list.performItemClick(null, 1, 0);
         StartFlow.toolbarRight(editor.findViewById(R.id.title_bar));
-        return edit;
+        return editor.getIntent();
+    }
+
+    /**
+     * Opens the widget's device editor from "Add quick control", once its device list is there.
+     */
+    static WidgetDevSetActivity2 openDeviceEditor(WidgetManageActivity manage) throws InterruptedException {
+        manage.findViewById(R.id.add_quick_ctrl).performClick();
+        WidgetDevSetActivity2 editor = Robolectric.buildActivity(WidgetDevSetActivity2.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        ExpandableListView list = editor.findViewById(R.id.expendablelistview);
+        StartFlow.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        return editor;
     }
 
     /**

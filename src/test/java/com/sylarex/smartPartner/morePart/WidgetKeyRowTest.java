@@ -2,7 +2,6 @@ package com.sylarex.smartPartner.morePart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -38,9 +37,7 @@ public class WidgetKeyRowTest {
     @Test
     public void touchedKeyRowAddsTheKey() throws InterruptedException {
         WidgetManageActivity manage = Robolectric.buildActivity(WidgetManageActivity.class).setup().get();
-        manage.findViewById(R.id.add_quick_ctrl).performClick();
-        WidgetDevSetActivity2 editor = Robolectric.buildActivity(WidgetDevSetActivity2.class,
-                shadowOf(manage).getNextStartedActivity()).setup().get();
+        WidgetDevSetActivity2 editor = WidgetHome.openDeviceEditor(manage);
         ExpandableListView list = editor.findViewById(R.id.expendablelistview);
         StartFlow.waitFor(() -> list.getChildCount() > 0);
         StartFlow.touch(list.getChildAt(0));
