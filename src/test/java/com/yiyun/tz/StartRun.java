@@ -3,6 +3,7 @@ package com.yiyun.tz;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -65,8 +66,10 @@ import java.util.Set;
 /**
  * The start command's runner. It starts the app at its launcher, takes the steps given in
  * -Dstart.steps, separated by ';': "type:id=text" types text into the view with that id name,
- * "click:id" clicks it, "tap:text" touches the shown text or the view with that content
- * description (list rows, image buttons), "back" presses back (closing a dialog or popup first).
+ * "click:id" clicks it (a disabled one does nothing), "tap:text" touches the shown text or the view
+ * with that content description (list rows, image buttons), "back" presses the back key on the
+ * topmost window (a dialog or popup, else the activity). As on a phone, a covered activity is
+ * paused and stopped, and one uncovered again restarts, gets the result it asked for and resumes.
  * Like a finger, click and tap first scroll the view into sight: a list is scrolled through until
  * the text shows, then the nearest scrolling parents bring the view onto the screen. After the start and after each step it prints
  * the visible text of the screen (activity, and any dialog or popup over it) and every toast shown
@@ -88,12 +91,30 @@ public class StartRun {
     private static final int HEIGHT = 800;
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
-    /** The activity each started one was started from, which gets its result when it finishes. */
-    private final Map<Activity, Activity> callers = new HashMap<>();
+    /** The activity each started one was started from, and the result it asked for. */
+    private final Map<Activity, Caller> callers = new HashMap<>();
+    /** Activities covered by another: paused, and stopped once the other shows. */
+    private final Set<Activity> paused = Collections.newSetFromMap(new IdentityHashMap<>());
+    private final Set<Activity> stopped = Collections.newSetFromMap(new IdentityHashMap<>());
+    /** Results waiting for their activity to come back on top. */
+    private final Map<Activity, List<Runnable>> results = new IdentityHashMap<>();
     /** Permission requests already answered (an activity keeps its last one). */
     private final Set<Object> answered = Collections.newSetFromMap(new IdentityHashMap<>());
     private int screen;
     private int toasts;
+
+    /** The activity that started another, and the target and request code of the result it asked for. */
+    private static final class Caller {
+        final Activity activity;
+        final String who;
+        final int request;
+
+        Caller(Activity activity, String who, int request) {
+            this.activity = activity;
+            this.who = who;
+            this.request = request;
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -131,7 +152,13 @@ public class StartRun {
                     ((TextView) find(arg.substring(0, eq))).setText(arg.substring(eq + 1));
                     break;
                 case "click":
-                    bringIntoSight(find(arg), arg).performClick();
+                    View view = bringIntoSight(find(arg), arg);
+                    // A finger on a disabled view presses nothing.
+                    if (view.isEnabled()) {
+                        view.performClick();
+                    } else {
+                        System.out.println("(" + arg + " is disabled: nothing happens)");
+                    }
                     break;
                 case "tap":
                     tap(bringIntoSight(findText(arg), arg));
@@ -179,58 +206,123 @@ public class StartRun {
     }
 
     /**
-     * Lets the main looper run three simulated seconds, starting every activity the app starts on
-     * the way, answering its permission requests as a user who allows them, and destroying the
-     * activities that finished.
+     * Lets the main looper run three simulated seconds, and on until no activity starts or
+     * finishes, starting every activity the app starts on the way, answering its permission
+     * requests as a user who allows them, and destroying the activities that finished.
      */
     private void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+        boolean changed = false;
+        for (int i = 0; i < 30 || changed && i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
             for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
                 allow(c.get());
             }
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null) {
-                    continue;
-                }
-                try {
-                    Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    Activity caller = current();
-                    controllers.add(Robolectric.buildActivity(cls, next).setup());
-                    callers.put(current(), caller);
-                } catch (ClassNotFoundException e) {
-                    System.out.println("(no activity " + next.getComponent().getClassName() + ")");
-                }
-            }
-            for (ActivityController<? extends Activity> c : new ArrayList<>(controllers)) {
-                if (c.get().isFinishing() && controllers.size() > 1) {
-                    c.pause().stop().destroy();
-                    controllers.remove(c);
-                    Activity caller = callers.remove(c.get());
-                    if (caller != null && !caller.isFinishing()) {
-                        try {
-                            shadowOf(caller).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
-                        } catch (RuntimeException notForResult) {
-                            // Started without asking for a result.
-                        }
-                    }
-                }
-            }
+            changed = startActivities() | finishActivities();
         }
     }
 
     /**
-     * Presses back: a dialog or popup over the screen gets it (and closes, as it does on a phone);
-     * without one the activity does.
+     * Starts the activities the app started, in the order it started them, each over the current
+     * one, which is paused and, once the new one shows, stopped, as on a phone.
+     */
+    private boolean startActivities() {
+        List<Intent> started = new ArrayList<>();
+        Intent next;
+        // The shadow hands out the latest first.
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            started.add(0, next);
+        }
+        Object instrumentation = Shadow.extract(ActivityThread.currentActivityThread().getInstrumentation());
+        for (Intent intent : started) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("(no activity " + intent.getComponent().getClassName() + ")");
+                continue;
+            }
+            // Who asked, and with which request code (-1: no result asked for).
+            Object request = ReflectionHelpers.callInstanceMethod(instrumentation, "getTargetAndRequestCodeForIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+            ActivityController<? extends Activity> below = controllers.get(controllers.size() - 1);
+            if (paused.add(below.get())) {
+                below.pause();
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            controllers.add(c);
+            callers.put(c.get(), new Caller(below.get(), ReflectionHelpers.getField(request, "target"),
+                    ReflectionHelpers.<Integer>getField(request, "requestCode")));
+            if (!c.get().isFinishing() && stopped.add(below.get())) {
+                below.stop();
+            }
+        }
+        return !started.isEmpty();
+    }
+
+    /**
+     * Destroys the activities that finished (the last one stays, to be shown). Each one's result
+     * waits for the activity that asked for it; the one now on top comes back through onRestart,
+     * onStart, its results and onResume, as on a phone.
+     */
+    private boolean finishActivities() {
+        List<ActivityController<? extends Activity>> done = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : controllers) {
+            if (c.get().isFinishing()) {
+                done.add(c);
+            }
+        }
+        if (done.size() == controllers.size()) {
+            done.remove(done.size() - 1);
+        }
+        for (ActivityController<? extends Activity> c : done) {
+            if (paused.add(c.get())) {
+                c.pause();
+            }
+            controllers.remove(c);
+            Caller caller = callers.remove(c.get());
+            if (caller != null && caller.request >= 0) {
+                int code = shadowOf(c.get()).getResultCode();
+                Intent data = shadowOf(c.get()).getResultIntent();
+                results.computeIfAbsent(caller.activity, a -> new ArrayList<>()).add(() ->
+                        shadowOf(caller.activity).internalCallDispatchActivityResult(caller.who, caller.request, code, data));
+            }
+        }
+        ActivityController<? extends Activity> top = controllers.get(controllers.size() - 1);
+        if (results.containsKey(top.get()) && paused.add(top.get())) {
+            top.pause();
+        }
+        if (paused.remove(top.get())) {
+            if (stopped.remove(top.get())) {
+                top.restart();
+            }
+            List<Runnable> waiting = results.remove(top.get());
+            if (waiting != null) {
+                waiting.forEach(Runnable::run);
+            }
+            top.resume();
+        }
+        for (ActivityController<? extends Activity> c : done) {
+            if (!stopped.remove(c.get())) {
+                c.stop();
+            }
+            c.destroy();
+            paused.remove(c.get());
+            results.remove(c.get());
+        }
+        return !done.isEmpty();
+    }
+
+    /**
+     * Presses back as the phone's back key does, down and up, on the topmost window: a dialog or
+     * popup over the screen gets it (and closes, as it does on a phone); without one the activity
+     * does, through its onKeyDown and onKeyUp.
      */
     private void back() {
         List<View> roots = roots();
-        if (roots.size() == 1) {
-            current().onBackPressed();
-            return;
-        }
         View top = roots.get(roots.size() - 1);
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
