@@ -65,6 +65,7 @@ public class CommonToolbar extends RelativeLayout {
         leftImg = new ImageView(context);
         leftImg.setImageDrawable(new BackArrowDrawable(density));
         leftImg.setPadding(pad, pad, pad, pad);
+        leftImg.setContentDescription(context.getString(R.string.text_toolbar_back));
         LayoutParams leftParams = new LayoutParams((int) (48 * density), (int) (48 * density));
         // The bar's controls sit below its top padding, which a title bar under the status bar
         // gets (ImmersionBar) and RelativeLayout's centring rules would not leave out.
