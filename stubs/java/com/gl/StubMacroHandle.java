@@ -57,8 +57,17 @@ final class StubMacroHandle extends MacroHandle {
     }
 
     /**
+     * Sends the home's scene list again after a change, as the engine does for devices, so
+     * every screen listing scenes follows.
+     */
+    private void listChanged(String homeId) {
+        acc.post("macroGetResp " + homeId, () -> obs.macroGetResp(StateType.OK, homeId));
+    }
+
+    /**
      * INSERT adds the scene with a new id at the end, UPDATE replaces it, DELETE removes it and
-     * TEST runs it without keeping it. The answer carries the scene as kept.
+     * TEST runs it without keeping it. The answer carries the scene as kept, followed by the
+     * home's scene list when it changed.
      */
     @Override
     public byte macroSetReq(String homeId, ActionFullType action, MacroFullInfo macro) {
@@ -83,6 +92,9 @@ final class StubMacroHandle extends MacroHandle {
         StateType state = kept != null ? StateType.OK : StateType.FAILED;
         MacroFullInfo back = kept != null ? StubAccount.copy(kept) : macro;
         acc.post("macroSetReq " + action, () -> obs.macroSetResp(state, homeId, action, back));
+        if (kept != null && action != ActionFullType.TEST) {
+            listChanged(homeId);
+        }
         return 0;
     }
 
@@ -100,6 +112,9 @@ final class StubMacroHandle extends MacroHandle {
         }
         StateType state = m != null ? StateType.OK : StateType.FAILED;
         acc.post("macroSetReqDeleteSimpleMacro", () -> obs.macroSetResp(state, homeId, ActionFullType.DELETE, m));
+        if (m != null) {
+            listChanged(homeId);
+        }
         return 0;
     }
 

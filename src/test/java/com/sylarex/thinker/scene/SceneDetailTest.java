@@ -3,6 +3,7 @@ package com.sylarex.thinker.scene;
 import static com.sylarex.thinker.StartFlow.idle;
 import static com.sylarex.thinker.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 /**
- * Job 1: a saved scene opened from the scene list, run once and deleted.
+ * Job 1: a saved scene, listed on the home tab, opened from the scene list, run once and deleted,
+ * which takes it off both lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneDetailTest {
@@ -59,6 +61,7 @@ public class SceneDetailTest {
 
     @Test
     public void sceneFromTheListRunsAndIsDeleted() {
+        SceneHome.shown(SceneHome.main, "Good night");
         Activity list = SceneHome.open(new Intent(RuntimeEnvironment.getApplication(), ScenesManageActivity.class));
         StartFlow.touch(SceneHome.shown(list, "Good night"));
         Activity detail = SceneHome.open(nextStarted());
@@ -73,5 +76,8 @@ public class SceneDetailTest {
         idle(500);
         assertTrue(detail.isFinishing());
         assertEquals(0, GlobalVars.soLib.macroHandle.macroListLoad(GlobalVars.currentHome.mHomeId).size());
+        // The list below and the home tab leave it at once.
+        assertTrue(list.findViewById(R.id.emptyView).isShown());
+        assertFalse(SceneHome.main.findViewById(R.id.sceneLayout).isShown());
     }
 }

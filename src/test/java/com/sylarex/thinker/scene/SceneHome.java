@@ -39,6 +39,9 @@ final class SceneHome {
 
     static DeviceInfo host;
 
+    /** The main screen, on its home tab. */
+    static MainActivity main;
+
     /** The room every device of the home is put in. */
     static int roomId;
 
@@ -56,7 +59,7 @@ final class SceneHome {
         idle(1000);
         Intent main = StartFlow.nextStarted();
         StartFlow.makeHome("Scene home");
-        Robolectric.buildActivity(MainActivity.class, main).setup();
+        SceneHome.main = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         idle(1000);
         GlobalVars.soLib.deviceHandle.deviceHomeSetReq(GlobalVars.currentHome.mHomeId, 0,
                 new DiscoverDeviceInfo("Hall host", DeviceMainType.SYLAREX, GlDevType.THINKER_PRO.ordinal(),
