@@ -51,8 +51,9 @@ final class StubMTHandle extends MTHandle {
     }
 
     /**
-     * The state of each breaker of the home's switch: 220 V and on/off in bit 31 of the alarm
-     * word, counted from 1 as the app reads it (mask 1 << 30).
+     * The state of each breaker of the home's switch: 220 V, the temperature in tenths of a
+     * degree, and on/off in bit 31 of the alarm word, counted from 1 as the app reads it (mask
+     * 1 << 30).
      */
     @Override
     public byte toServerMTSGetState(String homeId, String sn, String mac) {
@@ -61,7 +62,7 @@ final class StubMTHandle extends MTHandle {
         StubAccount.NetDev n = d == null ? null : mts(d.info.mCamUid.isEmpty() ? d.info.mMd5 : d.info.mCamUid);
         ArrayList<MTSStateInfo> list = new ArrayList<>();
         for (int road = 1; n != null && road <= n.roads; road++) {
-            list.add(new MTSStateInfo(road, 1, 220, 0, 0, (int) Math.round(n.temp), 0, 0, d.on(road) ? 1 << 30 : 0, 0));
+            list.add(new MTSStateInfo(road, 1, 220, 0, 0, (int) Math.round(n.temp * 10), 0, 0, d.on(road) ? 1 << 30 : 0, 0));
         }
         acc.post("toServerMTSGetState " + sn, () -> obs.fromServerMTSGetState(n == null ? StateType.FAILED : StateType.OK, homeId, sn, list));
         return 0;

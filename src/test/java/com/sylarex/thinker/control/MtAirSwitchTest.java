@@ -31,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 12: an MT air switch opens its breaker screen, where a breaker is switched on, and its
- * properties, where it is renamed.
+ * Job 12: an MT air switch opens its breaker screen, which shows a breaker's temperature and
+ * where a breaker is switched on, and its properties, where it is renamed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MtAirSwitchTest {
@@ -65,6 +65,8 @@ public class MtAirSwitchTest {
         assertEquals(3, breakers.getAdapter().getItemCount());
         StartFlow.tap(breakers.getChildAt(1));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.controlPanel).getVisibility());
+        // The switch on the stand-in network measures 30 degrees.
+        assertEquals(screen.getString(R.string.text_mt_temp, "30.0"), ((TextView) screen.findViewById(R.id.temTv)).getText().toString());
         screen.findViewById(R.id.switchImgV).performClick();
         ControlFlow.confirm();
         idle(500);
