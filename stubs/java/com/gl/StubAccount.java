@@ -397,6 +397,8 @@ final class StubAccount {
 
     /**
      * Answers a control request: the state on failure, else OK followed by the state change.
+     * The history record holds the state the control set: a door lock's lock state (1 open),
+     * else the channel bits.
      */
     void ctrlDone(String what, Home h, Dev d, StateType state) {
         String homeId = h.info.mHomeId;
@@ -405,7 +407,8 @@ final class StubAccount {
         if (state == StateType.OK) {
             record(h, d.info.mName + " controlled by " + account);
             d.list("stateRecords").add(new DeviceStateRecord(now(), null, 0, DeviceStateRecordOperator.APP, account));
-            d.list("subRecords").add(new SubRecordInfo(now(), d.bits, 0, DeviceStateRecordOperator.APP));
+            int value = d.data.containsKey("lock") ? d.get("lock", () -> 0) : d.bits;
+            d.list("subRecords").add(new SubRecordInfo(now(), value, 0, DeviceStateRecordOperator.APP));
             changed(h, d);
         }
     }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.ActionFullType;
 import com.gl.DeviceInfo;
@@ -28,6 +29,7 @@ import com.gl.SirenSetType;
 import com.gl.SlaveStateInfo;
 import com.gl.SlaveType;
 import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.activity.SlaveHistoryActivity;
 import com.sylarex.smartPartner.sylarexDevice.slave.AutoCurtainSetAty;
 import com.sylarex.smartPartner.sylarexDevice.slave.GLAutoCurtainDetail;
 import com.sylarex.smartPartner.sylarexDevice.slave.GLSlaveDetail;
@@ -215,6 +217,20 @@ public class SlaveSheetsTest {
         open(SlaveType.DOORLOCK, "Back door").findViewById(R.id.switch_view).performClick();
         idle(500);
         assertEquals(1, GlobalVars.soLib.slaveHandle.getSlaveState(GlobalVars.currentHome.mHomeId, ControlFlow.find("Back door").mDeviceId).mDoorLockV2State);
+    }
+
+    @Test
+    public void openedDoorLockShowsUnlockedInItsHistory() {
+        View sheet = open(SlaveType.DOORLOCK, "Back door");
+        sheet.findViewById(R.id.switch_view).performClick();
+        idle(500);
+        sheet.findViewById(R.id.detailBtn).performClick();
+        Robolectric.buildActivity(GLSlaveDetail.class, nextStarted()).setup().get().findViewById(R.id.rl_history).performClick();
+        SlaveHistoryActivity history = Robolectric.buildActivity(SlaveHistoryActivity.class, nextStarted()).setup().get();
+        idle(500);
+        RecyclerView list = history.findViewById(R.id.history_list);
+        assertEquals(1, list.getChildCount());
+        assertEquals(main.getString(R.string.text_no_locked_up), ((TextView) list.getChildAt(0).findViewById(R.id.action)).getText().toString());
     }
 
     @Test
