@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,6 +25,7 @@ import com.sylarex.smartPartner.activity.ChooseRoomImgActivity;
 import com.sylarex.smartPartner.activity.RoomInfoActivity;
 import com.sylarex.smartPartner.activity.RoomsManageActivity;
 import com.sylarex.smartPartner.authority.AuthorityUserChooseActivity;
+import com.sylarex.thinker.room.RoomSettingActivity;
 import com.yiyun.tz.R;
 
 import org.junit.Test;
@@ -101,6 +104,21 @@ public class RoomsTest {
         idle(300);
         MineFlow.confirm();
         assertNull(room("Attic"));
+    }
+
+    @Test
+    public void deletesARoomFromItsSettingsBelowTheRoomNames() throws Exception {
+        MineFlow.adminWithHome("Settings");
+        makeRoom("Cellar");
+        GlobalVars.editRoom = room("Cellar");
+        RoomSettingActivity setting = MineFlow.open(RoomSettingActivity.class, new Intent().putExtra("isAdd", false)
+                .setClass(RuntimeEnvironment.getApplication(), RoomSettingActivity.class));
+        View delete = setting.findViewById(R.id.delBtn);
+        // A finger scrolls the page to the button before touching it.
+        delete.requestRectangleOnScreen(new Rect(0, 0, delete.getWidth(), delete.getHeight()), true);
+        touch(delete);
+        MineFlow.confirm();
+        assertNull(room("Cellar"));
     }
 
     @Test
