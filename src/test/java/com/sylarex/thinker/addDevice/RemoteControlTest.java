@@ -126,6 +126,9 @@ public class RemoteControlTest {
         }));
         StartFlow.touch(brands.get(0));
         assertTrue(StartFlow.waitFor(() -> add.mViewPager.getCurrentItem() == 1));
+        // Once the brand's models arrive, the TV's keys show, not the air conditioner's.
+        assertTrue(StartFlow.waitFor(() -> !add.findViewById(R.id.btn_previous).isShown()));
+        assertTrue(add.findViewById(R.id.btn_sw).isShown());
         // Test keys: its title bar binds the model tested.
         StartFlow.toolbarRight(add.findViewById(R.id.text_title));
         RemoteControlBindActivity bind = AddFlow.start(RemoteControlBindActivity.class, AddFlow.next(RemoteControlBindActivity.class));
