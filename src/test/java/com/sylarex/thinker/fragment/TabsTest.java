@@ -3,6 +3,7 @@ package com.sylarex.thinker.fragment;
 import static com.sylarex.thinker.StartFlow.idle;
 import static com.sylarex.thinker.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.gl.ActionFullType;
+import com.gl.DeviceMainType;
+import com.gl.DiscoverDeviceInfo;
+import com.gl.DiscoverType;
+import com.gl.GlDevType;
 import com.gl.RoomInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.openSystemSdk.utils.SharePrefUtil;
@@ -105,6 +111,32 @@ public class TabsTest {
         idle(500);
         assertEquals(head.getHeight(), head.getScrollY());
         assertEquals(View.VISIBLE, main.findViewById(R.id.radioGroup).getVisibility());
+    }
+
+    @Test
+    public void draggingTheHomeUpShowsTheLastRoomCardWhole() throws Exception {
+        MainActivity main = mainWithHomes("Busy home");
+        for (int i = 0; i < 10; i++) {
+            GlobalVars.soLib.deviceHandle.deviceHomeSetReq(GlobalVars.currentHome.mHomeId, 0, new DiscoverDeviceInfo("Plug " + i,
+                    DeviceMainType.SYLAREX, GlDevType.PLUG.ordinal(), "5CCF7F0A99" + i + i, "", (short) 0, DiscoverType.NO_HOME, ""), false);
+            idle(300);
+        }
+        View home = fragment(main, HomeFragment2.class).getView();
+        ViewGroup cards = home.findViewById(R.id.roomDevListView);
+        View last = cards.getChildAt(cards.getChildCount() - 1);
+        Rect shown = new Rect();
+        assertFalse(last.getGlobalVisibleRect(shown) && shown.height() == last.getHeight());
+        View head = home.findViewById(R.id.moreHeadLayout);
+        long now = SystemClock.uptimeMillis();
+        for (int drag = 0; drag < 5; drag++, now += 1000) {
+            head.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+            for (int y = 280; y >= 20; y -= 20) {
+                head.dispatchTouchEvent(MotionEvent.obtain(now, now + 300 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+            }
+            head.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 100, 20, 0));
+            idle(500);
+        }
+        assertTrue(last.getGlobalVisibleRect(shown) && shown.height() == last.getHeight());
     }
 
     @Test
