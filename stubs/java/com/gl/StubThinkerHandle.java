@@ -101,7 +101,8 @@ final class StubThinkerHandle extends ThinkerHandle {
 
     /**
      * Matching listens for a remote: the answer is the code the host hears, one entry a byte
-     * (decimal, as the match screen reads it).
+     * (decimal, as the match screen reads it). A host that hears no remote keeps listening and
+     * sends nothing, so the user can still choose the brand by hand.
      */
     @Override
     public byte thinkerEnterMatch(String homeId, int deviceId) {
@@ -111,7 +112,11 @@ final class StubThinkerHandle extends ThinkerHandle {
         for (int i = 0; n != null && i + 1 < n.ir.length(); i += 2) {
             matches.add(Integer.toString(Integer.parseInt(n.ir.substring(i, i + 2), 16)));
         }
-        acc.post("thinkerEnterMatch " + deviceId, () -> obs.onSmartMatchResponse(homeId, deviceId, matches));
+        if (matches.isEmpty()) {
+            acc.log("thinkerEnterMatch hears no remote on " + deviceId);
+        } else {
+            acc.post("thinkerEnterMatch " + deviceId, () -> obs.onSmartMatchResponse(homeId, deviceId, matches));
+        }
         return 0;
     }
 

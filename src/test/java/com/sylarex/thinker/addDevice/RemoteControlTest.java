@@ -89,17 +89,26 @@ public class RemoteControlTest {
     }
 
     @Test
-    public void intelligentMatchWithNothingHeardEndsOnTheResultPage() throws Exception {
+    public void matchHearingNothingLeavesTheBrandListToChooseFrom() throws Exception {
         AddFlow.home();
         assertTrue(StartFlow.waitFor(() -> GlobalData.CLOUD_IR_IS_2019));
         // This host hears no remote.
         GlobalVars.addSlaveHost = GlobalVars.addDevThinker = AddFlow.bindHost("5CCF7F0A7A0C");
         Intent intent = new Intent().putExtra("devType", AddDevType.AirCondition.ordinal());
         AddRemoteControlActivity add = AddFlow.start(AddRemoteControlActivity.class, intent);
-        assertTrue(StartFlow.waitFor(() -> add.mViewPager.getCurrentItem() == 1));
-        RecyclerView results = add.findViewById(R.id.result_list);
-        // No model is offered, only the page's tip.
-        assertEquals(1, results.getAdapter().getItemCount());
+        idle(3000);
+        assertEquals(0, add.mViewPager.getCurrentItem());
+        StartFlow.touch(add.findViewById(R.id.rl_add_other_way));
+        ArrayList<View> brands = new ArrayList<>();
+        assertTrue(StartFlow.waitFor(() -> {
+            add.getWindow().getDecorView().findViewsWithText(brands, "Gree", View.FIND_VIEWS_WITH_TEXT);
+            brands.removeIf(v -> !v.isShown());
+            return !brands.isEmpty();
+        }));
+        StartFlow.touch(brands.get(0));
+        // The air conditioner's test page shows its own keys, not the TV's.
+        assertTrue(StartFlow.waitFor(() -> add.findViewById(R.id.btn_previous).isShown()));
+        assertFalse(add.findViewById(R.id.btn_sw).isShown());
     }
 
     @Test
