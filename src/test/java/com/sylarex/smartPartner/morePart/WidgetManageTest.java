@@ -59,6 +59,11 @@ public class WidgetManageTest {
     }
 
     @Test
+    public void showsTheCurrentHomesName() throws InterruptedException {
+        assertEquals("Widget home", ((TextView) open().findViewById(R.id.home_name)).getText().toString());
+    }
+
+    @Test
     public void widgetDatabaseKeepsOneEntryPerHomeAndUser() {
         WidgetDBManager db = new WidgetDBManager(RuntimeEnvironment.getApplication());
         db.addDevice("1001", "138", "[1]");

@@ -97,6 +97,7 @@ public class WidgetManageActivity extends BaseActivity {
         // Must be set before either task starts, since filterDevices and setScenesData build their
         // preference keys from it.
         currentHomeId = GlobalVars.currentHome.mHomeId;
+        homeTv.setText(GlobalVars.currentHome.mName);
         //记录当前的家是哪个
         SharePrefUtil.saveString(context, "WIDGET_EDIT_HOME_ID", GlobalVars.currentHome.mHomeId);
         getDevicesData(GlobalVars.currentHome.mHomeId);
