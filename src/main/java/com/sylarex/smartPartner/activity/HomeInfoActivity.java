@@ -221,7 +221,7 @@ public class HomeInfoActivity extends BaseActivity {
                                     super.onClick(dialog, which);
                                     String str = customBuilder.getEditString();
                                     if (TextUtils.isEmpty(str)) {
-                                        ToastUtils.show(context, R.string.text_input_blank);
+                                        ToastUtils.show(context, R.string.text_name_no_empty);
                                     } else {
                                         // Only the name changes; id, image, admin and control
                                         // center are copied from editHome so the UPDATE does not

@@ -159,7 +159,7 @@ public class SafeLockActivity extends BaseActivity implements View.OnClickListen
                 key_text.setText(getResources().getString(R.string.text_input_old_passwd));
             } else if (type.equals("isCloseLockKey")) {
                 keyTextTitle.setText(getResources().getString(R.string.close_safelock));
-                key_text.setText(getResources().getString(R.string.text_register_hint_passwd1));
+                key_text.setText(getResources().getString(R.string.text_input_old_passwd));
             }
         }
     }
@@ -274,7 +274,7 @@ public class SafeLockActivity extends BaseActivity implements View.OnClickListen
                                 item.setBackgroundResource(R.drawable.sence_yuanquan_normal);
                             }
                             bf.delete(0, bf.length());
-                            key_text.setText(getResources().getString(R.string.text_wrong_password));
+                            key_text.setText(getResources().getString(R.string.tips_wifi_wrongpassword));
                             count = 0;
                         }
                     }

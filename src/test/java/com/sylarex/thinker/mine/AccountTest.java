@@ -130,7 +130,7 @@ public class AccountTest {
         MineFlow.adminWithHome("Changed");
         SharePrefUtil.saveString(app, "safeKey", SafeLockActivity.md5("1357"));
         SafeLockActivity change = lock("isLockChange");
-        assertEquals(text(R.string.text_wrong_password), enter(change, "0000"));
+        assertEquals(text(R.string.tips_wifi_wrongpassword), enter(change, "0000"));
         assertEquals(text(R.string.Enter_your_new_passcode), enter(change, "1357"));
         enter(change, "8642");
         enter(change, "8642");
@@ -141,6 +141,7 @@ public class AccountTest {
         MineFlow.click(settings, R.id.close_btn);
         Intent closing = MineFlow.lastStarted();
         SafeLockActivity close = MineFlow.open(SafeLockActivity.class, closing);
+        assertEquals(text(R.string.text_input_old_passwd), ((TextView) close.findViewById(R.id.key_text)).getText().toString());
         enter(close, "8642");
         shadowOf(settings).receiveResult(closing, shadowOf(close).getResultCode(), null);
         assertFalse(SharePrefUtil.getBoolean(app, "isOpenSafeLock", true));

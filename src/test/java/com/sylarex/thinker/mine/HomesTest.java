@@ -95,6 +95,15 @@ public class HomesTest {
     }
 
     @Test
+    public void anEmptyHomeNameIsRefusedAsAName() throws Exception {
+        MineFlow.adminWithHome("Kept");
+        MineFlow.click(MineFlow.open(HomeInfoSettingActivity.class), R.id.rl_home_name);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("");
+        MineFlow.confirm();
+        assertEquals(text(R.string.text_name_no_empty), MineFlow.toast());
+    }
+
+    @Test
     public void picksAndSavesABackground() throws Exception {
         MineFlow.adminWithHome("Painted");
         HomeInfoActivity info = MineFlow.open(HomeInfoActivity.class);

@@ -190,7 +190,7 @@ public class AddPhysicalSecurity extends BaseActivity {
             case R.id.record_code_btn:
                 final String devName = nameEdt.getText().toString();
                 if (TextUtils.isEmpty(devName)) {
-                    ToastUtils.show(context, R.string.text_input_blank);
+                    ToastUtils.show(context, R.string.text_name_no_empty);
                     return;
                 }
                 // Repeats the 24-byte limit for text that bypassed the watcher. getBytes() uses

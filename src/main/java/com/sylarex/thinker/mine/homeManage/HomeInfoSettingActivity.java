@@ -254,7 +254,7 @@ public class HomeInfoSettingActivity extends BaseActivity {
                                     // A blank name never reaches the home request. Only a toast is
                                     // shown.
                                     if (TextUtils.isEmpty(name)) {
-                                        ToastUtils.show(context, R.string.text_input_blank);
+                                        ToastUtils.show(context, R.string.text_name_no_empty);
                                     } else {
                                         // Every field except the name is copied from editHome, so
                                         // an update changes only the name.
