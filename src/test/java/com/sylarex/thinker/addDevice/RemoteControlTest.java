@@ -106,9 +106,10 @@ public class RemoteControlTest {
             return !brands.isEmpty();
         }));
         StartFlow.touch(brands.get(0));
-        // The air conditioner's test page shows its own keys, not the TV's.
-        assertTrue(StartFlow.waitFor(() -> add.findViewById(R.id.btn_previous).isShown()));
-        assertFalse(add.findViewById(R.id.btn_sw).isShown());
+        // Once the brand's models arrive, the air conditioner's test page shows its own keys, not
+        // the TV's.
+        assertTrue(StartFlow.waitFor(() -> add.mViewPager.getCurrentItem() == 3 && !add.findViewById(R.id.btn_sw).isShown()));
+        assertTrue(add.findViewById(R.id.btn_previous).isShown());
     }
 
     @Test
