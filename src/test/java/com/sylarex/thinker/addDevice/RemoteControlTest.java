@@ -99,17 +99,22 @@ public class RemoteControlTest {
         idle(3000);
         assertEquals(0, add.mViewPager.getCurrentItem());
         StartFlow.touch(add.findViewById(R.id.rl_add_other_way));
-        ArrayList<View> brands = new ArrayList<>();
-        assertTrue(StartFlow.waitFor(() -> {
-            add.getWindow().getDecorView().findViewsWithText(brands, "Gree", View.FIND_VIEWS_WITH_TEXT);
-            brands.removeIf(v -> !v.isShown());
-            return !brands.isEmpty();
-        }));
-        StartFlow.touch(brands.get(0));
+        touchBrand(add, "Gree");
         // Once the brand's models arrive, the air conditioner's test page shows its own keys, not
         // the TV's.
         assertTrue(StartFlow.waitFor(() -> add.mViewPager.getCurrentItem() == 3 && !add.findViewById(R.id.btn_sw).isShown()));
         assertTrue(add.findViewById(R.id.btn_previous).isShown());
+    }
+
+    /** Touches the brand once the brand list shows it. */
+    private static void touchBrand(AddRemoteControlActivity add, String brand) throws InterruptedException {
+        ArrayList<View> brands = new ArrayList<>();
+        assertTrue(StartFlow.waitFor(() -> {
+            add.getWindow().getDecorView().findViewsWithText(brands, brand, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION | View.FIND_VIEWS_WITH_TEXT);
+            brands.removeIf(v -> !v.isShown());
+            return !brands.isEmpty();
+        }));
+        StartFlow.touch(brands.get(0));
     }
 
     @Test
@@ -128,13 +133,7 @@ public class RemoteControlTest {
         GlobalVars.addSlaveHost = GlobalVars.addDevThinker = AddFlow.bindHost();
         AddRemoteControlActivity add = AddFlow.start(AddRemoteControlActivity.class,
                 new Intent().putExtra("devType", AddDevType.TV.ordinal()));
-        ArrayList<View> brands = new ArrayList<>();
-        assertTrue(StartFlow.waitFor(() -> {
-            add.getWindow().getDecorView().findViewsWithText(brands, "Sony", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION | View.FIND_VIEWS_WITH_TEXT);
-            brands.removeIf(v -> !v.isShown());
-            return !brands.isEmpty();
-        }));
-        StartFlow.touch(brands.get(0));
+        touchBrand(add, "Sony");
         assertTrue(StartFlow.waitFor(() -> add.mViewPager.getCurrentItem() == 1));
         // Once the brand's models arrive, the TV's keys show, not the air conditioner's.
         assertTrue(StartFlow.waitFor(() -> !add.findViewById(R.id.btn_previous).isShown()));
