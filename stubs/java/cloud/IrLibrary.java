@@ -129,7 +129,7 @@ final class IrLibrary {
     /**
      * getrid: the models whose codes begin with the learned code's address bytes (vcode, hex
      * bytes each followed by a comma), as [{kfid, bn}] with the brand's name before the model's;
-     * a code without an address (the host heard nothing) matches none.
+     * a code too short to carry an address matches none.
      */
     private static CloudServer.Answer match(String type, String vcode, boolean english) {
         String[] bytes = vcode.split(",");
