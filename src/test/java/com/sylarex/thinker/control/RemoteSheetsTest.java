@@ -3,6 +3,7 @@ package com.sylarex.thinker.control;
 import static com.sylarex.thinker.StartFlow.idle;
 import static com.sylarex.thinker.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -93,5 +94,32 @@ public class RemoteSheetsTest {
         ChannelInfo saved = GlobalVars.soLib.rcHandle.getChannelList(GlobalVars.currentHome.mHomeId, tv.mDeviceId).get(0);
         assertEquals("News", saved.mName);
         assertEquals("13", saved.mChannel);
+    }
+
+    @Test
+    public void tvSheetShowsItsNumberKeysOnlyWhenOpened() throws Exception {
+        MainActivity main = ControlFlow.main();
+        DeviceInfo pi = ControlFlow.wifi(GlDevType.SMART_PI, ControlFlow.SMART_PI, "Smart Pi");
+        DeviceInfo tv = ControlFlow.sub(pi, DeviceMainType.DATABASE, DatabaseType.TV.ordinal(), "Living TV");
+        View sheet = ControlFlow.sheet(main, tv).getView();
+        assertTrue(sheet.findViewById(R.id.switchImgV).isShown());
+        assertFalse(sheet.findViewById(R.id.num1).isShown());
+        sheet.findViewById(R.id.numImgv).performClick();
+        assertTrue(sheet.findViewById(R.id.num1).isShown());
+        assertFalse(sheet.findViewById(R.id.switchImgV).isShown());
+    }
+
+    @Test
+    public void airConditionerSwitchedOffShowsNoModeOrSpeed() throws Exception {
+        MainActivity main = ControlFlow.main();
+        DeviceInfo pi = ControlFlow.wifi(GlDevType.SMART_PI, ControlFlow.SMART_PI, "Smart Pi");
+        DeviceInfo ac = ControlFlow.sub(pi, DeviceMainType.DATABASE, DatabaseType.AC.ordinal(), "Bedroom AC");
+        View sheet = ControlFlow.sheet(main, ac).getView();
+        assertTrue(sheet.findViewById(R.id.mode_img).isShown());
+        sheet.findViewById(R.id.switch_img).performClick();
+        idle(300);
+        assertTrue(sheet.findViewById(R.id.off_panel).isShown());
+        assertFalse(sheet.findViewById(R.id.mode_img).isShown());
+        assertFalse(sheet.findViewById(R.id.wind_speed_img).isShown());
     }
 }
