@@ -118,6 +118,22 @@ public class HostSetupTest {
     }
 
     @Test
+    public void hostFromTheAddListIsOfferedAsControlCenterOnly() throws Exception {
+        AddFlow.home();
+        AddFlow.start(DeviceListActivity.class, new Intent());
+        idle(500);
+        // The add list offers the host found on the network; adding it opens its settings.
+        ShadowDialog.getLatestDialog().findViewById(R.id.addBtn).performClick();
+        idle(500);
+        HostAdvanceSettingActivity setting = AddFlow.start(HostAdvanceSettingActivity.class, AddFlow.next(HostAdvanceSettingActivity.class));
+        assertTrue(setting.findViewById(R.id.isSetCenterImgv).isShown());
+        assertFalse(setting.findViewById(R.id.setHomeQuickLayout).isShown());
+        setting.findViewById(R.id.okBtn).performClick();
+        idle(500);
+        assertTrue(GlobalVars.soLib.roomHandle.isHomeHaveCenter(GlobalVars.currentHome.mHomeId));
+    }
+
+    @Test
     public void hostBoundFromTheBindScreenBecomesTheHomesControlCenter() throws Exception {
         AddFlow.home();
         // The found host, as the Wi-Fi form leaves it for the bind screen.

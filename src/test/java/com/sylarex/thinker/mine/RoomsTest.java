@@ -95,6 +95,21 @@ public class RoomsTest {
     }
 
     @Test
+    public void limitsARoomToAMemberChosenInItsSettings() throws Exception {
+        String phone = MineFlow.adminWithHome("Chosen");
+        makeRoom("Den");
+        GlobalVars.editRoom = room("Den");
+        RoomSettingActivity setting = MineFlow.open(RoomSettingActivity.class, new Intent().putExtra("isAdd", false)
+                .setClass(RuntimeEnvironment.getApplication(), RoomSettingActivity.class));
+        RecyclerView members = setting.findViewById(R.id.recyclerView);
+        touch(members.getChildAt(0));
+        // The member's row, name and account, shows as chosen.
+        assertTrue(members.getChildAt(0).findViewById(R.id.name).isSelected());
+        StartFlow.toolbarRight(setting);
+        assertEquals(phone + ",", room("Den").mMembers);
+    }
+
+    @Test
     public void deletesARoomInEditMode() throws Exception {
         MineFlow.adminWithHome("Shrinking");
         makeRoom("Attic");
