@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.EditText;
 
@@ -24,12 +25,15 @@ import com.sylarex.thinker.StartFlow;
 import com.sylarex.thinker.activity.MainActivity;
 import com.yiyun.tz.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -74,6 +78,30 @@ public class RemoteSheetsTest {
         List<KeyInfo> keys = GlobalVars.soLib.rcHandle.getKeyList(GlobalVars.currentHome.mHomeId, remote.mDeviceId);
         assertEquals("Lamp", keys.get(0).mName);
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    @Test
+    public void learnedCustomKeyIsSentOncePerTap() throws Exception {
+        MainActivity main = ControlFlow.main();
+        DeviceInfo pi = ControlFlow.wifi(GlDevType.SMART_PI, ControlFlow.SMART_PI, "Living Pi");
+        DeviceInfo remote = ControlFlow.sub(pi, DeviceMainType.CUSTOM, CustomType.CUSTOM.ordinal(), "Fan remote");
+        View sheet = ControlFlow.sheet(main, remote).getView();
+        sheet.findViewById(R.id.addKeyBtn).performClick();
+        AddCustomKeyAty add = Robolectric.buildActivity(AddCustomKeyAty.class, nextStarted()).setup().get();
+        ((EditText) add.findViewById(R.id.text_key_name)).setText("Power");
+        add.findViewById(R.id.learn_code).performClick();
+        idle(1000);
+        // The key manager covers the sheet and closes again: the sheet starts a second time.
+        sheet.findViewById(R.id.keyManageBtn).performClick();
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        phone.callActivityOnStop(main);
+        phone.callActivityOnRestart(main);
+        phone.callActivityOnStart(main);
+        idle(300);
+        int toasts = ShadowToast.shownToastCount();
+        StartFlow.tap(ControlFlow.row(sheet, "Power"));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(main.getString(R.string.text_control_suecceed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

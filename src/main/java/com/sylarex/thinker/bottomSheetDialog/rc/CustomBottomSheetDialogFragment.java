@@ -56,6 +56,9 @@ public class CustomBottomSheetDialogFragment extends BaseBottomSheetDialogFragme
         keyManageBan.setOnClickListener(this);
         addKeyBtn.setOnClickListener(this);
 
+        // The sheet starts again each time a screen it opened closes over it; the key grid keeps
+        // the one touch listener of its first start, so one tap sends the key once.
+        boolean firstStart = adapter == null;
         adapter = new CustomRemoteKeyListAdapter(getActivity(), keyInfoList);
         GridLayoutManager layoutManager;
         Configuration configuration = getActivity().getResources().getConfiguration();
@@ -67,14 +70,16 @@ public class CustomBottomSheetDialogFragment extends BaseBottomSheetDialogFragme
         }
         recycleView.setLayoutManager(layoutManager);
         recycleView.setAdapter(adapter);
-        recycleView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recycleView, new OnItemClickListenerImp() {
-            @Override
-            public void onItemClick(View view, int position) {
-                // The key id is narrowed to a byte, so only ids from 0 to 255 keep their value;
-                // larger ids wrap.
-                GlobalVars.soLib.rcHandle.thinkerCtrlRcReq(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId, (byte) keyInfoList.get(position).mKeyId);
-            }
-        }));
+        if (firstStart) {
+            recycleView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), recycleView, new OnItemClickListenerImp() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    // The key id is narrowed to a byte, so only ids from 0 to 255 keep their value;
+                    // larger ids wrap.
+                    GlobalVars.soLib.rcHandle.thinkerCtrlRcReq(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId, (byte) keyInfoList.get(position).mKeyId);
+                }
+            }));
+        }
         // Keys are shown from the local copy right away and reloaded when the "thinkerKeyGetOk"
         // broadcast confirms the request.
         GlobalVars.soLib.rcHandle.thinkerKeyGetReq(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId);
