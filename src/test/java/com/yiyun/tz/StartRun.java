@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsListView;
 import android.widget.CompoundButton;
@@ -71,7 +72,8 @@ import java.util.Set;
  * topmost window (a dialog or popup, else the activity). As on a phone, a covered activity is
  * paused and stopped, and one uncovered again restarts, gets the result it asked for and resumes.
  * Like a finger, click and tap first scroll the view into sight: a list is scrolled through until
- * the text shows, then the nearest scrolling parents bring the view onto the screen. After the start and after each step it prints
+ * the text shows, then the nearest scrolling parents bring the view onto the screen. A dialog takes
+ * every touch, so views under it are not found. After the start and after each step it prints
  * the visible text of the screen (activity, and any dialog or popup over it) and every toast shown
  * since, and saves a PNG of it under target/screens/. Skipped unless steps are given or it is run
  * with -Dtest=StartRun.
@@ -349,19 +351,38 @@ public class StartRun {
     }
 
     /**
-     * The shown root views, bottom first: the current activity's window, then dialogs and popups.
+     * The shown root views, bottom first: the current activity's window, then its dialogs (even one
+     * shown before the activity's own window, as from onCreate: on a phone it still lies above it)
+     * and the popups over them.
      */
     private List<View> roots() {
         List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         List<View> roots = new ArrayList<>();
         View decor = current().getWindow().getDecorView();
         roots.add(decor);
-        boolean above = false;
+        Set<Object> tokens = Collections.newSetFromMap(new IdentityHashMap<>());
+        tokens.add(((WindowManager.LayoutParams) decor.getLayoutParams()).token);
+        tokens.add(decor.getWindowToken());
         for (View v : views) {
-            if (v == decor) {
-                above = true;
-            } else if (above && v.getVisibility() == View.VISIBLE) {
+            if (v != decor && v.getVisibility() == View.VISIBLE
+                    && tokens.contains(((WindowManager.LayoutParams) v.getLayoutParams()).token)) {
                 roots.add(v);
+                tokens.add(v.getWindowToken());
+            }
+        }
+        return roots;
+    }
+
+    /**
+     * The windows a finger reaches, bottom first: a dialog or other window that is modal takes
+     * every touch, so the windows under the topmost modal one are left out.
+     */
+    private List<View> touchable() {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i > 0; i--) {
+            int flags = ((WindowManager.LayoutParams) roots.get(i).getLayoutParams()).flags;
+            if ((flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0) {
+                return roots.subList(i, roots.size());
             }
         }
         return roots;
@@ -369,7 +390,7 @@ public class StartRun {
 
     private View find(String idName) {
         int id = current().getResources().getIdentifier(idName, "id", current().getPackageName());
-        List<View> roots = roots();
+        List<View> roots = touchable();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = roots.get(i).findViewById(id);
             if (v != null && v.isShown()) {
@@ -385,7 +406,7 @@ public class StartRun {
      * window down, then up, a screenful at a time as a finger would, until it does.
      */
     private View findText(String text) {
-        List<View> roots = roots();
+        List<View> roots = touchable();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = findText(roots.get(i), text);
             if (v != null) {
