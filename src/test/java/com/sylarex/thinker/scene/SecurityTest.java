@@ -3,9 +3,14 @@ package com.sylarex.thinker.scene;
 import static com.sylarex.thinker.StartFlow.idle;
 import static com.sylarex.thinker.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.gl.AutoRuleInfo;
 import com.gl.DeviceInfo;
@@ -23,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 5: the sensors a security mode watches, and the timed rules that switch modes.
+ * Job 5: the sensors a security mode watches, the timed rules that switch modes, and the home
+ * tab's sheet that switches them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
@@ -70,5 +77,37 @@ public class SecurityTest {
         assertEquals(SecurityModeType.NIGHT, rule.mMode);
         assertEquals(127, rule.mWeek);
         SceneHome.shown(rules, rules.getString(R.string.text_night_alarm));
+    }
+
+    @Test
+    public void homeTabSheetListsEachModeOnceWithItsTick() {
+        View security = SceneHome.main.findViewById(R.id.securityLayout);
+        security.performClick();
+        idle(300);
+        StartFlow.touch(SceneHome.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                security.getContext().getString(R.string.text_go_out_alarm)));
+        security.performClick();
+        idle(300);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int mode : new int[]{R.string.text_at_home_alarm, R.string.text_go_out_alarm, R.string.text_night_alarm,
+                R.string.text_disarm}) {
+            String name = security.getContext().getString(mode);
+            assertEquals(name, 1, shownCount(sheet, name));
+            ViewGroup row = (ViewGroup) SceneHome.shown(sheet, name).getParent();
+            ImageView tick = null;
+            for (int i = 0; i < row.getChildCount(); i++) {
+                tick = row.getChildAt(i) instanceof ImageView ? (ImageView) row.getChildAt(i) : tick;
+            }
+            assertTrue(name, tick.isShown());
+            assertEquals(name, mode == R.string.text_go_out_alarm, tick.isSelected());
+        }
+    }
+
+    private static int shownCount(View v, String text) {
+        int count = v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()) ? 1 : 0;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            count += shownCount(((ViewGroup) v).getChildAt(i), text);
+        }
+        return count;
     }
 }
