@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.ActionFullType;
 import com.gl.ActionInfo;
@@ -18,6 +22,7 @@ import com.gl.MacroActionType;
 import com.gl.MacroFullInfo;
 import com.gl.SecurityModeType;
 import com.gl.SlaveType;
+import com.gl.SwitchCtrlInfo;
 import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.thinker.mine.ScenesManageActivity;
@@ -35,12 +40,13 @@ import java.util.ArrayList;
 
 /**
  * Job 1: a saved scene, listed on the home tab, opened from the scene list, run once and deleted,
- * which takes it off both lists.
+ * which takes it off both lists; its actions (the curtain's and a 2-gang switch's) shown whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneDetailTest {
 
     private DeviceInfo curtain;
+    private DeviceInfo stairs;
 
     @Before
     public void savedScene() throws Exception {
@@ -48,6 +54,10 @@ public class SceneDetailTest {
         curtain = SceneHome.sub(DeviceMainType.SLAVE, SlaveType.CURTAIN.ordinal(), "Hall curtain");
         ArrayList<ActionInfo> actions = new ArrayList<>();
         actions.add(new ActionInfo(curtain.mMd5, curtain.mSubId, GlobalVars.soLib.actionHandle.getCurtainValueString((byte) 100),
+                0, MacroActionType.DEVICE, "", "", "", "", new ArrayList<>(), 0));
+        stairs = SceneHome.sub(DeviceMainType.SLAVE, SlaveType.FB1_2.ordinal(), "Stairs switch");
+        actions.add(new ActionInfo(stairs.mMd5, stairs.mSubId, GlobalVars.soLib.actionHandle.getFeedbackSwicthActionValue(
+                new SwitchCtrlInfo(false, true, false, false, false, true, false, false, false)),
                 0, MacroActionType.DEVICE, "", "", "", "", new ArrayList<>(), 0));
         GlobalVars.soLib.macroHandle.macroSetReq(GlobalVars.currentHome.mHomeId, ActionFullType.INSERT, new MacroFullInfo(0,
                 "Good night", 0, false, false, "", new ArrayList<>(), new ArrayList<>(), actions, 0, SecurityModeType.NONE));
@@ -79,5 +89,28 @@ public class SceneDetailTest {
         // The list below and the home tab leave it at once.
         assertTrue(list.findViewById(R.id.emptyView).isShown());
         assertFalse(SceneHome.main.findViewById(R.id.sceneLayout).isShown());
+    }
+
+    @Test
+    public void secondActionShowsWholeAndItsSwitchOffersItsTwoRoads() {
+        Activity list = SceneHome.open(new Intent(RuntimeEnvironment.getApplication(), ScenesManageActivity.class));
+        StartFlow.touch(SceneHome.shown(list, "Good night"));
+        Activity detail = SceneHome.open(nextStarted());
+        View row = SceneHome.shown(detail, "Stairs switch");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        // A finger scrolls the page to the row.
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        idle(300);
+        Rect seen = new Rect();
+        assertTrue(row.getGlobalVisibleRect(seen) && seen.height() == row.getHeight());
+
+        StartFlow.touch(row);
+        Activity action = SceneHome.open(nextStarted());
+        SceneHome.shown(action, "Road A");
+        SceneHome.shown(action, "Road B");
+        assertFalse(action.findViewById(R.id.fbCRoadGroup).isShown());
+        assertFalse(action.findViewById(R.id.fbDRoadGroup).isShown());
     }
 }
