@@ -204,6 +204,14 @@ public class SlaveSheetsTest {
     }
 
     @Test
+    public void sirenDetailHasNoDoorLockRows() {
+        open(SlaveType.SIREN, "Siren").findViewById(R.id.detailBtn).performClick();
+        GLSlaveDetail detail = Robolectric.buildActivity(GLSlaveDetail.class, nextStarted()).setup().get();
+        idle(500);
+        assertFalse(detail.findViewById(R.id.rl_doorlock_status).isShown());
+    }
+
+    @Test
     public void manipulatorTapOpensIt() {
         View sheet = open(SlaveType.MANIPULATOR, "Gas valve");
         sheet.findViewById(R.id.switch_view).performClick();
