@@ -204,11 +204,19 @@ public class SlaveSheetsTest {
     }
 
     @Test
-    public void sirenDetailHasNoDoorLockRows() {
+    public void detailsShowOnlyTheRowsTheirDeviceHas() {
         open(SlaveType.SIREN, "Siren").findViewById(R.id.detailBtn).performClick();
         GLSlaveDetail detail = Robolectric.buildActivity(GLSlaveDetail.class, nextStarted()).setup().get();
         idle(500);
         assertFalse(detail.findViewById(R.id.rl_doorlock_status).isShown());
+
+        open(SlaveType.FB1_1, "Porch switch").findViewById(R.id.detailBtn).performClick();
+        detail = Robolectric.buildActivity(GLSlaveDetail.class, nextStarted()).setup().get();
+        idle(500);
+        assertTrue(detail.findViewById(R.id.fb_a_name).isShown());
+        for (int road : new int[]{R.id.fb_b_name, R.id.fb_c_name, R.id.fb_d_name, R.id.b_duration, R.id.c_duration, R.id.d_duration}) {
+            assertFalse(detail.findViewById(road).isShown());
+        }
     }
 
     @Test
