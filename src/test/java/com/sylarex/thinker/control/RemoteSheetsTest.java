@@ -65,7 +65,7 @@ public class RemoteSheetsTest {
     }
 
     @Test
-    public void customKeyLearnedFromTheSheetIsListed() throws Exception {
+    public void customKeyLearnedFromTheSheetIsListedAndSentOncePerTap() throws Exception {
         MainActivity main = ControlFlow.main();
         DeviceInfo host = ControlFlow.wifi(GlDevType.THINKER, ControlFlow.HOST, "Hall host");
         DeviceInfo remote = ControlFlow.sub(host, DeviceMainType.CUSTOM, CustomType.CUSTOM.ordinal(), "Hall remote");
@@ -79,19 +79,7 @@ public class RemoteSheetsTest {
         List<KeyInfo> keys = GlobalVars.soLib.rcHandle.getKeyList(GlobalVars.currentHome.mHomeId, remote.mDeviceId);
         assertEquals("Lamp", keys.get(0).mName);
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.recyclerView).getVisibility());
-    }
 
-    @Test
-    public void learnedCustomKeyIsSentOncePerTap() throws Exception {
-        MainActivity main = ControlFlow.main();
-        DeviceInfo pi = ControlFlow.wifi(GlDevType.SMART_PI, ControlFlow.SMART_PI, "Living Pi");
-        DeviceInfo remote = ControlFlow.sub(pi, DeviceMainType.CUSTOM, CustomType.CUSTOM.ordinal(), "Fan remote");
-        View sheet = ControlFlow.sheet(main, remote).getView();
-        sheet.findViewById(R.id.addKeyBtn).performClick();
-        AddCustomKeyAty add = Robolectric.buildActivity(AddCustomKeyAty.class, nextStarted()).setup().get();
-        ((EditText) add.findViewById(R.id.text_key_name)).setText("Power");
-        add.findViewById(R.id.learn_code).performClick();
-        idle(1000);
         // The key manager covers the sheet and closes again: the sheet starts a second time.
         sheet.findViewById(R.id.keyManageBtn).performClick();
         Instrumentation phone = InstrumentationRegistry.getInstrumentation();
@@ -100,7 +88,7 @@ public class RemoteSheetsTest {
         phone.callActivityOnStart(main);
         idle(300);
         int toasts = ShadowToast.shownToastCount();
-        StartFlow.tap(ControlFlow.row(sheet, "Power"));
+        StartFlow.tap(ControlFlow.row(sheet, "Lamp"));
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(main.getString(R.string.text_control_suecceed), ShadowToast.getTextOfLatestToast());
     }
