@@ -52,7 +52,7 @@ public class GetPushMessageTask extends AsyncTask<String, Integer, String> {
 
             StringBuffer newSb = sb.append("username")
                     .append("=")
-                    .append(String.format(GlobalVars.soLib.mApi.getCurUsername()))
+                    .append(GlobalVars.soLib.mApi.getCurUsername())
                     .append("&")
                     .append("session")
                     .append("=")
