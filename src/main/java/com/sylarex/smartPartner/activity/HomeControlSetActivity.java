@@ -205,6 +205,10 @@ public class HomeControlSetActivity extends BaseActivity {
             @Override
             public void rightClick() {
                 //修改控制中心
+                if (curHost == null) {
+                    ToastUtils.show(context, R.string.text_not_set_center_tip);
+                    return;
+                }
                 SimpleHUD.showLoadingMessage(context, getString(R.string.text_operating),
                         false, false);
                 // Rebuilds the home with the chosen host's mMd5 as control center; curHost must be
