@@ -81,7 +81,8 @@ public class RoomInfoActivity extends BaseActivity {
         if (!isAdd) {
             // 显示房间名称
             roomName.setText(GlobalVars.editRoom.mName);
-            setRoomImg(GlobalVars.editRoom.mPicId);
+            picturedId = GlobalVars.editRoom.mPicId;
+            setRoomImg(picturedId);
             //设置标题
             toolbar.setMainTitle(R.string.text_room_edit);
             authorityMembers = GlobalVars.editRoom.mMembers;
