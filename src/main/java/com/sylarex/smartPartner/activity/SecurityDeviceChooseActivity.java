@@ -108,9 +108,9 @@ public class SecurityDeviceChooseActivity extends BaseActivity implements Securi
             }
         });
 
-        // The guard tests securityModeType but the request below sends editSecurityModeType; with
-        // no mode set, no request is sent, the list stays empty and no loading HUD is shown.
-        if (GlobalVars.securityModeType == null) {
+        // The guard tests editSecurityModeType, the mode the request below sends; with no mode
+        // being edited, no request is sent, the list stays empty and no loading HUD is shown.
+        if (GlobalVars.editSecurityModeType == null) {
             return;
         }
         // The reply arrives as a "securityModeInfoRespOk" broadcast; while isSave is false,
@@ -223,7 +223,7 @@ public class SecurityDeviceChooseActivity extends BaseActivity implements Securi
             device.deviceInfo = deviceInfos.get(i);
             // When the control center's mSubType is 1, only devices that share its mMd5 are
             // listed; note this skips the device before it is added.
-            if (GlobalVars.controlCenter.mSubType == 1 && !device.deviceInfo.mMd5.equals(GlobalVars.controlCenter.mMd5)) {
+            if (GlobalVars.controlCenter != null && GlobalVars.controlCenter.mSubType == 1 && !device.deviceInfo.mMd5.equals(GlobalVars.controlCenter.mMd5)) {
                 continue;
             }
             for (SecurityDevInfo mSecurityDevInfo : GlobalVars.securityDevInfoList) {
