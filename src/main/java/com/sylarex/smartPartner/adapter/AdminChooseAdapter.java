@@ -82,12 +82,10 @@ public class AdminChooseAdapter extends CommonAdapter<String> {
         }
 
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // The list is always replaced, but notifyDataSetChanged is called only when the result
-            // has at least one entry.
+            // The list is always replaced, and notifyDataSetChanged is called whether or not the
+            // result has any entries.
             AdminChooseAdapter.this.mDatas = (List) results.values;
-            if (results.count > 0) {
-                AdminChooseAdapter.this.notifyDataSetChanged();
-            }
+            AdminChooseAdapter.this.notifyDataSetChanged();
         }
     }
 }
