@@ -48,9 +48,11 @@ public class ChooseSceneListAdapter extends RecyclerView.Adapter<ChooseSceneList
     @Override
     public void onBindViewHolder(@NonNull MacroInfoHolder holder, int position) {
         holder.sceneTv.setText(datas.get(position).mName);
-        // This call can trigger onCheckedChanged, which calls the listener, so the listener must
-        // be non-null before any row binds.
+        // The check listener is detached while the stored state is applied, so binding does not
+        // call the listener.
+        holder.sceneCheckBox.setOnCheckedChangeListener(null);
         holder.sceneCheckBox.setChecked(mCheckStates.get(position, false));
+        holder.sceneCheckBox.setOnCheckedChangeListener(holder);
         holder.sceneDes.setText(SceneUtils.getSceneDescription(mContext, datas.get(position)));
     }
 
