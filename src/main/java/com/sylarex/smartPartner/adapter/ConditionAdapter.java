@@ -537,6 +537,7 @@ public class ConditionAdapter extends CommonAdapter<ConditionInfo> {
                     default:
                         break;
                 }
+                holder.setText(R.id.text_con_time, "");
                 break;
             // Every other condition type is shown as a timing row. start_time holds the week text,
             // end_time holds the clock time, and repeat_ex is left empty.
