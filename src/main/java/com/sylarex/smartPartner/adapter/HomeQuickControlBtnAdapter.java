@@ -50,7 +50,7 @@ public class HomeQuickControlBtnAdapter extends RecyclerView.Adapter<RecyclerVie
             SceneViewHolder holder1 = (SceneViewHolder) holder;
             // Reset on every bind, since holders are recycled between rows.
             holder1.tag = 1;
-            // Only DEVICE entries are filled in this branch; other types keep whatever text and
+            // DEVICE and MACRO entries are filled in this branch; other types keep whatever text and
             // icon the recycled holder last showed.
             switch (info.quickInfo.mType) {
                 case DEVICE:
@@ -61,6 +61,14 @@ public class HomeQuickControlBtnAdapter extends RecyclerView.Adapter<RecyclerVie
                         holder1.remoteName.setText(R.string.text_had_del_decive);
                         holder1.itemIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_launcher));
                     }
+                    break;
+                case MACRO:
+                    if (info.macroInfo != null) {
+                        holder1.remoteName.setText(info.macroInfo.mName);
+                    } else {
+                        holder1.remoteName.setText(R.string.text_had_del_scene);
+                    }
+                    holder1.itemIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_home_quick_macro));
                     break;
             }
         }else{
