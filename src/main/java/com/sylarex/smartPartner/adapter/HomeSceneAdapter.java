@@ -49,7 +49,7 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             SceneViewHolder holder1 = (SceneViewHolder) holder;
             // The cloud icon is hidden on every bind, so recycled rows never show it.
             holder1.cloudIcon.setVisibility(View.INVISIBLE);
-            // Only DEVICE is handled here; other types leave the recycled content as it was.
+            // DEVICE and MACRO are handled here; other types leave the recycled content as it was.
             switch (info.quickInfo.mType) {
                 case DEVICE:
                     if (info.deviceInfo != null) {
@@ -61,6 +61,14 @@ public class HomeSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         holder1.remoteName.setText(R.string.text_had_del_decive);
                         holder1.itemIcon.setImageDrawable(context.getResources().getDrawable(R.mipmap.ic_launcher));
                     }
+                    break;
+                case MACRO:
+                    if (info.macroInfo != null) {
+                        holder1.remoteName.setText(info.macroInfo.mName);
+                    } else {
+                        holder1.remoteName.setText(R.string.text_had_del_scene);
+                    }
+                    holder1.itemIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_home_quick_macro));
                     break;
             }
         } else {
