@@ -37,8 +37,8 @@ public class LinkSlaveAdapter extends CommonAdapter<DeviceInfo> {
             holder.getView(R.id.chose_logo).setVisibility(View.GONE);
         }
         // Indices 0 to 4, and -1 when nothing is chosen, are fixed entries that carry no in or out
-        // event text.
-        if (choosePositon < 5) {
+        // event text; rows that are not chosen are cleared, so a recycled row drops old text.
+        if (choosePositon < 5 || choosePositon != position) {
             holder.setText(R.id.part_state, "");
         } else if (choosePositon == position) {
             holder.setText(R.id.part_state, mEvent);
