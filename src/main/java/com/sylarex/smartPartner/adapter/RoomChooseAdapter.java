@@ -28,15 +28,15 @@ public class RoomChooseAdapter extends CommonAdapter<RoomInfo> {
 		holder.setText(R.id.room_name, info.mName);
 		ImageView iconImg = (ImageView) holder.getView(R.id.room_icon);
 		StringBuilder url = new StringBuilder();
-		// Ranges: below 100 uses icons[mPicId]; 101 to 199 uses icons[mPicId-100] with mPicId
-		// appended, e.g. 105 gives icons[5] + "105"; exactly 100 and anything from 200 up fall to
+		// Ranges: below 100 uses icons[mPicId]; 100 to 199 uses icons[mPicId-100] with mPicId
+		// appended, e.g. 105 gives icons[5] + "105"; anything from 200 up falls to
 		// the last branch. Any index past the array throws.
 		if(info.mPicId < 100) {
 			url.append("android.resource://");
 			url.append(mContext.getPackageName());
 			url.append("/drawable/");
 			url.append(icons[info.mPicId]);
-		}else if(info.mPicId >100 && info.mPicId <200
+		}else if(info.mPicId >=100 && info.mPicId <200
 				){
 			url.append("android.resource://");
 			url.append(mContext.getPackageName());
