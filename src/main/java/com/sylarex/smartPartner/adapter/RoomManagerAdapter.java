@@ -31,14 +31,14 @@ public class RoomManagerAdapter extends CommonAdapter<RoomInfo> {
 		holder.setText(R.id.text_room_name, info.mName);
 		//背景图
 		StringBuilder url = new StringBuilder();
-		// Same mPicId ranges as RoomChooseAdapter: below 100 indexes directly, 101-199 subtracts
+		// Same mPicId ranges as RoomChooseAdapter: below 100 indexes directly, 100-199 subtracts
 		// 100 and appends the id, and everything else subtracts 200.
 		if(info.mPicId < 100) {
 			url.append("android.resource://");
 			url.append(mContext.getPackageName());
 			url.append("/drawable/");
 			url.append(defaultBgs[info.mPicId]);
-		}else if(info.mPicId >100 && info.mPicId <200
+		}else if(info.mPicId >=100 && info.mPicId <200
 				){
 			url.append("android.resource://");
 			url.append(mContext.getPackageName());
