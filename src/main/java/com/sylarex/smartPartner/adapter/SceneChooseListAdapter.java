@@ -62,8 +62,8 @@ public class SceneChooseListAdapter extends RecyclerView.Adapter<SceneChooseList
             holder.selectIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.sence_yuanquan_normal));
         }
         // The icon is picked by row position, not by scene, and typeImg has 24 entries, so a 25th
-        // scene throws ArrayIndexOutOfBoundsException.
-        Glide.with(context).load("android.resource://com.sylarex.thinker/drawable/" + typeImg[position])
+        // scene starts again from the first icon.
+        Glide.with(context).load("android.resource://com.sylarex.thinker/drawable/" + typeImg[position % typeImg.length])
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(holder.itemIcon);
     }
