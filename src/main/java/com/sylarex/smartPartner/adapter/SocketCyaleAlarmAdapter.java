@@ -83,11 +83,11 @@ public class SocketCyaleAlarmAdapter extends CommonAdapter<PlugCycleArmInfo> {
                         item.getOnTimer(), item.getOffTimer(), item.getFinalState(), item.getWeek(),
                         item.getStartTime(), item.getEndTime(), item.getName());
 
-                // A return of 0 is treated as success; item itself is not updated here, so the row
-                // shows the old state until the list is reloaded.
+                // A return of 0 is treated as success; item itself is not updated here, only the
+                // switch background shows the new state until the list is reloaded.
                 if (GlobalVars.soLib.plugHandle.plugCycleArmSet(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId, set) == 0) {
-                    holder.setText(R.id.start_time, "00:00:00");
-                    holder.setText(R.id.end_time, "00:00:00");
+                    holder.getView(R.id.cb_switch).setBackgroundResource(
+                            on_off == 0x01 ? R.drawable.ios7_switch_on : R.drawable.ios7_switch_off);
                 }
             }
         });
