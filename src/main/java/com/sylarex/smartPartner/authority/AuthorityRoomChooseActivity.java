@@ -165,7 +165,11 @@ public class AuthorityRoomChooseActivity extends BaseActivity {
         if (isDelete) {
             // Removes the "account," entry, and adding appends one. Both keep the trailing-comma
             // format that the split checks rely on.
-            room.mMembers = room.mMembers.replace(mAcount + ",", "");
+            room.mMembers = ("," + room.mMembers).replace("," + mAcount + ",", ",").substring(1);
+            if (TextUtils.isEmpty(room.mMembers)) {
+                // An empty list would open the room to all members, so it falls back to admin only.
+                room.mMembers = "admin";
+            }
         } else {
             room.mMembers = room.mMembers.concat(mAcount + ",");
         }
