@@ -92,6 +92,9 @@ public class AddHotelMusicPanelActivity extends BaseActivity {
         listView.addOnItemTouchListener(new RecyclerItemClickListener(context, listView, new OnItemClickListenerImp() {
             @Override
             public void onItemClick(View view, int position) {
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 stopScan();
                 Intent intent = new Intent(context, HotelMusicPanelWifiInfoSetActivity.class);
                 intent.putExtra("address", devices.get(position).getAddress());
