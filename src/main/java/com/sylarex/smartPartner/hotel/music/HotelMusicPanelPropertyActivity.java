@@ -65,6 +65,7 @@ public class HotelMusicPanelPropertyActivity extends BaseActivity {
         ipAddr = context.findViewById(R.id.ip_show);
         macAddr = context.findViewById(R.id.mac_show);
         delBtn = findViewById(R.id.btn_del_dev);
+        findViewById(R.id.rl_ota).setOnClickListener(this);
         // The screen edits the device held in GlobalVars.editHost, which must be set before this
         // activity starts.
         hostName.setText(GlobalVars.editHost.mName);
