@@ -163,10 +163,10 @@ public class HotelMusicPanelWifiInfoSetActivity extends BaseActivity {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.confirm) {
-            // The SSID comes from the wifiName field, not from the editable text box, so edits the
-            // user makes to the shown name are not sent. The password is trimmed first.
-            String jsonString = BluetoothUtils.getHotelMusicPanelWifiJson(wifiName, pwd.getText().toString().trim());
-            Log.e(TAG, "onClick: json = " + jsonString);
+            // The SSID comes from the editable text box, so edits the user makes to the shown
+            // name are sent. The password is trimmed first.
+            String jsonString = BluetoothUtils.getHotelMusicPanelWifiJson(textWifiName.getText().toString(), pwd.getText().toString().trim());
+            Log.e(TAG, "onClick: sending wifi config");
             bluetoothLeService.sendWifiConfiData2(jsonString);
             SimpleHUD.showLoadingMessage(context, getString(R.string.text_configing), false);
             // 启动发现设备计时
