@@ -36,7 +36,11 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
         this.appWidgetIds = appWidgetIds;
         Intent intent = new Intent(context, SecurityService.class);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-        context.startService(intent);
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
         // Applies the height-based layout right away, because onAppWidgetOptionsChanged only fires
         // when the size changes.
         for (int appWidgetId : appWidgetIds) {
@@ -81,7 +85,7 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
         remoteViews.setViewVisibility(R.id.bottom_corners_layout, minHeight > 100 ? View.VISIBLE : View.GONE);
 
         // Instruct the widget manager to update the widget
-        appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
+        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteViews);
     }
 
     /**
@@ -164,6 +168,7 @@ public class SecurityWidgetProvider extends AppWidgetProvider {
         ComponentName thisWidget = new ComponentName(context, SecurityWidgetProvider.class);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_security_mode);
         remoteViews.setViewVisibility(R.id.security_progressbar, isShow ? View.VISIBLE : View.GONE);
-        AppWidgetManager.getInstance(context).updateAppWidget(thisWidget, remoteViews);
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(thisWidget), remoteViews);
     }
 }
