@@ -175,9 +175,9 @@ public class WidgetDevSetActivity extends BaseActivity {
                             // Request the key list first, then read the local copy; if the reply
                             // has not arrived yet, getKeyList may still miss the key and the
                             // dialog is shown.
-                            GlobalVars.soLib.rcHandle.thinkerKeyGetReq(GlobalVars.currentHome.mHomeId, mDatas.get(groupPosition).devInfo.device_id);
+                            GlobalVars.soLib.rcHandle.thinkerKeyGetReq(currentHomeId, mDatas.get(groupPosition).devInfo.device_id);
 
-                            ArrayList<KeyInfo> keyList = GlobalVars.soLib.rcHandle.getKeyList(GlobalVars.currentHome.mHomeId, mDatas.get(groupPosition).devInfo.device_id);
+                            ArrayList<KeyInfo> keyList = GlobalVars.soLib.rcHandle.getKeyList(currentHomeId, mDatas.get(groupPosition).devInfo.device_id);
                             // keyType is 1-based while KeyType.values() is 0-based, so keyType 1
                             // maps to values()[0].
                             if (getStudyCodePosition(keyList, KeyType.values()[mDatas.get(groupPosition).keyInfos.get(childPosition).keyType - 1]) == -1) {
