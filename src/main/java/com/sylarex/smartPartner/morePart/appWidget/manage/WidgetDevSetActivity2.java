@@ -156,8 +156,8 @@ public class WidgetDevSetActivity2 extends BaseActivity {
                         // already been learned. The key list is requested and then read, and an
                         // unlearned key blocks the selection with a dialog.
                         if (mDatas.get(i).devInfo.main_type.equals("custom") && mDatas.get(i).devInfo.sub_type != 0) {
-                            GlobalVars.soLib.rcHandle.thinkerKeyGetReq(GlobalVars.currentHome.mHomeId, mDatas.get(i).devInfo.device_id);
-                            ArrayList<KeyInfo> mStudyCodes = GlobalVars.soLib.rcHandle.getKeyList(GlobalVars.currentHome.mHomeId, mDatas.get(i).devInfo.device_id);
+                            GlobalVars.soLib.rcHandle.thinkerKeyGetReq(currentHomeId, mDatas.get(i).devInfo.device_id);
+                            ArrayList<KeyInfo> mStudyCodes = GlobalVars.soLib.rcHandle.getKeyList(currentHomeId, mDatas.get(i).devInfo.device_id);
                             // keyType is 1-based. For example, keyType 1 maps to
                             // KeyType.values()[0].
                             if (getStudyCodePosition(mStudyCodes, KeyType.values()[mDatas.get(i).keyInfos.get(i1).keyType - 1]) == -1) {
