@@ -155,8 +155,12 @@ public class WidgetManageActivity extends BaseActivity {
         if (requestCode == 1101) {
             if (resultCode == RESULT_OK) {
                 // Reruns the filter on the cached response so the list picks up what the editor
-                // just saved, with no network call.
-                filterDevices(allDevsResult);
+                // just saved; with no usable cached response the device list is fetched again.
+                if (!TextUtils.isEmpty(allDevsResult) && !TextUtils.equals(allDevsResult, "Fail")) {
+                    filterDevices(allDevsResult);
+                } else {
+                    getDevicesData(currentHomeId);
+                }
                 // The device control service is started only when this preference flag is true.
                 if (SharePrefUtil.getBoolean(context, "WIDGET_DEVICE_AVIRABLE", false)) {
                     context.startService(new Intent(context, DeviceCtrlService.class));
