@@ -222,9 +222,14 @@ public class DeviceActionExecuteService extends BaseWidgetService {
             Intent intent2 = new Intent(context, DeviceActionExecuteService.class);
             intent2.setAction("com.sylarex.thinker.ACTION_ITEM_CLICK");
             intent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, (appIds));
-            // The grid item template always uses getService, even on API 26 and later, unlike the
-            // switch intents above.
-            PendingIntent pendingIntent= PendingIntent.getService(context, 0, intent2,PendingIntent.FLAG_UPDATE_CURRENT);
+            // Like the switch intents above, the grid item template uses getForegroundService on
+            // API 26 and later.
+            PendingIntent pendingIntent;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                pendingIntent = PendingIntent.getForegroundService(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            } else {
+                pendingIntent = PendingIntent.getService(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            }
             remoteViews.setPendingIntentTemplate(R.id.gridview, pendingIntent);
             //更新
             if (hasLogin) {
