@@ -13,6 +13,8 @@ import com.yiyun.tz.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * 场景执行
  *
@@ -36,9 +38,14 @@ public class SceneExecuteService extends BaseWidgetService {
      */
     private void executeMacro(int position) {
         // The scene list is reloaded from storage for the current home. An out-of-range position
-        // throws here.
-        CloundSceneInfo sceneInfo = WidgetUtil.getCtrlSceneList(this, SharePrefUtil.getString(this, "CHOOSE_HOME_ID", ""))
-                .get(position);
+        // shows the failure toast and stops the service.
+        List<CloundSceneInfo> sceneList = WidgetUtil.getCtrlSceneList(this, SharePrefUtil.getString(this, "CHOOSE_HOME_ID", ""));
+        if (position < 0 || position >= sceneList.size()) {
+            ToastUtils.show(this, R.string.text_macro_executed_fail);
+            stopSelf();
+            return;
+        }
+        CloundSceneInfo sceneInfo = sceneList.get(position);
         new SceneCtrlTask(this, sceneInfo,
                 new SceneCtrlTask.SceneCtrlCallback() {
                     @Override
