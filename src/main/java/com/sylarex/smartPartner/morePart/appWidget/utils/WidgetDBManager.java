@@ -41,26 +41,30 @@ public class WidgetDBManager {
 
     /**
      * There is no where clause, so every row of the widget table gets the flag. If the table has
-     * no rows, nothing is stored, and onCreate inserts none.
+     * no rows, a row holding the flag is inserted.
      */
     public void updateDeviceWidgetIsAvirable(int key){
         Log.e(TAG, "updateDeviceWidgetIsAvirable: " );
         SQLiteDatabase database = mDbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("dev_avirable",key);
-        database.update(TABLE_WIDGET,values,null,null);
+        if (database.update(TABLE_WIDGET,values,null,null) == 0) {
+            database.insert(TABLE_WIDGET, null, values);
+        }
         database.close();
     }
 
     /**
-     * Same rule as the device flag: this touches all rows and has no effect on an empty table.
+     * Same rule as the device flag: this touches all rows and inserts one into an empty table.
      */
     public void updateSceneWidgetIsAvirable(int key){
         Log.e(TAG, "updateSceneWidgetIsAvirable: "+key );
         SQLiteDatabase database = mDbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("scene_avirable",key);
-        database.update(TABLE_WIDGET,values,null,null);
+        if (database.update(TABLE_WIDGET,values,null,null) == 0) {
+            database.insert(TABLE_WIDGET, null, values);
+        }
         database.close();
     }
 
@@ -69,7 +73,9 @@ public class WidgetDBManager {
         SQLiteDatabase database = mDbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("secu_avirable",key);
-        database.update(TABLE_WIDGET,values,null,null);
+        if (database.update(TABLE_WIDGET,values,null,null) == 0) {
+            database.insert(TABLE_WIDGET, null, values);
+        }
         database.close();
     }
 
