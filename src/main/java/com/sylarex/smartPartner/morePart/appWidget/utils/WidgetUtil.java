@@ -28,6 +28,8 @@ import com.gl.HomeInfo;
 import com.gl.KeyInfo;
 import com.gl.KeyType;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.yiyun.tz.R;
 
@@ -152,7 +154,7 @@ public class WidgetUtil {
      * @return
      */
     public static int getDevDrawable(Context context, CloudDevInfo cloudDevInfo, boolean isSmartHome) {
-        Log.e(TAG, "getDevDrawable: " + "设备名字 = " + cloudDevInfo.name + " ; 设备在线状态 = " + (cloudDevInfo.property.status == 1 ? "在线" : "离线") + "; devInfo.state = " + cloudDevInfo.state);
+        Log.e(TAG, "getDevDrawable: " + "设备名字 = " + cloudDevInfo.name + " ; 设备在线状态 = " + (cloudDevInfo.property != null && cloudDevInfo.property.status == 1 ? "在线" : "离线") + "; devInfo.state = " + cloudDevInfo.state);
         // Unknown main types, and unknown sylarex and database sub types, fall back to the add
         // icon.
         int mIconResId = R.drawable.add_icon;
@@ -1080,8 +1082,13 @@ public class WidgetUtil {
     public static <T> List<T> parserString2List(String jsonStr, Class<T> tClass) {
         List<T> tList = new ArrayList<>();
         if (!TextUtils.isEmpty(jsonStr)) {
-            tList = new Gson().fromJson(jsonStr, new TypeToken<List<T>>() {
-            }.getType());
+            Gson gson = new Gson();
+            JsonArray jsonArray = gson.fromJson(jsonStr, JsonArray.class);
+            if (jsonArray != null) {
+                for (JsonElement element : jsonArray) {
+                    tList.add(gson.fromJson(element, tClass));
+                }
+            }
         }
         return tList;
     }
@@ -1369,62 +1376,62 @@ public class WidgetUtil {
                 // Roads 1 and 2 test for not 1 and roads 3 and 4 test for 1; both forms show on
                 // only when the value equals 1.
                 remoteViews.setImageViewResource(R.id.switch1_img, cloudDevInfo.property.sw1 != 1 ? keyXoff : keyXon);
-                // When fbs has any entries, the name is read by road index, so fbs must hold at
-                // least as many entries as the highest road shown.
-                remoteViews.setTextViewText(R.id.switch1_tv, cloudDevInfo.fbs != null && !cloudDevInfo.fbs.isEmpty() ? cloudDevInfo.fbs.get(0).name : context.getString(R.string.text_default_switch));
+                // The name is read by road index when fbs holds an entry for that road;
+                // otherwise the default switch label is shown.
+                remoteViews.setTextViewText(R.id.switch1_tv, cloudDevInfo.fbs != null && cloudDevInfo.fbs.size() > 0 ? cloudDevInfo.fbs.get(0).name : context.getString(R.string.text_default_switch));
             } else if (road == 2) {
                 remoteViews.setImageViewResource(R.id.switch1_img, cloudDevInfo.property.sw2 != 1 ? keyYoff : keyYon);
-                remoteViews.setTextViewText(R.id.switch1_tv, cloudDevInfo.fbs != null && !cloudDevInfo.fbs.isEmpty() ? cloudDevInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
+                remoteViews.setTextViewText(R.id.switch1_tv, cloudDevInfo.fbs != null && cloudDevInfo.fbs.size() > 1 ? cloudDevInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
             } else if (road == 3) {
                 remoteViews.setImageViewResource(R.id.switch1_img, cloudDevInfo.property.sw3 == 1 ? keyZon : keyZoff);
-                remoteViews.setTextViewText(R.id.switch1_tv, cloudDevInfo.fbs != null && !cloudDevInfo.fbs.isEmpty() ? cloudDevInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
+                remoteViews.setTextViewText(R.id.switch1_tv, cloudDevInfo.fbs != null && cloudDevInfo.fbs.size() > 2 ? cloudDevInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
             } else {
                 remoteViews.setImageViewResource(R.id.switch1_img, cloudDevInfo.property.sw4 == 1 ? keyDon : keyDoff);
-                remoteViews.setTextViewText(R.id.switch1_tv, cloudDevInfo.fbs != null && !cloudDevInfo.fbs.isEmpty() ? cloudDevInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
+                remoteViews.setTextViewText(R.id.switch1_tv, cloudDevInfo.fbs != null && cloudDevInfo.fbs.size() > 3 ? cloudDevInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
             }
         } else if (num == 1) {
             if (road == 1) {
                 remoteViews.setImageViewResource(R.id.switch2_img, cloudDevInfo.property.sw1 != 1 ? keyXoff : keyXon);
-                remoteViews.setTextViewText(R.id.switch2_tv, cloudDevInfo.fbs != null && !cloudDevInfo.fbs.isEmpty() ? cloudDevInfo.fbs.get(0).name : context.getString(R.string.text_default_switch));
+                remoteViews.setTextViewText(R.id.switch2_tv, cloudDevInfo.fbs != null && cloudDevInfo.fbs.size() > 0 ? cloudDevInfo.fbs.get(0).name : context.getString(R.string.text_default_switch));
             } else if (road == 2) {
                 remoteViews.setImageViewResource(R.id.switch2_img, cloudDevInfo.property.sw2 != 1 ? keyYoff : keyYon);
-                remoteViews.setTextViewText(R.id.switch2_tv, cloudDevInfo.fbs != null && !cloudDevInfo.fbs.isEmpty() ? cloudDevInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
+                remoteViews.setTextViewText(R.id.switch2_tv, cloudDevInfo.fbs != null && cloudDevInfo.fbs.size() > 1 ? cloudDevInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
             } else if (road == 3) {
                 remoteViews.setImageViewResource(R.id.switch2_img, cloudDevInfo.property.sw3 == 1 ? keyZon : keyZoff);
-                remoteViews.setTextViewText(R.id.switch2_tv, cloudDevInfo.fbs != null && !cloudDevInfo.fbs.isEmpty() ? cloudDevInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
+                remoteViews.setTextViewText(R.id.switch2_tv, cloudDevInfo.fbs != null && cloudDevInfo.fbs.size() > 2 ? cloudDevInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
             } else {
                 remoteViews.setImageViewResource(R.id.switch2_img, cloudDevInfo.property.sw4 == 1 ? keyDon : keyDoff);
-                remoteViews.setTextViewText(R.id.switch2_tv, cloudDevInfo.fbs != null && !cloudDevInfo.fbs.isEmpty() ? cloudDevInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
+                remoteViews.setTextViewText(R.id.switch2_tv, cloudDevInfo.fbs != null && cloudDevInfo.fbs.size() > 3 ? cloudDevInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
             }
 
         } else if (num == 2) {
             if (road == 1) {
                 remoteViews.setImageViewResource(R.id.switch3_img, cloudDevInfo.property.sw1 != 1 ? keyXoff : keyXon);
-                remoteViews.setTextViewText(R.id.switch3_tv, cloudDevInfo.fbs != null && !cloudDevInfo.fbs.isEmpty() ? cloudDevInfo.fbs.get(0).name : context.getString(R.string.text_default_switch));
+                remoteViews.setTextViewText(R.id.switch3_tv, cloudDevInfo.fbs != null && cloudDevInfo.fbs.size() > 0 ? cloudDevInfo.fbs.get(0).name : context.getString(R.string.text_default_switch));
             } else if (road == 2) {
                 remoteViews.setImageViewResource(R.id.switch3_img, cloudDevInfo.property.sw2 != 1 ? keyYoff : keyYon);
-                remoteViews.setTextViewText(R.id.switch3_tv, cloudDevInfo.fbs != null && !cloudDevInfo.fbs.isEmpty() ? cloudDevInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
+                remoteViews.setTextViewText(R.id.switch3_tv, cloudDevInfo.fbs != null && cloudDevInfo.fbs.size() > 1 ? cloudDevInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
             } else if (road == 3) {
                 remoteViews.setImageViewResource(R.id.switch3_img, cloudDevInfo.property.sw3 == 1 ? keyZon : keyZoff);
-                remoteViews.setTextViewText(R.id.switch3_tv, cloudDevInfo.fbs != null && !cloudDevInfo.fbs.isEmpty() ? cloudDevInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
+                remoteViews.setTextViewText(R.id.switch3_tv, cloudDevInfo.fbs != null && cloudDevInfo.fbs.size() > 2 ? cloudDevInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
             } else {
                 remoteViews.setImageViewResource(R.id.switch3_img, cloudDevInfo.property.sw4 == 1 ? keyDon : keyDoff);
-                remoteViews.setTextViewText(R.id.switch3_tv, cloudDevInfo.fbs != null && !cloudDevInfo.fbs.isEmpty() ? cloudDevInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
+                remoteViews.setTextViewText(R.id.switch3_tv, cloudDevInfo.fbs != null && cloudDevInfo.fbs.size() > 3 ? cloudDevInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
             }
 
         } else {
             if (road == 1) {
                 remoteViews.setImageViewResource(R.id.switch4_img, cloudDevInfo.property.sw1 != 1 ? keyXoff : keyXon);
-                remoteViews.setTextViewText(R.id.switch4_tv, cloudDevInfo.fbs != null && !cloudDevInfo.fbs.isEmpty() ? cloudDevInfo.fbs.get(0).name : context.getString(R.string.text_default_switch));
+                remoteViews.setTextViewText(R.id.switch4_tv, cloudDevInfo.fbs != null && cloudDevInfo.fbs.size() > 0 ? cloudDevInfo.fbs.get(0).name : context.getString(R.string.text_default_switch));
             } else if (road == 2) {
                 remoteViews.setImageViewResource(R.id.switch4_img, cloudDevInfo.property.sw2 != 1 ? keyYoff : keyYon);
-                remoteViews.setTextViewText(R.id.switch4_tv, cloudDevInfo.fbs != null && !cloudDevInfo.fbs.isEmpty() ? cloudDevInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
+                remoteViews.setTextViewText(R.id.switch4_tv, cloudDevInfo.fbs != null && cloudDevInfo.fbs.size() > 1 ? cloudDevInfo.fbs.get(1).name : context.getString(R.string.text_default_switch));
             } else if (road == 3) {
                 remoteViews.setImageViewResource(R.id.switch4_img, cloudDevInfo.property.sw3 == 1 ? keyZon : keyZoff);
-                remoteViews.setTextViewText(R.id.switch4_tv, cloudDevInfo.fbs != null && !cloudDevInfo.fbs.isEmpty() ? cloudDevInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
+                remoteViews.setTextViewText(R.id.switch4_tv, cloudDevInfo.fbs != null && cloudDevInfo.fbs.size() > 2 ? cloudDevInfo.fbs.get(2).name : context.getString(R.string.text_default_switch));
             } else {
                 remoteViews.setImageViewResource(R.id.switch4_img, cloudDevInfo.property.sw4 == 1 ? keyDon : keyDoff);
-                remoteViews.setTextViewText(R.id.switch4_tv, cloudDevInfo.fbs != null && !cloudDevInfo.fbs.isEmpty() ? cloudDevInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
+                remoteViews.setTextViewText(R.id.switch4_tv, cloudDevInfo.fbs != null && cloudDevInfo.fbs.size() > 3 ? cloudDevInfo.fbs.get(3).name : context.getString(R.string.text_default_switch));
             }
         }
 
