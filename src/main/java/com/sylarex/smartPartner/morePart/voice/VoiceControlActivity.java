@@ -421,9 +421,14 @@ public class VoiceControlActivity extends BaseActivity implements MessageStatusR
     @Override
     protected void onResume() {
         super.onResume();
-        // languageType is refreshed here, but mGoogleSpeech keeps the locale chosen at creation
-        // and is not re-initialized.
+        // languageType is refreshed here, and mGoogleSpeech is re-initialized when it changed so
+        // the system voice follows the new locale.
+        LanguageType previousType = languageType;
         initLanguageType();
+        if (previousType != languageType) {
+            isTTSSpeechAvariable = false;
+            initGoogleTextToSpeech();
+        }
         // Re-reads the language on every resume so a change made in the language settings screen
         // takes effect. The pid is overwritten on the params from initBaiduRecognizerConfig: 1536
         // for both Chinese variants, 1737 otherwise.
@@ -502,6 +507,9 @@ public class VoiceControlActivity extends BaseActivity implements MessageStatusR
         // The flag is cleared before the engine call, so a failed stop still counts as not
         // speaking.
         isSpeaking = false;
+        if (mGoogleSpeech != null) {
+            mGoogleSpeech.stop();
+        }
         int result = mBaiduSynthesizer.stop();
         checkResult(result, "stop");
     }
