@@ -160,6 +160,9 @@ public class VoiceFragment extends Fragment implements View.OnClickListener , Re
             case R.id.close_btn:
                 // The fragment is hidden, not removed, so its views survive. Both lists are
                 // cleared so the next showing starts empty.
+                if (voiceRipple.isRecording()) {
+                    voiceRipple.stopRecording();
+                }
                 getFragmentManager().beginTransaction().hide(this).commit();
                 datas.clear();
                 tips.clear();
