@@ -87,9 +87,10 @@ public class AddBatteryDevAty extends BaseActivity {
         // Any result stops the pending timeout first so it does not fire after the dialog is
         // handled.
         handler.removeCallbacks(runnable);
-        // Assumes a scan was started; a broadcast arriving before the first tap meets a null
-        // dialog.
-        waiting.dismiss();
+        // A broadcast arriving before the first tap finds no dialog to close.
+        if (waiting != null) {
+            waiting.dismiss();
+        }
         switch (intent.getAction()) {
             case "thinkerSubSetOk":
                 // Only success closes the screen; the other results leave it open so the user can
