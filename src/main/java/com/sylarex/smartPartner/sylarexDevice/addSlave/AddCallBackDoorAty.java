@@ -85,8 +85,10 @@ public class AddCallBackDoorAty extends BaseActivity {
     public void onMyReceive(Intent intent) {
         // Every result clears the timeout before dismissing, so it cannot fire on a later dialog.
         handler.removeCallbacks(runnable);
-        // Relies on a scan having been started; with no tap yet the dialog is null.
-        waiting.dismiss();
+        // With no tap yet the dialog is null, so there is nothing to dismiss.
+        if (waiting != null) {
+            waiting.dismiss();
+        }
         switch (intent.getAction()) {
             case "thinkerSubSetOk":
                 // Success alone closes the screen; failures only toast and keep it open to retry.
