@@ -84,8 +84,10 @@ public class AddConnectModuleAty extends BaseActivity {
     public void onMyReceive(Intent intent) {
         // Results clear the pending timeout first so it cannot dismiss a later dialog.
         handler.removeCallbacks(runnable);
-        // Assumes a scan was started; before the first tap this field is null.
-        waiting.dismiss();
+        // Before the first tap this field is null, so it is checked first.
+        if (waiting != null) {
+            waiting.dismiss();
+        }
         switch (intent.getAction()) {
             case "thinkerSubSetOk":
                 // Only success finishes; other results show a toast and leave the screen for
