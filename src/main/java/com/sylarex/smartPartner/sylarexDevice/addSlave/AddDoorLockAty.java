@@ -96,8 +96,10 @@ public class AddDoorLockAty extends BaseActivity {
     public void onMyReceive(Intent intent) {
         // Every result clears the timeout before dismissing the dialog.
         handler.removeCallbacks(runnable);
-        // A scan must have been started; with no tap yet the dialog is null.
-        waiting.dismiss();
+        // With no tap yet the dialog is null, so only an existing dialog is dismissed.
+        if (waiting != null) {
+            waiting.dismiss();
+        }
         switch (intent.getAction()) {
             case "thinkerSubSetOk":
                 // Only success closes the screen; other results toast and allow a retry.
