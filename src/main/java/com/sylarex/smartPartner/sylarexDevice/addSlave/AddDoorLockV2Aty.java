@@ -100,8 +100,10 @@ public class AddDoorLockV2Aty extends BaseActivity {
     public void onMyReceive(Intent intent) {
         // Results clear the timeout first so it cannot close a later dialog.
         handler.removeCallbacks(runnable);
-        // Assumes a scan was started; before the first tap this is null.
-        waiting.dismiss();
+        // Before the first tap this is null, so there is nothing to dismiss.
+        if(waiting != null){
+            waiting.dismiss();
+        }
         switch (intent.getAction()) {
             case "thinkerSubSetOk":
                 // Success alone finishes; the other results keep the screen open for another scan.
