@@ -150,7 +150,9 @@ public class AddFB1ScanfAty extends BaseActivity {
         // Any of the registered results ends the wait, so the timeout is removed first so that it
         // cannot fire later against a newer scan.
         handler.removeCallbacks(runnable);
-        waiting.dismiss();
+        if (waiting != null) {
+            waiting.dismiss();
+        }
         switch (intent.getAction()) {
             // Only success closes the screen; the other results leave it open so the user can scan
             // again.
