@@ -288,9 +288,8 @@ public class AddPhysicalSecurity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            // Checks this activity's own launch extras, not the returned data. When the launching
-            // intent had no extras, a chosen icon is ignored.
-            if (getIntent().getExtras() != null) {
+            // Reads the name and type returned by the icon picker, when it returned any.
+            if (data != null && data.getExtras() != null) {
                 Bundle bundle = data.getExtras();
                 String devName = bundle.getString("name");
                 int type = bundle.getInt("type");
