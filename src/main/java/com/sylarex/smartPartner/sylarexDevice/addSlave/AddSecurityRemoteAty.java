@@ -85,7 +85,9 @@ public class AddSecurityRemoteAty extends BaseActivity {
         // A result makes the timeout unnecessary. The dialog is dismissed for every action, but
         // only success finishes the screen.
         handler.removeCallbacks(runnable);
-        waiting.dismiss();
+        if (waiting != null) {
+            waiting.dismiss();
+        }
         switch (intent.getAction()) {
             case "thinkerSubSetOk":
                 finish();
