@@ -90,7 +90,9 @@ public class AddShakeSensorAty extends BaseActivity {
 	public void onMyReceive(Intent intent) {
 		// Clears the timeout before reacting, so it cannot fire after the result has been handled.
 		handler.removeCallbacks(runnable);
-		waiting.dismiss();
+		if (waiting != null) {
+			waiting.dismiss();
+		}
 		switch (intent.getAction()) {
 		case "thinkerSubSetOk":
 			finish();
