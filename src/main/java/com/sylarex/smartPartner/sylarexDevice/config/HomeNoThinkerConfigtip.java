@@ -147,11 +147,11 @@ public class HomeNoThinkerConfigtip extends BaseActivity {
                     }
                 }
                 //绑定设备入家庭
-                isOperateBySelf = false;
                 DialogUtils.showDialog(context, R.string.text_bind_device_to_home, DialogType.Common, new OnDialogBtnClickListenerImp() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         super.onClick(dialog, which);
+                        isOperateBySelf = false;
                         bindDevice2Home();
                     }
                 }, null, true, R.string.text_confirm, R.string.text_cancel);
@@ -201,7 +201,7 @@ public class HomeNoThinkerConfigtip extends BaseActivity {
         switch (intent.getAction()) {
             case "deviceDiscoverNewResp"://新设备发现回复
                 // Replies are dropped while paused or after the user began a bind or update, so
-                // the list stays fixed under the open dialog.
+                // the list stays fixed while that flow runs.
                 if (!isOperateBySelf) {
                     return;
                 }
@@ -281,6 +281,7 @@ public class HomeNoThinkerConfigtip extends BaseActivity {
             case "deviceHomeSetFail":
                 SimpleHUD.dismiss();
                 handler.removeCallbacks(runnable);
+                isOperateBySelf = true;
                 ToastUtils.show(context,R.string.text_operate_fail);
                 break;
 
