@@ -142,7 +142,10 @@ public class BoxAndSocketGuideFrg extends BaseFragment
                     context.viewPager.setCurrentItem(1);
                     // The name is refreshed here because the Wi-Fi page has no auto-refresh on
                     // first display.
-                    mAirKissFrg.getWifi();
+                    if (mAirKissFrg != null)
+                    {
+                        mAirKissFrg.getWifi();
+                    }
                 }
                 else
                 {
