@@ -57,14 +57,17 @@ public class ConnectIsOKFrg extends BaseFragment
         });
         ImageView imageView = view.findViewById(R.id.connect_iv);
         // Only Thinker and ThinkerPro get a specific image. Other types keep the layout's default.
-        switch (devType)
+        if (devType != null)
         {
-            case Thinker:
-                imageView.setImageResource(R.drawable.thinker_guide_done);
-                break;
-            case ThinkerPro:
-                imageView.setImageResource(R.drawable.thinker_pro_guide_done);
-                break;
+            switch (devType)
+            {
+                case Thinker:
+                    imageView.setImageResource(R.drawable.thinker_guide_done);
+                    break;
+                case ThinkerPro:
+                    imageView.setImageResource(R.drawable.thinker_pro_guide_done);
+                    break;
+            }
         }
         view.findViewById(R.id.confrim).setOnClickListener(this);
         view.findViewById(R.id.reconfigure).setOnClickListener(this);
