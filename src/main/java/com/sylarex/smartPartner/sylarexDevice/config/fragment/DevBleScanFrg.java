@@ -368,6 +368,8 @@ public class DevBleScanFrg extends BaseFragment{
                         mActivity.finish();
                     }
                 }, null, false, R.string.text_confirm, R.string.text_cancel);
+            } else {
+                scanLeDevice(true);
             }
         }
     }
