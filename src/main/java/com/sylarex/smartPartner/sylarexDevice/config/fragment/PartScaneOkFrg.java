@@ -102,6 +102,7 @@ public class PartScaneOkFrg extends BaseFragment implements CommonToolbar.RightL
             // Rebuilt each time the page becomes visible. Members whose mAccessory is not empty
             // are already bound and are left out.
             members = new ArrayList<>();
+            chosePosition = -1;
             for (MemberInfo info : homeMemberList) {
                 if (TextUtils.isEmpty(info.mAccessory)) {
                     members.add(info);
