@@ -22,8 +22,8 @@ public class WiredConnectFrg extends BaseFragment {
 	private AddDevType devType;
 
 	/**
-	 * This constructor leaves viewPager and devType null. initFindViewById switches on devType,
-	 * which throws when it is null.
+	 * This constructor leaves viewPager and devType null. initFindViewById keeps the default image
+	 * when devType is null.
 	 */
 	public WiredConnectFrg() {
 
@@ -51,7 +51,7 @@ public class WiredConnectFrg extends BaseFragment {
 		view.findViewById(R.id.next_btn).setOnClickListener(this);
 		ImageView typeImg = (ImageView) view.findViewById(R.id.type_img);
 		TextView warmTip = (TextView) view.findViewById(R.id.wired_warm);
-		switch (devType) {
+		if (devType != null) switch (devType) {
 			case Thinker:
 				typeImg.setImageResource(R.drawable.thinker_guide_lan);
 				break;
