@@ -473,6 +473,7 @@ public class GLWifiFbSwitchDetail extends BaseActivity {
                                 // deviceHomeSetOk arrives.
                                 GlobalVars.soLib.deviceHandle.deviceHomeSetNoneReq(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId);
                                 hasChage = true;
+                                hasChange = true;
                                 isDevDel = true;
                             }
                         }, null, true, R.string.text_confirm, R.string.text_cancel);
