@@ -375,7 +375,7 @@ public class GsmModelAty extends BaseActivity implements CommonToolbar.RightList
             case R.id.btn_gsm_test:
                 // The test is not sent while the module reports BUSY. No loading HUD or timeout is
                 // started for a test request.
-                if(GlobalVars.gsmModelInfo.mState == GSMModelState.BUSY){
+                if(GlobalVars.gsmModelInfo == null || GlobalVars.gsmModelInfo.mState == GSMModelState.BUSY){
                     return;
                 }
                 DialogUtils.showDialog(context, R.string.text_execute_gsm, DialogType.Common,
