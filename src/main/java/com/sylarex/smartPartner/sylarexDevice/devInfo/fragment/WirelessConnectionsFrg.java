@@ -112,10 +112,24 @@ public class WirelessConnectionsFrg extends BaseFragment {
     public void settingSta() {
         String mSsid = wifiName.getText().toString();
         String mPaw = wifiPaw.getText().toString();
-        // SSID and key are spliced into the JSON text as entered, with no escaping, so a quote or
-        // backslash in either changes the payload.
-        String json = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\"" + mSsid + "\\\",\\\"key\\\":\\\"" + mPaw + "\\\"}\"";
+        // SSID and key are escaped twice, once for the inner JSON object and once for the quoted
+        // string that wraps it, before being spliced into the JSON text.
+        String json = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\"" + escapeJson(escapeJson(mSsid)) + "\\\",\\\"key\\\":\\\"" + escapeJson(escapeJson(mPaw)) + "\\\"}\"";
         GlobalVars.soLib.thinkerHandle.thinkerSetRouterInfo(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId, json);
+    }
+
+    private static String escapeJson(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     @Override
