@@ -83,6 +83,7 @@ public class PartBindManagerAty extends BaseActivity {
                 return;
             }
         }
+        bindMember = null;
         textBindNember.setText(R.string.text_email_default);
     }
 
@@ -126,6 +127,7 @@ public class PartBindManagerAty extends BaseActivity {
                 break;
             case "homeMemberSetFail":
                 if (beforDelClear) {
+                    beforDelClear = false;
                     handler.removeCallbacks(runnable);
                     SimpleHUD.dismiss();
                     ToastUtils.show(context, R.string.text_operate_fail);
