@@ -82,8 +82,8 @@ public class PlugSettingMainActivity extends BaseActivity implements View.OnClic
         //获取当前插座的状态
         stateInfo = GlobalVars.soLib.deviceHandle.getGLDeviceStateInfo(GlobalVars.currentHome.mHomeId,GlobalVars.editHost.mDeviceId);
         // The outlet state must be loaded before initSwitch runs, because initSwitch reads it
-        // without a null check. The onClick handlers, by contrast, only send commands when this
-        // value is non-null.
+        // and leaves the switches undrawn while it is null. The onClick handlers likewise only
+        // send commands when this value is non-null.
         mPlugCtrlBackInfo = GlobalVars.soLib.plugHandle.getPlugState(
                 GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId);
         // initView must run before initViewpagerIndicator, which uses mIndicator and mViewPager,
@@ -220,6 +220,9 @@ public class PlugSettingMainActivity extends BaseActivity implements View.OnClic
      */
     private void initSwitch(){
         setSocketImg();
+        if (mPlugCtrlBackInfo == null) {
+            return;
+        }
         switch (DeviceUtils.glDevType(GlobalVars.editHost.mSubType)) {
             // A one-outlet device uses the single round button.
             case FEEDBACK_SWITCH_1://单路
