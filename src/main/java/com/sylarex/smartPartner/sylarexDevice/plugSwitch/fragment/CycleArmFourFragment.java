@@ -85,7 +85,10 @@ public class CycleArmFourFragment extends SylarexBaseFragment {
                 if (childView != null) {
                     int position = lv_cyc.getChildAdapterPosition(childView);
                     // The child adapter position can be NO_POSITION while the list is changing,
-                    // and get(position) would then throw.
+                    // and such a tap is then ignored.
+                    if (position == RecyclerView.NO_POSITION) {
+                        return true;
+                    }
                     View v = childView.findViewById(R.id.cb_switch);
                     // Taps left of the switch open the editor, taps on the switch toggle it
                     if ((int) e.getX() < v.getX()) {
