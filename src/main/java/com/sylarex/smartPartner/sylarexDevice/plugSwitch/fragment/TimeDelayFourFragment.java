@@ -60,6 +60,7 @@ public class TimeDelayFourFragment extends SylarexBaseFragment {
             default:
                 break;
         }
+        delayInfos.clear();
         for (int i = 1; i <= roads; i++) {
             delayInfos.add(new PlugDelayInfo((byte) i, false, 0, false));
         }
