@@ -69,8 +69,13 @@ public class TimeDelayFragment extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.delayed_start:
-                // Empty or non-numeric input makes parseInt throw a NumberFormatException.
-                int time = Integer.parseInt(delayed_input_text.getText().toString());
+                // Empty or non-numeric input sends nothing.
+                int time;
+                try {
+                    time = Integer.parseInt(delayed_input_text.getText().toString());
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 // The request is always built with plug index 0x01 and its enable flag set to
                 // true.
                 PlugDelayInfo plugDelayInfo = new PlugDelayInfo((byte) 0x01, true, time, plugStateAfterDelay);
