@@ -256,6 +256,12 @@ public class UsingHistoryFragment extends SylarexBaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(timeOutRunnablw);
+        super.onDestroy();
+    }
+
     //超时等待
     private Runnable timeOutRunnablw = new Runnable() {
 
