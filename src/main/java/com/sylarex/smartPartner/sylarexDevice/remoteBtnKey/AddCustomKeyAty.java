@@ -379,7 +379,7 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
         String progressDialogInfo;
         DeviceInfo host = DeviceUtils.getHostById(ctrlDev.mDeviceId);
         if (host == null) {
-            progressDialogInfo = String.format(getResources().getString(R.string.study_by_thinker_tip), host.mName);
+            progressDialogInfo = String.format(getResources().getString(R.string.study_by_thinker_tip), ctrlDev.mName);
         } else {
             // The hint text names the host. Smart Pi hosts get their own hint string, and every
             // other host uses the Thinker wording.
