@@ -383,9 +383,10 @@ public class RCPropertiesAty extends BaseActivity {
         } else {
             sendCodeHost = ctrHost;
         }
-        // This needs sendCodeHost to be non-null. That only holds after ctrHost or a matching
-        // candidate has been found.
-        sendCodeDevTv.setText(sendCodeHost.mName);
+        // The label is only set once ctrHost or a matching candidate has been found.
+        if (sendCodeHost != null) {
+            sendCodeDevTv.setText(sendCodeHost.mName);
+        }
     }
 
     /**
@@ -510,11 +511,16 @@ public class RCPropertiesAty extends BaseActivity {
                     Log.e("RCProoerties", " HOMEnULL");
                     return;
                 }
-                // Deletion is blocked while the control host reports OFFLINE. This reads the
-                // SYLAREX state using ctrHost, so ctrHost must already be set at this point.
-                if (GlobalVars.soLib.deviceHandle.getGLDeviceStateInfo(GlobalVars.currentHome.mHomeId, ctrHost.mDeviceId).mState == DevConnectState.OFFLINE) {
-                    ToastUtils.show(context, R.string.text_host_offline);
-                    return;
+                // Deletion is blocked while the control host reports OFFLINE. The state is read
+                // through the slave or SYLAREX API to match ctrHost's type, when ctrHost is known.
+                if (ctrHost != null) {
+                    DevConnectState hostState = ctrHost.mMainType == DeviceMainType.SLAVE
+                            ? GlobalVars.soLib.slaveHandle.getSlaveState(GlobalVars.currentHome.mHomeId, ctrHost.mDeviceId).mOnline
+                            : GlobalVars.soLib.deviceHandle.getGLDeviceStateInfo(GlobalVars.currentHome.mHomeId, ctrHost.mDeviceId).mState;
+                    if (hostState == DevConnectState.OFFLINE) {
+                        ToastUtils.show(context, R.string.text_host_offline);
+                        return;
+                    }
                 }
                 deleteDialog(R.string.text_delete_this_device);
                 break;
@@ -617,7 +623,7 @@ public class RCPropertiesAty extends BaseActivity {
                     @Override
                     public void convert(ViewHolder holder, DeviceInfo info, int position) {
                         holder.setText(R.id.item_name, info.mName);
-                        if (info.mDeviceId == sendCodeHost.mDeviceId) {
+                        if (sendCodeHost != null && info.mDeviceId == sendCodeHost.mDeviceId) {
                             holder.getView(R.id.item_slected).setVisibility(View.VISIBLE);
                         } else {
                             holder.getView(R.id.item_slected).setVisibility(View.GONE);
@@ -684,7 +690,7 @@ public class RCPropertiesAty extends BaseActivity {
                         // A request is sent only when a different device is chosen. The new
                         // device's mSubId becomes the control id, which setSendCodeDev later
                         // matches against stateInfo.mCtrlId.
-                        if (sendCodeHostDevs.get(position).mDeviceId != sendCodeHost.mDeviceId) {
+                        if (sendCodeHost == null || sendCodeHostDevs.get(position).mDeviceId != sendCodeHost.mDeviceId) {
                             changeCtrDev = true;
                             sendCodeHost = sendCodeHostDevs.get(position);
                             sendCodeDevTv.setText(sendCodeHost.mName);
