@@ -205,9 +205,9 @@ public class IntelligentMatchFrg extends BaseFragment {
     }
 
     private void getMatchList(String codes) {
-        // The request always uses the air-conditioner library type, whatever remote is being
-        // added; the boolean asks for English names.
-        IntelligentMatchTask task = new IntelligentMatchTask(LibRemoteType.IRLIB_AIR_CONDITION.ordinal(), codes, GlobalVars.languageType == LanguageType.ENGLISH, new IntelligentMatchTask.MatchCallback() {
+        // The request uses the library type of the remote being added; the boolean asks for
+        // English names.
+        IntelligentMatchTask task = new IntelligentMatchTask(remoteType.ordinal(), codes, GlobalVars.languageType == LanguageType.ENGLISH, new IntelligentMatchTask.MatchCallback() {
             @Override
             public void onCallback(String result) {
                 // A null or "Fail" result leaves the user on this page with no message.
