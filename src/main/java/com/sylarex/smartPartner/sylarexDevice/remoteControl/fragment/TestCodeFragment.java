@@ -187,7 +187,7 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
                 //以下是显示按钮修改文本操作
                 layout1.setVisibility(View.GONE);
                 layout2.setVisibility(View.GONE);
-                // There is no IPTV case here, unlike setupView. For other types, layout, tvTitle,
+                // The cases match setupView. For other types, layout, tvTitle,
                 // btnPre and btnNext keep their earlier values, which can be null on first use.
                 switch (context.remoteType) {
                     case AirCondition:
@@ -215,6 +215,15 @@ public class TestCodeFragment extends BaseFragment implements CommonToolbar.Righ
                         layout.setVisibility(View.VISIBLE);
                         btnAV_TV.setVisibility(View.VISIBLE);
                         irLibName = context.getString(R.string.text_tv);
+                        break;
+                    case IPTV:
+                        layout = layout1;
+                        tvTitle = tvTitle2;
+                        btnPre = btnPre2;
+                        btnNext = btnNext2;
+                        layout.setVisibility(View.VISIBLE);
+                        btnAV_TV.setVisibility(View.GONE);
+                        irLibName = context.getString(R.string.text_iptv);
                         break;
                     default:
                         break;
