@@ -47,9 +47,9 @@ public class GetKeyListAndIrDataTask extends AsyncTask<String, Integer, String> 
     public GetKeyListAndIrDataTask(TaskType type, int dbType, int keyID, String fileID, GetKeyListCallback callback) {
         this.taskType = type;
         this.dbType = dbType;
-        // Adds only a single leading zero, unlike the other tasks, so "12345" becomes "012345" but
-        // "123" becomes "0123". fileID must not be null.
-        if(fileID.length() < 6){
+        // Pads with leading zeros to six digits, so "12345" becomes "012345" and "123" becomes
+        // "000123". fileID must not be null.
+        while(fileID.length() < 6){
             fileID = "0"+fileID;
         }
         this.fileID = fileID;
