@@ -108,7 +108,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
 
     /**
      * Loads the slave's state and finds its host device by matching mHostDeviceId. If no device
-     * matches, ctrHost stays null and the delete button's host-online check would fail.
+     * matches, ctrHost stays null and the delete button treats the host as offline.
      */
     private void setCtrlDevInfo() {
         stateInfo = GlobalVars.soLib.slaveHandle.getSlaveState(
@@ -211,7 +211,7 @@ public class GLAutoCurtainDetail extends BaseActivity implements CommonToolbar.R
                     return;
                 }
                 //查询主机是否在线
-                if (GlobalVars.soLib.deviceHandle.getGLDeviceStateInfo(GlobalVars.currentHome.mHomeId, ctrHost.mDeviceId).mState == DevConnectState.OFFLINE) {
+                if (ctrHost == null || GlobalVars.soLib.deviceHandle.getGLDeviceStateInfo(GlobalVars.currentHome.mHomeId, ctrHost.mDeviceId).mState == DevConnectState.OFFLINE) {
                     ToastUtils.show(context, R.string.text_host_offline);
                 } else {
                     deleteDialog(R.string.text_delete_this_device);
