@@ -345,6 +345,7 @@ public class GLSlaveDetail extends BaseActivity {
 			case 1:
 				SimpleHUD.dismiss();
 				handler.removeCallbacks(runnable);
+				handler.removeCallbacks(timeOur);
 				// After a successful set, this asks for fresh state. initData also redraws at once
 				// from the cached state.
 				GlobalVars.soLib.deviceHandle.deviceSingleStateCheckReq(GlobalVars.currentHome.mHomeId,
@@ -437,8 +438,8 @@ public class GLSlaveDetail extends BaseActivity {
 	}
 
 	private void initFbSceneSwitch() {
-		// All of the setup, including road names, durations and the road count, runs only on the
-		// first inflate. Later state refreshes do not update this view.
+		// The view lookup, road names and the road count are set only on the first inflate. Online
+		// state and durations below are refreshed on every call.
 		if (feedbackSceneSwitch == null) {
 			feedbackSceneSwitch = findViewById(R.id.fb_scene_switch);
 			feedbackSceneSwitch.inflate();
@@ -487,38 +488,6 @@ public class GLSlaveDetail extends BaseActivity {
 			RelativeLayout notify = findViewById(R.id.rl_notify);
 			notify.setVisibility(View.VISIBLE);
 			notify.setOnClickListener(this);
-			if (stateInfo.mOnline == DevConnectState.OFFLINE) {
-				devState.setText(R.string.connstus_disconnect);
-			} else {
-				devState.setText(R.string.connstus_connected);
-				if (stateInfo.mDurations.size() > 0) {
-					// Durations map in order to roads A to D. Any entry past the fourth is
-					// ignored, and roads with no entry keep their old text.
-					for (int j = 0; j < stateInfo.mDurations.size(); j++) {
-						switch (j) {
-							case 0:
-								setFbDurations(stateInfo.mDurations.get(j), durationA, stateInfo.mSwitchA, false);
-								break;
-							case 1:
-								setFbDurations(stateInfo.mDurations.get(j), durationB, stateInfo.mSwitchB, false);
-								break;
-							case 2:
-								setFbDurations(stateInfo.mDurations.get(j), durationC, stateInfo.mSwitchC, false);
-								break;
-							case 3:
-								setFbDurations(stateInfo.mDurations.get(j), durationD, stateInfo.mSwitchD, false);
-								break;
-							default:
-								break;
-						}
-					}
-				} else {
-					setFbDurations(0, durationA, stateInfo.mSwitchA, false);
-					setFbDurations(0, durationB, stateInfo.mSwitchB, false);
-					setFbDurations(0, durationC, stateInfo.mSwitchC, false);
-					setFbDurations(0, durationD, stateInfo.mSwitchD, false);
-				}
-			}
 			switch (slaveType) {
 				case FEEDBACK_SWITCH_WITH_SCENARIO_1:
 					// For scene switches, panelRoad holds the number of roads.
@@ -552,6 +521,38 @@ public class GLSlaveDetail extends BaseActivity {
 					break;
 				default:
 					break;
+			}
+		}
+		if (stateInfo.mOnline == DevConnectState.OFFLINE) {
+			devState.setText(R.string.connstus_disconnect);
+		} else {
+			devState.setText(R.string.connstus_connected);
+			if (stateInfo.mDurations.size() > 0) {
+				// Durations map in order to roads A to D. Any entry past the fourth is
+				// ignored, and roads with no entry keep their old text.
+				for (int j = 0; j < stateInfo.mDurations.size(); j++) {
+					switch (j) {
+						case 0:
+							setFbDurations(stateInfo.mDurations.get(j), durationA, stateInfo.mSwitchA, false);
+							break;
+						case 1:
+							setFbDurations(stateInfo.mDurations.get(j), durationB, stateInfo.mSwitchB, false);
+							break;
+						case 2:
+							setFbDurations(stateInfo.mDurations.get(j), durationC, stateInfo.mSwitchC, false);
+							break;
+						case 3:
+							setFbDurations(stateInfo.mDurations.get(j), durationD, stateInfo.mSwitchD, false);
+							break;
+						default:
+							break;
+					}
+				}
+			} else {
+				setFbDurations(0, durationA, stateInfo.mSwitchA, false);
+				setFbDurations(0, durationB, stateInfo.mSwitchB, false);
+				setFbDurations(0, durationC, stateInfo.mSwitchC, false);
+				setFbDurations(0, durationD, stateInfo.mSwitchD, false);
 			}
 		}
 	}
