@@ -191,13 +191,16 @@ public class PanelFb1NegationStateAty extends BaseActivity {
         lsit.addOnItemTouchListener(new RecyclerItemClickListener(context, lsit, new OnItemClickListenerImp() {
             @Override
             public void onItemClick(View view, int pos) {
+                // pos counts only data rows. The footer sits after them, so a tap on the footer
+                // gives an index past the end of dataList and is ignored.
+                if (pos >= dataList.size()) {
+                    return;
+                }
                 // Tapping clears every row before choosing the tapped one, so at most one road is
                 // negated per save.
                 for (Fb1NegationData data : dataList) {
                     data.setChoose(false);
                 }
-                // pos counts only data rows. The footer sits after them, so a tap on the footer
-                // would give an index one past the end of dataList.
                 dataList.get(pos).setChoose(true);
                 wrapper.notifyDataSetChanged();
             }
