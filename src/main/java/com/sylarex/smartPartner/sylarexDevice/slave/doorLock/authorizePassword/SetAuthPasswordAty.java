@@ -196,9 +196,9 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
             return;
         }
         ArrayList<Integer> temppwdTypeList = new ArrayList<>();
-        // The time period counts as set when endTime is nonzero. A period whose start is set but
-        // whose end is 0 adds no TIME type.
-        if(endTime != 0){   //时间段
+        // The time period counts as set when startTime or endTime is nonzero. Only (0, 0) adds no
+        // TIME type.
+        if(startTime != 0 || endTime != 0){   //时间段
             // The lock receives the type ordinals, one per active limit, in the order TIME, CYCLE,
             // LIMITED, COUNT_TIME.
             temppwdTypeList.add(DoorLockTempPasswordType.TIME.ordinal());
