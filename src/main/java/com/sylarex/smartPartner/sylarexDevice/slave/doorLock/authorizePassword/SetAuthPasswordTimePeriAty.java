@@ -123,8 +123,13 @@ public class SetAuthPasswordTimePeriAty extends BaseActivity {
                 saveData(0, 0);
                 break;
             case R.id.ll_ok:
-                // OK returns the current values without checking them again, so a start at or
-                // after the end can still be saved.
+                // OK checks the current values again, so a start at or after the end is not
+                // saved; (0, 0) still means "not set".
+                if (startTime >= endTime && !(startTime == 0 && endTime == 0)) {
+                    effectiveTimePeriodNoteTv.setText(R.string.text_effective_time_period_error_tip);
+                    showeffectiveTimePeriodEorrorDialog();
+                    break;
+                }
                 saveData(startTime, endTime);
                 break;
             default:
