@@ -206,49 +206,49 @@ public class SetRegularPasswordAty extends BaseActivity implements CompoundButto
       case R.id.cb_monday:
         // If Monday is the only selected day, unchecking it is undone, so the mask never drops to
         // zero. Each case below applies the same rule to its own bit.
-        if (Week == 0x01){
+        if (Week == 0x01 && !isChecked){
           checkbox.setChecked(true);
         }else {
           MondayByte = isChecked ? 0x01 : 0;
         }
         break;
       case R.id.cb_tuesday:
-        if (Week == 0x02){
+        if (Week == 0x02 && !isChecked){
           checkbox.setChecked(true);
         }else {
           TuesdayByte = isChecked ? 0x02 : 0;
         }
         break;
       case R.id.cb_wednesday:
-        if (Week == 0x04){
+        if (Week == 0x04 && !isChecked){
           checkbox.setChecked(true);
         }else {
           WendyByte = isChecked ? 0x04 : 0;
         }
         break;
       case R.id.cb_thursday:
-        if (Week == 0x08){
+        if (Week == 0x08 && !isChecked){
           checkbox.setChecked(true);
         }else {
           ThursdayByte = isChecked ? 0x08 : 0;
         }
         break;
       case R.id.cb_friday:
-        if (Week == 0x10){
+        if (Week == 0x10 && !isChecked){
           checkbox.setChecked(true);
         }else {
           FridayByte = isChecked ? 0x10 : 0;
         }
         break;
       case R.id.cb_satuarday:
-        if (Week == 0x20){
+        if (Week == 0x20 && !isChecked){
           checkbox.setChecked(true);
         }else {
           SaturdayByte = isChecked ? 0x20 : 0;
         }
         break;
       case R.id.cb_sunday:
-        if (Week == 0x40){
+        if (Week == 0x40 && !isChecked){
           checkbox.setChecked(true);
         }else {
           SundayByte = isChecked ? 0x40 : 0;
