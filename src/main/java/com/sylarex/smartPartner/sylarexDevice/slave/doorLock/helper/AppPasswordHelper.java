@@ -132,7 +132,9 @@ public class AppPasswordHelper extends AuthorizenHelper<DoorLockAppPassword> imp
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        freshData();
+                        if (context != null) {
+                            freshData();
+                        }
                     }
                 }, 1000);
                 break;
