@@ -329,7 +329,6 @@ public class SlaveNotificationSettingActivity extends BaseActivity implements Sw
             int minute = timeInfo.mDuration / 60;
             if (minute == 0) {
                 holder.setText(R.id.text_notify_name, String.format(context.getString(R.string.text_notify_immediately), nameSB.toString().toLowerCase()));
-                holder.setText(R.id.text_notify_name, nameSB.toString());
             } else {
                 holder.setText(R.id.text_notify_name, nameSB.toString()
                         + TimeUtils.formatTimeDuration(context, minute));
