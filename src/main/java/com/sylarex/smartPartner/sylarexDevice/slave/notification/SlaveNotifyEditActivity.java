@@ -238,10 +238,10 @@ public class SlaveNotifyEditActivity extends BaseActivity implements OnWheelSele
                 }
                 if (isEdit) {
                     // An update reuses the notify id being edited. The second constructor argument
-                    // is always true here, so the loaded mOnOff value is not carried into the
-                    // saved record.
+                    // is the loaded mOnOff value, so the enabled state is carried into the saved
+                    // record.
                     SlaveDurationNotify durationNotify = new SlaveDurationNotify(
-                            GlobalVars.editNotificationInfo.mNotifyId, true, StartTime, EndTime, mWeek, conTime * 60,
+                            GlobalVars.editNotificationInfo.mNotifyId, mOnOff, StartTime, EndTime, mWeek, conTime * 60,
                             actionValue);
                     GlobalVars.soLib.slaveHandle.toDeviceSlaveDurationNotifySet(GlobalVars.currentHome.mHomeId,
                             GlobalVars.editHost.mDeviceId, ActionFullType.UPDATE, durationNotify);
