@@ -43,8 +43,8 @@ public class PowerStatisticsAty extends BaseActivity{
     //当前天
     private int mDay;
     /**
-     * Offset in days from today to the last day of the viewed range; month mode moves it by 10 and
-     * week mode by 7.
+     * Offset in days from today to the last day of the viewed range; month mode moves it by 10
+     * within a month and to a block start across months, and week mode by 7.
      */
     private int distanceDay;
     /**
@@ -69,8 +69,8 @@ public class PowerStatisticsAty extends BaseActivity{
      */
     private ArrayList<Integer> datas;
     /**
-     * Day count of the viewed month, which gives the upper bound of the third block and the limit
-     * for stepping forward.
+     * Day count of the viewed month, which gives the upper bound of the third block and the step
+     * forward to the next month's first day.
      */
     private int monthDayNum;
     @Override
@@ -367,7 +367,10 @@ public class PowerStatisticsAty extends BaseActivity{
                             setMonthData();
                             return;
                         }
-                        calendar = CalendarUtils.getDataByCondition(distanceDay);
+                        // Across months the view goes to day 21 of the previous month, the start
+                        // of its last block.
+                        calendar = CalendarUtils.getDataByCondition(distanceDay + 10 - mDay);
+                        int lastDay = calendar.get(Calendar.DAY_OF_MONTH);
                         int month = calendar.get(Calendar.MONTH);
                         month = month + 1;
                         int year = calendar.get(Calendar.YEAR);
@@ -379,9 +382,10 @@ public class PowerStatisticsAty extends BaseActivity{
                             distanceDay = distanceDay + 10;
                             return;
                         }
+                        distanceDay = distanceDay + 10 - mDay - lastDay + 21;
                         mYear = year;
                         mMonth = month;
-                        mDay = calendar.get(Calendar.DAY_OF_MONTH);
+                        mDay = 21;
                         timeScope.setText(getMonthText());
                         // Clearing the old month's series before the request keeps setMonthData
                         // from slicing stale values.
@@ -411,21 +415,22 @@ public class PowerStatisticsAty extends BaseActivity{
                         getData((byte) 1, (short) mYear, (byte) 0, (byte) 0);
                         break;
                     case 2:
-                        // Already showing the block or week that ends today, so there is nothing
+                        // Already showing the block that holds today, so there is nothing
                         // later to show.
-                        if (mYear == currentYear && mMonth == currentMonth && mDay == currentDay) {
+                        if (mYear == currentYear && mMonth == currentMonth && Math.min((mDay - 1) / 10, 2) == Math.min((currentDay - 1) / 10, 2)) {
                             return;
                         }
                         distanceDay = distanceDay + 10;
-                        // The block moves forward within the month while mDay+10 is below the
-                        // month length. Otherwise the date is taken from the day offset and the
-                        // next month is fetched.
-                        if (mDay + 10 < monthDayNum) {
+                        // The block moves forward within the month from the first two blocks.
+                        // Otherwise the offset moves to the 1st of the next month and that
+                        // month is fetched.
+                        if (mDay <= 20) {
                             mDay += 10;
                             timeScope.setText(getMonthText());
                             setMonthData();
                             return;
                         }
+                        distanceDay = distanceDay - 10 + monthDayNum - mDay + 1;
                         calendar = CalendarUtils.getDataByCondition(distanceDay);
                         mYear = calendar.get(Calendar.YEAR);
                         mMonth = calendar.get(Calendar.MONTH) + 1;
