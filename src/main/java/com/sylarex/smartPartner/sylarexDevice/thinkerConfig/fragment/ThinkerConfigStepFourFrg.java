@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.basePart.BaseFragment;
+import com.sylarex.smartPartner.utils.ToastUtils;
 import com.gl.DeviceMainType;
 import com.gl.DiscoverDeviceInfo;
 import com.gl.DiscoverType;
@@ -28,6 +29,7 @@ public class ThinkerConfigStepFourFrg extends BaseFragment {
 
     private DiscoverDeviceInfo discoverDeviceInfo;
     private String configDevMD5 = "";
+    private boolean bindRetried = false;
 
     @Override
     public View initView(LayoutInflater i) {
@@ -75,6 +77,7 @@ public class ThinkerConfigStepFourFrg extends BaseFragment {
                 if (GlobalVars.isReConfig) {
                     getActivity().finish();
                 } else {
+                    bindRetried = false;
                     GlobalVars.soLib.deviceHandle.deviceHomeSetReq(GlobalVars.currentHome.mHomeId, GlobalVars.currentRoom.mRoomId, discoverDeviceInfo, false);
                 }
                 break;
@@ -92,10 +95,16 @@ public class ThinkerConfigStepFourFrg extends BaseFragment {
                 Log.e(TAG, "onMyReceive: 绑定家庭成功！");
                 getActivity().finish();
                 break;
-            // A failed bind is resent with the same arguments right away, with no retry limit.
+            // A failed bind is resent once with the same arguments; a second failure is shown and
+            // waits for the user to tap next again.
             case "deviceHomeSetFail":
                 Log.e(TAG, "onMyReceive: 绑定家庭失败！");
-                GlobalVars.soLib.deviceHandle.deviceHomeSetReq(GlobalVars.currentHome.mHomeId, GlobalVars.currentRoom.mRoomId, discoverDeviceInfo, false);
+                if (!bindRetried) {
+                    bindRetried = true;
+                    GlobalVars.soLib.deviceHandle.deviceHomeSetReq(GlobalVars.currentHome.mHomeId, GlobalVars.currentRoom.mRoomId, discoverDeviceInfo, false);
+                } else {
+                    ToastUtils.show(mActivity, R.string.text_operate_fail);
+                }
                 break;
         }
     }
