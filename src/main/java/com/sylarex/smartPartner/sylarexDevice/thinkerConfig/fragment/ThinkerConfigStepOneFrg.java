@@ -96,6 +96,7 @@ public class ThinkerConfigStepOneFrg extends BaseFragment implements View.OnFocu
         // Cleared first so a rescan after returning from the permission guide does not duplicate
         // entries.
         results.clear();
+        adapter.notifyDataSetChanged();
         new GetWiFiTask(mActivity, new GetWiFiTask.GetWIFITaskListener() {
             @Override
             public void onGetResult(List<String> resultList) {
