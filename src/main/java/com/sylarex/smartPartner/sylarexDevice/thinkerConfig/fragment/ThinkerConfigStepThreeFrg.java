@@ -244,10 +244,10 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
                                 isStop = true;
                                 GlobalVars.soLib.guideHandle.stopDiscoverDevice();
                                 choosedDevMd5 = info.mMD5;
-                                // Builds escaped JSON text wrapped in quotes; ssid and key go in
-                                // unescaped, so a quote or backslash in either ends up in the
-                                // payload as is.
-                                String routerInfo = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\""+ssid+"\\\",\\\"key\\\":\\\""+key+"\\\"}\"";
+                                // Builds escaped JSON text wrapped in quotes; ssid and key are
+                                // escaped twice, once for the inner JSON and once for the outer
+                                // quoted text.
+                                String routerInfo = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\""+escapeQuoted(escapeQuoted(ssid))+"\\\",\\\"key\\\":\\\""+escapeQuoted(escapeQuoted(key))+"\\\"}\"";
                                 Log.e(TAG, "onMyReceive: routerInfo ssid = " + ssid);
                                 GlobalVars.soLib.guideHandle.setThinkerRouterInfo(info,routerInfo);
 
@@ -349,6 +349,21 @@ public class ThinkerConfigStepThreeFrg extends BaseFragment {
             default:
                 break;
         }
+    }
+
+    /**
+     * Prefixes every quote and backslash with a backslash.
+     */
+    private static String escapeQuoted(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '"' || c == '\\') {
+                sb.append('\\');
+            }
+            sb.append(c);
+        }
+        return sb.toString();
     }
 
     /**
