@@ -31,11 +31,17 @@ public class ThinkerConfigStepZeroFrg extends BaseFragment implements CompoundBu
     private int devType;
 
     /**
-     * devType must be an AddDevType ordinal. With this constructor and no no-argument one, the
-     * system can't recreate the fragment after process death.
+     * devType must be an AddDevType ordinal. It is kept in the arguments so the system can
+     * recreate the fragment through the no-argument constructor.
      */
     public ThinkerConfigStepZeroFrg(int devType){
         this.devType = devType;
+        Bundle args = new Bundle();
+        args.putInt("devType", devType);
+        setArguments(args);
+    }
+
+    public ThinkerConfigStepZeroFrg(){
     }
 
     @Override
@@ -54,6 +60,9 @@ public class ThinkerConfigStepZeroFrg extends BaseFragment implements CompoundBu
         nextBrn.setOnClickListener(this);
         checkBox.setOnCheckedChangeListener(this);
 
+        if (getArguments() != null) {
+            devType = getArguments().getInt("devType", devType);
+        }
         switch (AddDevType.values()[devType]) {
             case Thinker:
                 guideImgV.setImageResource(R.drawable.thinker_guide_reset);
