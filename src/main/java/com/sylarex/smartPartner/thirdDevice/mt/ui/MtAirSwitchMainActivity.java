@@ -66,7 +66,7 @@ public class MtAirSwitchMainActivity extends BaseActivity {
     private List<MTSStateInfo> datas = new ArrayList<>();
     /**
      * Index into datas, not a road number. It is kept across reloads, so a shorter list can leave
-     * it out of range; setupControlPanel falls back to entry 0 in that case.
+     * it out of range; setupControlPanel resets it to entry 0 in that case.
      */
     private int selectedIndex = 0;
 
@@ -194,8 +194,8 @@ public class MtAirSwitchMainActivity extends BaseActivity {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.switchImgV) {
-            // Acts on the road at selectedIndex. If datas is empty or shorter than that index,
-            // get() throws. The panel only becomes visible after a grid tap, which needs data.
+            // Acts on the road at selectedIndex. setupControlPanel keeps it inside the list after
+            // each reload, and an empty list hides the panel.
             boolean onOff = getByBit(datas.get(selectedIndex).mALM, 31) == 1; // 0 关 1 开
             String name;
             if (datas.get(selectedIndex).mNNO == 1) {
@@ -237,7 +237,7 @@ public class MtAirSwitchMainActivity extends BaseActivity {
                 SimpleHUD.dismiss();
                 datas.clear();
                 // The list is replaced wholesale from the global list filled before this
-                // broadcast. selectedIndex is not reset.
+                // broadcast. selectedIndex is kept unless the new list is too short for it.
                 datas.addAll(GlobalVars.mtStateInfoList);
                 adapter.notifyDataSetChanged();
                 setupControlPanel();
@@ -292,6 +292,7 @@ public class MtAirSwitchMainActivity extends BaseActivity {
             if (datas.size() > selectedIndex) {
                 setDatas(datas.get(selectedIndex));
             } else {
+                selectedIndex = 0;
                 setDatas(datas.get(0));
             }
         }
