@@ -219,10 +219,10 @@ public class MtAirSwitchDiscoverActivity extends BaseActivity {
                 // The button's meaning depends on the last connection state: retry the search, or
                 // leave, or open Wi-Fi settings.
                 if (isConnect2WiFi) {
-                    searchTimer.start();
                     if (isCheckLocalDiscover) {
-                        okBtn.setText(R.string.text_cancel_back);
+                        finish();
                     } else {
+                        searchTimer.start();
                         GlobalVars.soLib.mtHandle.sendDiscover();
                         configSubTv.setText(R.string.text_mt_config_set_wifi_info_completes_note);
                     }
