@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -30,12 +31,13 @@ public class DevTimeZoneCalculateRunnable implements Runnable{
 		Date date = new Date();
 		String subId;
 		if (timezone < 0) {
-			// A half-hour remainder adds "30" with no colon, e.g. 330 gives "GMT+530"; whole hours
-			// give e.g. "GMT-8:00" for -480. The minus sign comes from the integer division
-			// itself. If TimeZone cannot parse an id it falls back to GMT.
-			subId = "GMT" + String.valueOf((timezone / 60)) + (((timezone % 60) != 0) ? "30" : ":00");
+			// A partial-hour remainder adds its two-digit minutes with no colon, e.g. 330 gives
+			// "GMT+530" and 345 "GMT+545"; whole hours give e.g. "GMT-8:00" for -480. The minus
+			// sign comes from the integer division itself. If TimeZone cannot parse an id it falls
+			// back to GMT.
+			subId = "GMT" + String.valueOf((timezone / 60)) + (((timezone % 60) != 0) ? String.format(Locale.US, "%02d", Math.abs(timezone % 60)) : ":00");
 		} else {
-			subId = "GMT" + "+" + String.valueOf((timezone / 60)) + (((timezone % 60) != 0) ? "30" : ":00");
+			subId = "GMT" + "+" + String.valueOf((timezone / 60)) + (((timezone % 60) != 0) ? String.format(Locale.US, "%02d", Math.abs(timezone % 60)) : ":00");
 		}
 
 		TimeZone timeZone = TimeZone.getTimeZone(subId);
