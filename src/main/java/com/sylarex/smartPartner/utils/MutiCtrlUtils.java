@@ -200,10 +200,10 @@ public class MutiCtrlUtils {
                                             multiCtrl.mutiCtrlDeviceAllInfos.add(fb1Info3);
                                         }
                                         break;
-                                    // In this grouping, only the IO module types expand to four
-                                    // roads.
+                                    // These types expand to four roads, as in getFb1List.
                                     case IO_MODULA:
                                     case IO_MODULA_NEUTRAL:
+                                    case FEEDBACK_SWITCH_4_SCENARIO_2:
                                         for (int i = 0; i < 4; i++) {
                                             MutiCtrlDeviceAllInfo fb1Info4 = getAllInfo(context, device, R.drawable.ic_about_us, i, true);
                                             fb1Info4.ctrlInfo = lightCtrlInfo;
