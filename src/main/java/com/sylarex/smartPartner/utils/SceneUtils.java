@@ -1232,11 +1232,11 @@ public class SceneUtils {
                 case RF315M:
                     // A device counts as same-network when it belongs to the current control
                     // center, or to a center listed in linkInfos. Other main types are never
-                    // condition devices. This line reads controlCenter without a null check, so a
-                    // null controlCenter throws here.
-                    if (device.mMd5.equals(GlobalVars.controlCenter.mMd5)) {
+                    // condition devices. With no control center selected, only the centers in
+                    // linkInfos are matched, if any link data has arrived.
+                    if (GlobalVars.controlCenter != null && device.mMd5.equals(GlobalVars.controlCenter.mMd5)) {
                         sameNetDevInfos.add(device);
-                    } else {
+                    } else if (GlobalVars.linkInfos != null) {
                         for (CenterLinkInfo link : GlobalVars.linkInfos) {
                             if (device.mMd5.equals(link.mMd5)) {
                                 sameNetDevInfos.add(device);
