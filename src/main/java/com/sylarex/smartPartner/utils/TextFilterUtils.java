@@ -76,14 +76,24 @@ public class TextFilterUtils {
                 selectionStart = editText.getSelectionStart();
                 selectionEnd = editText.getSelectionEnd();
 
-                // One character before the cursor is removed per pass. setText fires this watcher
-                // again, so trimming repeats until the text fits or the cursor reaches position 1.
+                // Enough characters before the cursor are removed in one pass to cover the excess,
+                // stopping at position 1. setText fires this watcher again and trims more if needed.
                 // A character at index 0 is never removed, so a single over-long first character
                 // stays.
                 if (number < 0 && selectionStart > 0) {
                     ToastUtils.show(context, R.string.text_outof_limit);
                     if ((selectionStart - 1) > 0) {
-                        s.delete(selectionStart - 1, selectionEnd);
+                        int cut = selectionStart - 1;
+                        try {
+                            int excess = -number - s.subSequence(cut, selectionEnd).toString().getBytes("UTF-8").length;
+                            while (excess > 0 && cut > 1) {
+                                cut--;
+                                excess -= String.valueOf(s.charAt(cut)).getBytes("UTF-8").length;
+                            }
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+                        s.delete(cut, selectionEnd);
                         editText.setText(s);
                         // The cursor always moves to the end after trimming, even if the edit was
                         // in the middle.
