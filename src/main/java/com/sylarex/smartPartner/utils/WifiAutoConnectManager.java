@@ -5,6 +5,8 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
+import java.util.List;
+
 /**
  * Joins the phone to a given Wi-Fi network, e.g. back to the home router after a device has been
  * set up through its own hotspot. Joining runs on its own thread; callers check the result later.
@@ -55,9 +57,12 @@ public class WifiAutoConnectManager {
                     wifiManager.setWifiEnabled(true);
                 }
                 WifiConfiguration config = createWifiInfo(ssid, password, type);
-                for (WifiConfiguration existing : wifiManager.getConfiguredNetworks()) {
-                    if (config.SSID.equals(existing.SSID)) {
-                        wifiManager.removeNetwork(existing.networkId);
+                List<WifiConfiguration> configured = wifiManager.getConfiguredNetworks();
+                if (configured != null) {
+                    for (WifiConfiguration existing : configured) {
+                        if (config.SSID.equals(existing.SSID)) {
+                            wifiManager.removeNetwork(existing.networkId);
+                        }
                     }
                 }
                 int netId = wifiManager.addNetwork(config);
