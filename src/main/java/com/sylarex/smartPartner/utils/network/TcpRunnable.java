@@ -38,11 +38,13 @@ public class TcpRunnable implements Runnable {
         buildConnect();
         if (isSuccess) {
             senddata(sendData, connectSocket);
-            // This loop spins without sleeping until a full frame arrives or the stream ends. If
-            // the socket closes first, the loop keeps spinning because nothing sets readComplete.
+            // This loop spins without sleeping until a full frame arrives, the stream ends, a read
+            // fails or the socket closes.
             while (!readComplete) {
                 if (!connectSocket.isClosed()) {
                     acceptdata(connectSocket);
+                } else {
+                    readComplete = true;
                 }
             }
             close();
@@ -79,7 +81,7 @@ public class TcpRunnable implements Runnable {
         try {
             connectSocket = new Socket(serverIp, serverPort);
             // A read that blocks for more than 10 seconds throws SocketTimeoutException.
-            // acceptdata catches it and returns, and the loop in equitUpload then calls it again.
+            // acceptdata catches it and marks the read complete, which ends the loop in equitUpload.
             connectSocket.setSoTimeout(10 * 1000);
             if (connectSocket.isConnected() && !connectSocket.isClosed()) {
                 isSuccess = true;
@@ -175,8 +177,8 @@ public class TcpRunnable implements Runnable {
                 if (i != -1) {
                     dataList.add((byte) i);
                     int len = iStream.available();
-                    // When nothing follows the first byte, the completeness check is skipped until
-                    // a later call gathers more data.
+                    // When nothing follows the first byte, only that byte is added before the
+                    // completeness check.
                     if (len > 0) {
                         readBuf = new byte[len];
                         iStream.read(readBuf);
@@ -185,18 +187,18 @@ public class TcpRunnable implements Runnable {
                             byte data = readBuf[j];
                             dataList.add(data);
                         }
-                        // Worked example: header bytes 00 00 00 0A give lenResult 10, so the frame
-                        // is complete once 17 bytes have arrived. The long cast keeps a huge
-                        // length from wrapping around.
-                        if (dataList.size() > 7) {
-                            byte[] sizeData={dataList.get(3),dataList.get(4),dataList.get(5),dataList.get(6)};
-                            int lenResult=(sizeData[0]&0xff)<<24
-                                    | (sizeData[1] & 0xff)<<16
-                                    | (sizeData[2] & 0xff)<<8
-                                    | (sizeData[3] & 0xff);
-                            if ((long) lenResult + 7 <= dataList.size()) {
-                                readComplete = true;
-                            }
+                    }
+                    // Worked example: header bytes 00 00 00 0A give lenResult 10, so the frame
+                    // is complete once 17 bytes have arrived. The long cast keeps a huge
+                    // length from wrapping around.
+                    if (dataList.size() > 7) {
+                        byte[] sizeData={dataList.get(3),dataList.get(4),dataList.get(5),dataList.get(6)};
+                        int lenResult=(sizeData[0]&0xff)<<24
+                                | (sizeData[1] & 0xff)<<16
+                                | (sizeData[2] & 0xff)<<8
+                                | (sizeData[3] & 0xff);
+                        if ((long) lenResult + 7 <= dataList.size()) {
+                            readComplete = true;
                         }
                     }
                 } else {
@@ -206,6 +208,7 @@ public class TcpRunnable implements Runnable {
                 }
             }
         } catch (IOException e) {
+            readComplete = true;
             e.printStackTrace();
         }
         return readBuf;
