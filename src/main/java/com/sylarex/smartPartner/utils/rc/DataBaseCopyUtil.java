@@ -85,8 +85,8 @@ public class DataBaseCopyUtil extends AsyncTask<String, Void, Void> {
     }
 
     /**
-     * Overwrites newPath with the raw resource. Any failure is swallowed and can leave a partial
-     * file behind, which later exists() checks will treat as done.
+     * Overwrites newPath with the raw resource. On failure the error is logged and the partial
+     * file is removed so later exists() checks retry the copy.
      */
     private void copyDatabase(Context context, int id, String newPath) {
         int BUFFER_SIZE = 1024 * 8;
@@ -101,6 +101,8 @@ public class DataBaseCopyUtil extends AsyncTask<String, Void, Void> {
             fos.close();
             is.close();
         } catch (Exception e) {
+            Log.e("DataBaseCopyUtil", "copy failed: " + newPath, e);
+            new File(newPath).delete();
         }
     }
 }
