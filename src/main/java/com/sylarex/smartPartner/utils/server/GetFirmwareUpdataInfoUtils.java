@@ -36,8 +36,8 @@ public class GetFirmwareUpdataInfoUtils extends AsyncTask<String, Integer, Strin
 
     public interface GetFirmwareUpdataInfoCallBack {
         /**
-         * result is 0 on success and 1 when the body is "null" or "fail"; on failure ditctInfo is
-         * null and vers is empty.
+         * result is 0 on success and 1 when the body is "null", "fail" or not valid JSON; on
+         * failure ditctInfo is null and vers is empty.
          */
         void onGetResutl(Map<String,String> ditctInfo, List<String> vers, int result);
     }
@@ -120,6 +120,7 @@ public class GetFirmwareUpdataInfoUtils extends AsyncTask<String, Integer, Strin
                 resultCallBack.onGetResutl(ditctInfo, vers, 0);
             } catch (JSONException e) {
                 e.printStackTrace();
+                resultCallBack.onGetResutl(null, new ArrayList<String>(), 1);
             }
         }
     }
