@@ -49,9 +49,8 @@ public class GetMobilePayRecodeUtil extends AsyncTask<String, Integer, String> {
             StringBuffer sb = new StringBuffer();
             String str_username = GlobalVars.soLib.mApi.getCurUsername();
             String str_session = MD5Generator.bytes2String(GlobalVars.soLib.userHandle.userGetRemoteSession());
-            // The username is used as a format string, so a '%' in it can throw or change the
-            // value; values are not URL-encoded.
-            sb.append("username").append("=").append(String.format(str_username));
+            // The username is appended as it is; values are not URL-encoded.
+            sb.append("username").append("=").append(str_username);
             sb.append("&");
             sb.append("session").append("=").append(str_session);
             sb.append("&");
