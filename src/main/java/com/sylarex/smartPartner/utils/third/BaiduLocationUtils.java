@@ -35,14 +35,19 @@ public class BaiduLocationUtils {
 
     public void getBDLocation(OnLocationResultListener listener) {
         this.mOnLocationListener = listener;
-        // Each call builds a new client, and the callback stops the client after the first fix.
-        mLocationClient = new LocationClient(mContext);
+        // Each call stops the previous client and builds a new one, and the callback stops its own
+        // client after the first fix.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        final LocationClient client = new LocationClient(mContext);
+        mLocationClient = client;
         mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 // Stopping on the first result makes the request single-shot. The listener is
                 // still read here, so clearing it beforehand drops the result.
-                mLocationClient.stop();
+                client.stop();
                 if (mOnLocationListener != null) {
                     mOnLocationListener.onLocationResult(bdLocation);
                 }
