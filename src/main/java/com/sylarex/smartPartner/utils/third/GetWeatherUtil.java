@@ -118,9 +118,13 @@ public class GetWeatherUtil {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.e(TAG, " result:" + result);
-                // A body without a "results" key returns silently, so neither listener callback
-                // fires.
-                if (!result.contains("\"results\"")) return;
+                // A body without a "results" key is reported to the listener as a failure.
+                if (!result.contains("\"results\"")) {
+                    if (listener != null) {
+                        listener.getWeatherFailed();
+                    }
+                    return;
+                }
                 JSONObject jsonObject = null;
                 try {
                     WeatherInfo info = new WeatherInfo();
