@@ -123,6 +123,9 @@ public class CustomAlertDialog extends Dialog {
 		 * call before create, change nothing.
 		 */
 		public void reSetMesg(String mesg) {
+			if (dialogType == null) {
+				return;
+			}
 			switch (dialogType) {
 				case Common:
 					if (layout != null) {
