@@ -33,6 +33,7 @@ public class GYRoundShapeButton extends BaseView {
 
     public GYRoundShapeButton(Context context, AttributeSet attrs) {
         super(context);
+        isFirst = true;
     }
 
     public GYRoundShapeButton(Context context, boolean b, int defaultSize, FunctionKeyType type) {
