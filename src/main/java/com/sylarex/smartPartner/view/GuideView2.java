@@ -64,6 +64,7 @@ public class GuideView2 extends BaseGuideView {
         this.mHintView = params.mHintView;
         this.mHintViewDirection = params.mDirection;
         this.MASK_LAYER_COLOR = params.MASK_LAYER_COLOR;
+        mBackgroundPaint.setColor(MASK_LAYER_COLOR);
         this.mHintLayoutParams = params.mHintLayoutParams;
         this.ovalView = params.ovalView;
         drawType = params.type;
