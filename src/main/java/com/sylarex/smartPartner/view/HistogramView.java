@@ -75,6 +75,7 @@ public class HistogramView extends View {
         this.xWeeks = weeks;
         // The caller's array is kept, not copied; the animation writes the bar values into it.
         this.aniProgress = progress;
+        this.progress = progress.clone();
         this.type = type;
         // The tallest bar reaches one tenth of the chart height: a maximum of 9000 gives maxValue
         // 90000. An all-zero array falls back to 10000 so the bar height never divides by zero.
@@ -197,9 +198,9 @@ public class HistogramView extends View {
     }
 
     /**
-     * With flag 2 the bars grow linearly from zero to the fixed progress values over the 2000 ms
-     * duration; any other flag sets the final values on the first frame. The loops index progress
-     * by aniProgress, so at most seven bars are supported.
+     * With flag 2 the bars grow linearly from zero to the progress values given to setData over the
+     * 2000 ms duration; any other flag sets the final values on the first frame. The loops index
+     * progress by aniProgress, which holds the same number of bars.
      */
     private class HistogramAnimation extends Animation {
 
