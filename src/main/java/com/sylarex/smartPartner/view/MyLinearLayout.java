@@ -37,6 +37,8 @@ public class MyLinearLayout extends LinearLayout {
 			case MotionEvent.ACTION_DOWN:
 				startX = ev.getRawX();
 				startY = ev.getRawY();
+				moveX = 0;
+				moveY = 0;
 				break;
 			case MotionEvent.ACTION_UP:
 				if (startY < 200) {//应该是 状态栏的高度
