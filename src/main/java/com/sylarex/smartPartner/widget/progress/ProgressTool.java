@@ -53,6 +53,7 @@ public class ProgressTool {
     }
 
     public void hideWaitingDialog() {
+        handler.removeCallbacks(task);
         if (waiting != null) {
             waiting.dismiss();
             waiting = null;
@@ -87,6 +88,7 @@ public class ProgressTool {
         // Only one dialog is tracked in waiting, so the old one has to be dismissed before the
         // reference is overwritten.
         hideWaitingDialog();
+        handler.removeCallbacks(tipTask);
         waiting = CustomDialog.createLoadingDialog(mContext, tips, true, false, showImage, showContinue, showEnd, continueListener, endListener);
         waiting.setCancelable(false);
         waiting.show();
@@ -119,6 +121,7 @@ public class ProgressTool {
             View.OnClickListener continueListener,
             View.OnClickListener endListener, boolean cancel) {
         hideWaitingDialog();
+        handler.removeCallbacks(tipTask);
         waiting = CustomDialog.createLoadingDialog(mContext, tips, true, false, showImage, showContinue, showEnd, continueListener, endListener);
         waiting.show();
         waiting.setOnCancelListener(new DialogInterface.OnCancelListener() {
