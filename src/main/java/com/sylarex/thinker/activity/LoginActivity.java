@@ -74,9 +74,12 @@ public class LoginActivity extends BaseActivity {
         Log.e(TAG, "onMyReceive: " + intent.getAction());
         if (Objects.requireNonNull(intent.getAction()).equals("setUserAccountOk")) {
             SharePrefUtil.saveBoolean(context, "HAS_LOGIN", true);
-            // The account was accepted, so the fallback timeout is cancelled before homes are
+            // The account was accepted, so the fallback timeout is restarted before homes are
             // requested.
-            handler.removeCallbacks(timeOutRunnable);
+            if (timeOutRunnable != null) {
+                handler.removeCallbacks(timeOutRunnable);
+                handler.postDelayed(timeOutRunnable, 5000);
+            }
             GlobalVars.soLib.homeHandle.homeGetReq();
             refreshAppWidget();
         }
