@@ -161,7 +161,7 @@ public class ConditionDevSectionAdapter extends SectionedRecyclerViewAdapter<Con
                 listener.onItemClick(v, section, position);
             }
         });
-        // Fallback icon, used only by the default branch when no more specific sub-type matches.
+        // Fallback icon, used by the default branches when no more specific sub-type matches.
         int iconRes = R.drawable.dev_gl_thinker_online;
         switch (info.type) {
             case DOOR_SINER:
@@ -227,8 +227,9 @@ public class ConditionDevSectionAdapter extends SectionedRecyclerViewAdapter<Con
                         setViewInfo(holder, info, R.drawable.dev_slave_fb_switch_with_scenario3_online, false);
                         break;
                     default:
-                        // Unmatched panel sub-types skip setViewInfo, so a reused holder keeps the
-                        // previous item's text, icon and visibility.
+                        // Unmatched panel sub-types use the fallback icon so a reused holder is
+                        // fully rebound.
+                        setViewInfo(holder, info, iconRes, false);
                         break;
                 }
                 break;
@@ -245,8 +246,9 @@ public class ConditionDevSectionAdapter extends SectionedRecyclerViewAdapter<Con
                         setViewInfo(holder, info, R.drawable.dev_slave_macro_panel_4_online, false);
                         break;
                     default:
-                        // Sub-types other than MACRO_KEY_1 and MACRO_KEY_4 skip setViewInfo, so
-                        // stale holder content can remain.
+                        // Sub-types other than MACRO_KEY_1 and MACRO_KEY_4 use the fallback icon
+                        // so no stale holder content remains.
+                        setViewInfo(holder, info, iconRes, false);
                         break;
                 }
                 break;
