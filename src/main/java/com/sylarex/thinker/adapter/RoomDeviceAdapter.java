@@ -44,6 +44,9 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter<RoomDeviceAdapter.Sc
     @Override
     public void onBindViewHolder(SceneViewHolder holder, final int position) {
         holder.position = position;
+        if (!isEdit) {
+            holder.itemView.clearAnimation();
+        }
         // Reset on every bind because holders are recycled and the cloud icon is never shown here.
         holder.cloudIcon.setVisibility(View.INVISIBLE);
         holder.tag = 1;
@@ -135,8 +138,8 @@ public class RoomDeviceAdapter extends RecyclerView.Adapter<RoomDeviceAdapter.Sc
     @Override
     public void onViewAttachedToWindow(SceneViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        // Items start shaking only when attached while in edit mode; turning edit off does not
-        // stop animations already running.
+        // Items start shaking only when attached while in edit mode; turning edit off clears
+        // running animations when items are rebound.
         if (isEdit) {
             startAnima(holder);
         }
