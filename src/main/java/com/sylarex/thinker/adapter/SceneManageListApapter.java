@@ -28,6 +28,11 @@ public class SceneManageListApapter extends CommonAdapter<MacroInfo> {
         holder.setText(R.id.sceneName, macro.mName);
         // The icon shows whether the scene runs automatically.
         holder.setImageResource(R.id.sceneIcon, macro.mAutoOn ? R.drawable.icon_auto_scene : R.drawable.icon_non_auto_scene);
+        if (isEdit) {
+            startAnima(holder.itemView);
+        } else {
+            holder.itemView.clearAnimation();
+        }
     }
 
     @Override
