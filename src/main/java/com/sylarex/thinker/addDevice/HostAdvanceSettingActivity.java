@@ -244,7 +244,10 @@ public class HostAdvanceSettingActivity extends BaseActivity {
         rooms = GlobalVars.soLib.roomHandle.getRoomList(GlobalVars.currentHome.mHomeId);
         if (rooms == null || rooms.size() == 0) {
             // With no rooms, a placeholder default room with id 0 is inserted so chooseRoom is
-            // never null. If getRoomList returned null, the add is made on a null list.
+            // never null. If getRoomList returned null, an empty list is used instead.
+            if (rooms == null) {
+                rooms = new ArrayList<>();
+            }
             RoomInfo roomInfo = new RoomInfo(0, getResources().getString(R.string.text_default_room), 1, "", 0);
             rooms.add(0, roomInfo);
         }
