@@ -227,7 +227,7 @@ public class MtAirSwitchBindActivity extends BaseActivity {
                     DeviceInfo device = new DeviceInfo(0, nameEdt.getText().toString(),
                             DeviceMainType.MT, SN, 1,
                             0, Mac, "", "",
-                            GlobalVars.currentRoom.mRoomId, GlobalVars.currentRoom.mOrder, false);
+                            chooseRoom.mRoomId, chooseRoom.mOrder, false);
                     GlobalVars.soLib.roomHandle.roomDeviceSet(
                             GlobalVars.currentHome.mHomeId, ActionFullType.INSERT, device);
 
@@ -291,10 +291,14 @@ public class MtAirSwitchBindActivity extends BaseActivity {
 
 
     private void setHomeQuick() {
-        // If getDev finds no MT device whose mCamUid matches Mac, setDev stays null and line 273
-        // throws.
+        // If getDev finds no MT device whose mCamUid matches Mac, setDev stays null and the
+        // device is reported as added without a quick-list entry.
         if (setDev == null) {
             getDev();
+        }
+        if (setDev == null) {
+            addDeviceSuccess();
+            return;
         }
         List<HomeQuickInfo> currList =
                 GlobalVars.soLib.homeHandle.getHomeQuickDeviceList(GlobalVars.currentHome.mHomeId);
