@@ -91,9 +91,11 @@ public class ScanConfigActivity extends BaseActivity {
 		// Any of the four registered replies stops the timeout before dismissing the dialog, so
 		// the runnable never fires on an already handled scan.
 		handler.removeCallbacks(runnable);
-		// This assumes the button was clicked first. With no click, waiting is still null here,
-		// unlike in the runnable, which checks for null.
-		waiting.dismiss();
+		// With no click, waiting is still null here, so it is checked for null as in the
+		// runnable.
+		if (waiting != null) {
+			waiting.dismiss();
+		}
 		// Broadcast actions are mapped to a local code first. An unknown action stays -1 and falls
 		// through both switches doing nothing beyond dismissing the dialog.
 		int type = -1;
