@@ -185,10 +185,15 @@ public class SlaveBindActivity extends BaseActivity {
     }
 
     private void setDevName() {
-        // A second lookup is tried if setDev is still null. If that also finds nothing, the switch
-        // below dereferences null.
+        // A second lookup is tried if setDev is still null. If that also finds nothing, the unknown
+        // device name is shown.
         if (setDev == null) {
             getDev();
+        }
+        if (setDev == null) {
+            nameEdt.setText(R.string.text_unknow_dev);
+            nameEdt.setSelection(nameEdt.getText().length());
+            return;
         }
         Log.e(TAG, "setDevName: " + GlobalVars.soLib.roomHandle.getSlaveType(subId).name());
         String str;
