@@ -179,9 +179,9 @@ public class WirelessConnectStep3Activity extends BaseActivity {
     public void onRequestPermissionsResult(final int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_COARSE_LOCATION) {
-            // Assumes a non-empty result; the dialog only informs, and the GPS check is skipped
-            // when permission is denied.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // An empty result counts as denied; the dialog only informs, and the GPS check is
+            // skipped when permission is denied.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 DialogUtils.showDialog(context, R.string.text_need_location_perssiom, DialogType.Common,
                         new OnDialogBtnClickListenerImp() {
                     @Override
