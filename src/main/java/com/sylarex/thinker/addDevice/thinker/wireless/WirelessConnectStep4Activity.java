@@ -54,6 +54,8 @@ public class WirelessConnectStep4Activity extends BaseActivity implements View.O
 
     private static final int PERMISSION_REQUEST_COARSE_LOCATION = 1;
 
+    private boolean isLocationDenied = false;
+
 
     private CommonToolbar toolbar;
 
@@ -156,8 +158,10 @@ public class WirelessConnectStep4Activity extends BaseActivity implements View.O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
-                        PERMISSION_REQUEST_COARSE_LOCATION);
+                if (!isLocationDenied) {
+                    requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                            PERMISSION_REQUEST_COARSE_LOCATION);
+                }
             } else {
                 initData();
             }
@@ -179,6 +183,7 @@ public class WirelessConnectStep4Activity extends BaseActivity implements View.O
         Log.e(TAG, "initData: ");
         // The list is cleared before each scan so results from earlier resumes are not repeated.
         results.clear();
+        adapter.notifyDataSetChanged();
         SimpleHUD.showLoadingMessage(context, context.getString(R.string.text_requesting), false);
         // If no non-empty result arrives within 5000 ms, the loading HUD is dismissed and a
         // load-failure toast is shown.
@@ -244,8 +249,9 @@ public class WirelessConnectStep4Activity extends BaseActivity implements View.O
                                            @NonNull int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_COARSE_LOCATION) {
             // Assumes grantResults is non-empty; on denial only an info dialog is shown and no
-            // scan runs, and the next resume asks again.
+            // scan runs, and later resumes do not ask again.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                isLocationDenied = true;
                 DialogUtils.showDialog(context, R.string.text_need_location_perssiom, DialogType.Common, new OnDialogBtnClickListenerImp() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
