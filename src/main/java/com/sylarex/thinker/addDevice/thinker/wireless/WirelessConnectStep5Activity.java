@@ -257,9 +257,9 @@ public class WirelessConnectStep5Activity extends BaseActivity {
                             GlobalVars.soLib.guideHandle.stopDiscoverDevice();
                             choosedDevMd5 = (discDevInfo.mMD5);
                             // The router info is a JSON object quoted and escaped as one string
-                            // literal, so the device receives it as a JSON string; an ssid or key
-                            // holding a quote or backslash goes in unescaped.
-                            String routerInfo = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\"" + ssid + "\\\",\\\"key\\\":\\\"" + key + "\\\"}\"";
+                            // literal, so the device receives it as a JSON string; the ssid and key
+                            // are escaped once for the inner object and once for the outer literal.
+                            String routerInfo = "\"{\\\"action\\\":\\\"SettingWan\\\",\\\"proto\\\":\\\"sta\\\",\\\"ssid\\\":\\\"" + escapeJson(escapeJson(ssid)) + "\\\",\\\"key\\\":\\\"" + escapeJson(escapeJson(key)) + "\\\"}\"";
                             Log.e(TAG, "onMyReceive: routerInfo ssid = " + ssid);
                             GlobalVars.soLib.guideHandle.setThinkerRouterInfo(discDevInfo, routerInfo);
                             //自动连接手机wifi
@@ -412,6 +412,13 @@ public class WirelessConnectStep5Activity extends BaseActivity {
             wifiSSID = wifiSSID.substring(1, wifiSSID.length() - 1);
         }
         return TextUtils.equals(wifiSSID, ssid);
+    }
+
+    private static String escapeJson(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     /**
