@@ -106,6 +106,9 @@ public class AirConBottomSheetDialogFragment extends BaseBottomSheetDialogFragme
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (acState == null) {
+            return;
+        }
         int id = v.getId();
         switch (id) {
             case R.id.switch_img:
