@@ -209,7 +209,7 @@ public class STBBottomSheetDialogFragment extends BaseBottomSheetDialogFragment 
                         if (isCustom) {
                             type = KeyType.CTL_OK;
                         } else {
-                            code = DbStbKeyType.STB_DOWN.ordinal();
+                            code = DbStbKeyType.STB_OK.ordinal();
                         }
                         break;
                     case R.id.upImgV:
