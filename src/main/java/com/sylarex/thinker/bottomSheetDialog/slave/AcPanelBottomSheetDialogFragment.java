@@ -140,6 +140,9 @@ public class AcPanelBottomSheetDialogFragment extends BaseBottomSheetDialogFragm
         }
         switch (viewId) {
             case R.id.switch_img: {
+                if (acPanelStateInfo == null) {
+                    return;
+                }
                 // The local power flag is toggled and the view updated before the command is sent,
                 // so the screen changes without waiting for a state broadcast.
                 if (acPanelStateInfo.mPower) {
