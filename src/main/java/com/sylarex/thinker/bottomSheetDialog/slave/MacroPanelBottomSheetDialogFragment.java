@@ -217,10 +217,12 @@ public class MacroPanelBottomSheetDialogFragment extends BaseBottomSheetDialogFr
                 break;
             case "thinkerMacroPanelCheckOk":
                 if (GlobalVars.panelInfoList.size() > 0) {
-                    for (int i = 0; i < panelRoad; i++) {
+                    for (int i = 0; i < panelRoad && i < GlobalVars.panelInfoList.size(); i++) {
                         panelInfoList.set(i, GlobalVars.panelInfoList.get(i));
                     }
-                    initNormalView();
+                    if (!stateInfo.mMacroPanelSafeMode) {
+                        initNormalView();
+                    }
                 }
                 // Missing extra counts as true, so a sync toast is shown unless the sender sets it
                 // to false.
