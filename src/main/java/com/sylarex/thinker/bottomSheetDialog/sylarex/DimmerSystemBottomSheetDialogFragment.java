@@ -171,11 +171,12 @@ public class DimmerSystemBottomSheetDialogFragment extends BaseBottomSheetDialog
                         brightnessTv.setText(dimmerSystemRoadInfos.get(i).mBrightness + "%");
                         curColorTemp = dimmerSystemRoadInfos.get(i).mColorTemperture;
                         curBright = dimmerSystemRoadInfos.get(i).mBrightness;
-                        // The range list is indexed by road here. Entry i must exist whenever the
-                        // list is non-empty.
+                        // The range list is indexed by road here. A shorter list reuses its last
+                        // entry, so a single entry is shared by all roads.
                         if (GlobalVars.colorTempRangeInfoList.size() > 0) {
-                            colorTempView.setColorTempRegin(GlobalVars.colorTempRangeInfoList.get(i).mTempMin,
-                                    GlobalVars.colorTempRangeInfoList.get(i).mTempMax);
+                            int rangeIndex = Math.min(i, GlobalVars.colorTempRangeInfoList.size() - 1);
+                            colorTempView.setColorTempRegin(GlobalVars.colorTempRangeInfoList.get(rangeIndex).mTempMin,
+                                    GlobalVars.colorTempRangeInfoList.get(rangeIndex).mTempMax);
                         }
                         // A colour temperature of 0 is treated as no valid reading. The view is
                         // still set to it below.
