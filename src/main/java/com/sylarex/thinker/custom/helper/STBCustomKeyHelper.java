@@ -100,10 +100,9 @@ public class STBCustomKeyHelper extends BaseCustomHelper {
             // the channel key triggers no action
             return;
         } else {
-            // This fallback helper gets a new Handler on the calling thread rather than the one
-            // passed to the constructor, so its messages do not reach that handler.
+            // This fallback helper reports to the handler passed to the constructor.
             if (studyUtils == null) {
-                studyUtils = new KeyStudyUtils(context, new Handler());
+                studyUtils = new KeyStudyUtils(context, handler);
                 studyUtils.setHost(GlobalVars.editHost);
             }
             // Any id missing from the switch falls back to the power key, so a button added to the
