@@ -70,8 +70,13 @@ public class ColorTemperatureSettingActivity extends BaseActivity {
         String min = minTempEdt.getText().toString();
         String max = maxTempEdt.getText().toString();
         if(!TextUtils.isEmpty(min) && !TextUtils.isEmpty(max)){
-            minColorTemp = Integer.valueOf(min);
-            maxColorTemp = Integer.valueOf(max);
+            try {
+                minColorTemp = Integer.valueOf(min);
+                maxColorTemp = Integer.valueOf(max);
+            } catch (NumberFormatException e) {
+                ToastUtils.show(context, R.string.text_invalid);
+                return;
+            }
             // An equal or reversed range is rejected before the bounds check, so 4000/4000 shows
             // the invalid-input message.
             if(minColorTemp >= maxColorTemp){
