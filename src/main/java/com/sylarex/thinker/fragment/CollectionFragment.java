@@ -180,6 +180,7 @@ public class CollectionFragment extends BaseFragment {
             case "DoorBellAddOk":
                 // 直连设备扫描结果
             case "thinkerScanResultOk":
+            case "deviceHomeSetOk":
                 // 直连设备状态及属性返回
             case "deviceInfoChange":
                     getCollectionDatas();
