@@ -40,7 +40,13 @@ public class HomeFragment extends BaseFragment {
     private OnBasementFragmentShowedListener listener;
 
     /**
-     * The listener is required; onPageSelected calls it without a null check.
+     * Used by the system when the fragment is restored; no listener is set then.
+     */
+    public HomeFragment() {
+    }
+
+    /**
+     * The listener is told which page is showing.
      */
     public HomeFragment(OnBasementFragmentShowedListener listener) {
         this.listener = listener;
@@ -93,10 +99,14 @@ public class HomeFragment extends BaseFragment {
                     //振动
                     Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
                     vibrator.vibrate(60);
-                    listener.onBasementShowed(true);
+                    if (listener != null) {
+                        listener.onBasementShowed(true);
+                    }
                 } else {
                     //主页
-                    listener.onBasementShowed(false);
+                    if (listener != null) {
+                        listener.onBasementShowed(false);
+                    }
                 }
             }
 
