@@ -321,7 +321,9 @@ public class HomeFragment2 extends BaseFragment {
                 GlobalVars.sceneExecuting = true;
                 // The position indexes mScenies directly, so the list must match what the adapter
                 // shows.
-                GlobalVars.soLib.macroHandle.macroExecuteReq(GlobalVars.currentHome.mHomeId, mScenies.get(position).mMacroId);
+                if (position >= 0 && position < mScenies.size()) {
+                    GlobalVars.soLib.macroHandle.macroExecuteReq(GlobalVars.currentHome.mHomeId, mScenies.get(position).mMacroId);
+                }
             }
         }));
     }
@@ -590,10 +592,9 @@ public class HomeFragment2 extends BaseFragment {
 
     private void initLocationDatas() {
         accessoryInfos.clear();
-        // The CHECK request is only sent here. The list below is read straight away from the
-        // current cache, and the reply arrives later as fromDeviceLocationStateOk, which calls
+        // The CHECK request is sent on homeMemberGetOk. The list below is read straight away from
+        // the current cache, and the reply arrives later as fromDeviceLocationStateOk, which calls
         // this method again.
-        GlobalVars.soLib.centerHandle.toDeviceLocationState(GlobalVars.currentHome.mHomeId, LocationStateAction.CHECK);
         accessoryInfos.addAll(GlobalVars.soLib.roomHandle.getLocationPartList(GlobalVars.currentHome.mHomeId));
         mHorizontalViewAdapter.notifyDataSetChanged();
 
@@ -921,6 +922,7 @@ public class HomeFragment2 extends BaseFragment {
                 // The members list is replaced before the location list is rebuilt, so names and
                 // icons resolve against the new home.
                 members = GlobalVars.soLib.homeHandle.getHomeMemberList(GlobalVars.currentHome.mHomeId);
+                GlobalVars.soLib.centerHandle.toDeviceLocationState(GlobalVars.currentHome.mHomeId, LocationStateAction.CHECK);
                 initLocationDatas();
                 break;
             case "fromDeviceLocationStateOk":
