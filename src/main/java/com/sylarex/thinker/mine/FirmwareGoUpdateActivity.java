@@ -89,8 +89,8 @@ public class FirmwareGoUpdateActivity extends BaseActivity implements GetFirmwar
                 if (runnable == null) {
                     runnable = new TimeOutRunnable(context);
                 }
-                // Timeout of 90 s (1000 * 90 ms); any broadcast received before then cancels it in
-                // onMyReceive.
+                // Timeout of 90 s (1000 * 90 ms); a response for this update received before then
+                // cancels it in onMyReceive.
                 handler.postDelayed(runnable, 1000 * 90);
                 break;
             case R.id.updateLaterTv:
@@ -104,9 +104,7 @@ public class FirmwareGoUpdateActivity extends BaseActivity implements GetFirmwar
 
     @Override
     public void onMyReceive(Intent intent) {
-        // Every received broadcast cancels the pending timeout, including state updates for other
-        // devices.
-        handler.removeCallbacks(runnable);
+        // Only broadcasts that concern this update cancel the pending timeout.
         Log.e(TAG, "onMyReceive: " + intent.getAction());
         switch (intent.getAction()) {
             case "thinkerSubStateOk":
@@ -127,11 +125,13 @@ public class FirmwareGoUpdateActivity extends BaseActivity implements GetFirmwar
                 // Only responses to the "update" action are handled; getStringExtra returns null
                 // when the extra is absent, and calling equals on it would throw.
                 if (intent.getStringExtra("action").equals("update")) {
+                    handler.removeCallbacks(runnable);
                     textView2.setText(R.string.text_updata_download_ok);
                 }
                 break;
             case "deviceFirmwareUpdateRespFail":
                 if (intent.getStringExtra("action").equals("update")) {
+                    handler.removeCallbacks(runnable);
                     DialogUtils.showDialog(context, R.string.text_updata_fail, DialogType.Common, new OnDialogBtnClickListenerImp() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
