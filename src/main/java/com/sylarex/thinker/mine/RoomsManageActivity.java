@@ -68,6 +68,9 @@ public class RoomsManageActivity extends BaseActivity {
       @Override
       public void onItemClick(View view, int position) {
         super.onItemClick(view, position);
+        if (position < 0) {
+          return;
+        }
         // RoomSettingActivity reads the room and its home from these globals, so both are set
         // before starting it.
         GlobalVars.editRoom = roomInfoList.get(position);
