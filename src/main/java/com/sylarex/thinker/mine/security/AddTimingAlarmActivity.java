@@ -55,6 +55,7 @@ public class AddTimingAlarmActivity extends BaseActivity {
     private ImageView atHomeAlarmImgv, goOutAlarmImgv, atNightAlarmImgv;
     private LinearLayout atHomeAlarmLayout, goOutAlarmLayout, atNightAlarmLayout;
     private TimeOutRunnable runnable;
+    private ArrayList<AutoRuleInfo> pendingRuleList;
 
     private SecurityModeType model;
     // 127: every day of the week selected
@@ -193,15 +194,15 @@ public class AddTimingAlarmActivity extends BaseActivity {
                 if (runnable == null) {
                     runnable = new TimeOutRunnable(context);
                 }
-                // The shared list is changed before the request is sent, and the whole list is
-                // then sent in one call. If the request fails, the change stays in
-                // GlobalVars.autoRuleInfoList.
+                // A copy of the shared list is changed, and the whole copy is then sent in one
+                // call. GlobalVars.autoRuleInfoList takes the change only when the request succeeds.
+                pendingRuleList = new ArrayList<>(GlobalVars.autoRuleInfoList);
                 if (GlobalVars.editRuleInfo != null) {
-                    GlobalVars.autoRuleInfoList.set(editPos, new AutoRuleInfo(mTime, mWeek, model));
+                    pendingRuleList.set(editPos, new AutoRuleInfo(mTime, mWeek, model));
                 } else {
-                    GlobalVars.autoRuleInfoList.add(new AutoRuleInfo(mTime, mWeek, model));
+                    pendingRuleList.add(new AutoRuleInfo(mTime, mWeek, model));
                 }
-                GlobalVars.soLib.securityHandle.securityAutoRuleSetReq(GlobalVars.currentHome.mHomeId, GlobalVars.autoRuleInfoList);
+                GlobalVars.soLib.securityHandle.securityAutoRuleSetReq(GlobalVars.currentHome.mHomeId, pendingRuleList);
                 // If no broadcast arrives within 5 seconds, the TimeOutRunnable runs. onMyReceive
                 // removes it when an answer comes in.
                 handler.postDelayed(runnable, 5000);
@@ -380,11 +381,12 @@ public class AddTimingAlarmActivity extends BaseActivity {
                                 if (runnable == null) {
                                     runnable = new TimeOutRunnable(context);
                                 }
-                                // The rule is removed from the shared list before the request is
-                                // sent. This timeout is 3 seconds, compared with 5 seconds for
+                                // The rule is removed from a copy of the shared list, and the copy
+                                // is sent. This timeout is 3 seconds, compared with 5 seconds for
                                 // saving.
-                                GlobalVars.autoRuleInfoList.remove(editPos);
-                                GlobalVars.soLib.securityHandle.securityAutoRuleSetReq(GlobalVars.currentHome.mHomeId, GlobalVars.autoRuleInfoList);
+                                pendingRuleList = new ArrayList<>(GlobalVars.autoRuleInfoList);
+                                pendingRuleList.remove(editPos);
+                                GlobalVars.soLib.securityHandle.securityAutoRuleSetReq(GlobalVars.currentHome.mHomeId, pendingRuleList);
                                 handler.postDelayed(runnable, 3000);
                                 SimpleHUD.showLoadingMessage(context, getResources().getString(R.string.text_requesting), false);
                             }
@@ -403,6 +405,11 @@ public class AddTimingAlarmActivity extends BaseActivity {
         handler.removeCallbacks(runnable);
         switch (intent.getAction()) {
             case "securityAutoRuleOk":
+                if (pendingRuleList != null) {
+                    GlobalVars.autoRuleInfoList.clear();
+                    GlobalVars.autoRuleInfoList.addAll(pendingRuleList);
+                    pendingRuleList = null;
+                }
                 finish();
                 break;
             case "securityAutoRuleFail":
