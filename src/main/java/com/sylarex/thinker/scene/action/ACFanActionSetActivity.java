@@ -226,9 +226,11 @@ public class ACFanActionSetActivity extends BaseActivity {
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // A configuration change restarts the screen with a new Intent that carries none of the
-        // extras. The restarted screen therefore always acts as a plain add with editPos unset.
-        ACFanActionSetActivity.this.startActivity(new Intent(context, ACFanActionSetActivity.this.getClass()));
+        // A configuration change restarts the screen with a new Intent that carries the original
+        // extras and takes over the caller's result. The restarted screen therefore keeps its edit,
+        // change, timer and position flags.
+        ACFanActionSetActivity.this.startActivity(new Intent(context, ACFanActionSetActivity.this.getClass()).putExtras(getIntent())
+                .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         finish();
         super.onConfigurationChanged(newConfig);
     }
