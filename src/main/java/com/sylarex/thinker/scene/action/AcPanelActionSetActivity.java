@@ -96,6 +96,9 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
         toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {
+                if (acPanelStateInfo == null) {
+                    return;
+                }
                 // Copies the edited state into a new object, so the value is built from what is on
                 // screen and not from the panel's live state.
                 AcPanelStateInfo data = new AcPanelStateInfo(
@@ -202,6 +205,9 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
         super.onClick(v);
         switch (v.getId()) {
             case R.id.switch_img:
+                if (acPanelStateInfo == null) {
+                    break;
+                }
                 if (acPanelStateInfo.mPower) {
                     acPanelStateInfo.mPower = false;
                     set_tem_tv.setText("--");
