@@ -206,7 +206,7 @@ public class AirConditionActionSetActivity extends BaseActivity implements View.
 
     public void setupView() {
         // The power state is inverted: 0 means on and shows the dashboard, and 1 means off. A null
-        // state shows the off panel, but later clicks dereference acState without a null check.
+        // state shows the off panel, and the control buttons then do nothing.
         acState = GlobalVars.soLib.rcHandle
                 .getRcState(GlobalVars.currentHome.mHomeId, GlobalVars.addActionDev.mDeviceId);
         if (acState != null && acState.mAcPowerState == 0) {
@@ -224,6 +224,9 @@ public class AirConditionActionSetActivity extends BaseActivity implements View.
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (acState == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.switch_img://主控页面 - 控制开关
                 // Power toggles between 1 (off) and 0 (on). Turning it on restores the temperature
