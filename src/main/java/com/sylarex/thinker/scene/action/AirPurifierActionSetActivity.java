@@ -250,9 +250,11 @@ public class AirPurifierActionSetActivity extends BaseActivity implements View.O
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // The screen is restarted with a bare Intent, so edit, change and timing extras are
-        // dropped.
-        startActivity(new Intent(context, this.getClass()));
+        // The screen is restarted with a copy of its Intent, keeping the edit, change and timing
+        // extras and passing the caller's result link on to the new instance.
+        Intent restartIntent = new Intent(getIntent());
+        restartIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        startActivity(restartIntent);
         AirPurifierActionSetActivity.this.finish();
         super.onConfigurationChanged(newConfig);
     }
