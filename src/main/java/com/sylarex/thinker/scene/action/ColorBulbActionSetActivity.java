@@ -140,7 +140,7 @@ public class ColorBulbActionSetActivity extends BaseActivity {
     }
 
     /**
-     * Only edit together with change replaces the entry at editPos in place; a change of a new
+     * An edit replaces the entry at editPos in place; a change of a new
      * action returns through GlobalVars.tempAction, and a new action goes on to
      * ActionSetInfoActivity.
      */
@@ -148,7 +148,7 @@ public class ColorBulbActionSetActivity extends BaseActivity {
         String value = GlobalVars.soLib.actionHandle.getColorBulbActionValue(state);
         ActionInfo action = new ActionInfo(GlobalVars.addActionDev.mMd5, GlobalVars.addActionDev.mSubId,
                 value, 0, MacroActionType.DEVICE, "", "", "", "", new ArrayList<>(), 0);
-        if (isEdit && isChangeAction) {
+        if (isEdit) {
             GlobalVars.macroFullInfo.mActions.set(editPos, action);
             setResult(RESULT_OK);
             finish();
