@@ -179,7 +179,10 @@ public class FanActionSetActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        startActivity(new Intent(context, this.getClass()));
+        Intent restart = new Intent(context, this.getClass());
+        restart.putExtras(getIntent());
+        restart.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        startActivity(restart);
         finish();
         super.onConfigurationChanged(newConfig);
     }
