@@ -297,8 +297,10 @@ public class IPTVActionSetActivity extends BaseActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // The screen is restarted on a configuration change instead of being redrawn. The new
-        // intent carries no extras, so the edit flags and editPos reset to their defaults.
+        // intent carries the original extras, so the edit flags and editPos are kept.
         Intent intent = new Intent(context, getClass());
+        intent.putExtras(getIntent());
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();
         super.onConfigurationChanged(newConfig);
