@@ -268,6 +268,15 @@ public class MtAirSwitchActionActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK, data);
+            finish();
+        }
+    }
+
     private void refreshPageViewVisibility() {
         if (datas.size() > 0) {
             emptyLayout.setVisibility(View.GONE);
