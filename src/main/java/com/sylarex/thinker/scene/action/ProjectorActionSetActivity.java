@@ -239,9 +239,11 @@ public class ProjectorActionSetActivity extends BaseActivity {
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // The new intent carries no extras. The restarted screen therefore reads every flag as
-        // false and editPos as 0, and it is started without a result request.
+        // The new intent carries the original extras, so the restarted screen keeps its flags and
+        // editPos, and any pending result is forwarded to the original caller.
         Intent intent = new Intent(context, this.getClass());
+        intent.putExtras(getIntent());
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         // Finishing after startActivity leaves only the new instance on top.
         finish();
