@@ -221,7 +221,7 @@ public class STBActionSetActivity extends BaseActivity {
                     break;
                 case R.id.okImgV:
                     type = KeyType.CTL_OK;
-                    key = DbStbKeyType.STB_DOWN.ordinal();
+                    key = DbStbKeyType.STB_OK.ordinal();
                     break;
                 case R.id.upImgV:
                     type = KeyType.CTL_UP;
