@@ -233,9 +233,10 @@ public class SoundBoxActionSetActivity extends BaseActivity {
     }
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // The activity restarts itself on a configuration change. The new intent has no extras, so
-        // the restarted screen runs with every mode flag false.
-        startActivity(new Intent(context, this.getClass()));
+        // The activity restarts itself on a configuration change. The new intent carries the
+        // original extras, so the restarted screen keeps its mode flags and edit position.
+        startActivity(new Intent(context, this.getClass()).putExtras(getIntent())
+                .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         finish();
         super.onConfigurationChanged(newConfig);
     }
