@@ -401,9 +401,11 @@ public class TVActionSetActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // A configuration change restarts this screen without the original extras. The new
-        // instance therefore starts with all flags false and editPos 0.
+        // A configuration change restarts this screen with the original extras, so the new
+        // instance keeps its flags and editPos, and the caller's result is passed on to it.
         Intent intent = new Intent(context, TVActionSetActivity.this.getClass());
+        intent.putExtras(getIntent());
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();
         super.onConfigurationChanged(newConfig);
