@@ -113,10 +113,10 @@ public class SecurityRcConditionHelper implements ConditionHelper {
 
         if (isEdit) {
             ConditionInfo info = null;
-            // When editing, a trigger is always read from index 0 of mTriggers, not from editPos.
+            // When editing, a trigger is read from editPos of mTriggers.
             // An addition is read from editPos.
             if (trigger) {
-                info = GlobalVars.macroFullInfo.mTriggers.get(0);
+                info = GlobalVars.macroFullInfo.mTriggers.get(editPos);
             } else {
                 info = GlobalVars.macroFullInfo.mAdditions.get(editPos);
             }
@@ -181,8 +181,7 @@ public class SecurityRcConditionHelper implements ConditionHelper {
                 0,
                 macroId,
                 0, SecurityModeType.NONE);
-        // Saving in edit mode writes to editPos even for triggers, while initConditionView reads
-        // triggers from index 0.
+        // Saving in edit mode writes to editPos, the same position initConditionView reads from.
         if (isEdit) {
             if (trigger) {
                 GlobalVars.macroFullInfo.mTriggers.set(editPos, info);
