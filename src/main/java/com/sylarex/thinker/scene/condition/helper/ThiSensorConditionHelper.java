@@ -205,8 +205,9 @@ public class ThiSensorConditionHelper implements ConditionHelper {
         typeView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object o) {
-                // Changing the type swaps the value data and its unit label, but the value field
-                // keeps its previous number until the value wheel reports a selection.
+                // Changing the type swaps the value data and its unit label, and moves the value
+                // wheel and the value field back to the first entry, 0.
+                boolean typeChanged = position != typeIndex;
                 typeIndex = position;
                 if (position == 0) {
                     valueView.setWheelData(temValues);
@@ -217,6 +218,10 @@ public class ThiSensorConditionHelper implements ConditionHelper {
                 } else {
                     valueView.setWheelData(lightValues);
                     valueView.setExtraText("LUX", Color.BLACK, 30, 50);
+                }
+                if (typeChanged) {
+                    valueView.setSelection(0);
+                    value = 0;
                 }
             }
         });
