@@ -161,6 +161,10 @@ public class FeedbackSwitchChooseActivity extends BaseActivity {
                 holder.setText(R.id.road2Tv, TextUtils.isEmpty(bNoteName) ? FeedbackSwitchChooseActivity.this.context.getString(R.string.text_slave_macro_panel_b) : bNoteName);
                 holder.setText(R.id.road3Tv, TextUtils.isEmpty(cNoteName) ? FeedbackSwitchChooseActivity.this.context.getString(R.string.text_slave_macro_panel_c) : cNoteName);
                 holder.setText(R.id.road4Tv, TextUtils.isEmpty(dNoteName) ? FeedbackSwitchChooseActivity.this.context.getString(R.string.text_slave_macro_panel_d) : dNoteName);
+                holder.getView(R.id.road1Tv).setSelected(mCtrlInfos.get(position).mACtrl);
+                holder.getView(R.id.road2Tv).setSelected(mCtrlInfos.get(position).mBCtrl);
+                holder.getView(R.id.road3Tv).setSelected(mCtrlInfos.get(position).mCCtrl);
+                holder.getView(R.id.road4Tv).setSelected(mCtrlInfos.get(position).mDCtrl);
 
                 holder.getView(R.id.road1Tv).setOnClickListener(new View.OnClickListener() {
                     @Override
