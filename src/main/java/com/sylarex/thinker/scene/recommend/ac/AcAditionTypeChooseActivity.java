@@ -32,6 +32,7 @@ public class AcAditionTypeChooseActivity extends BaseActivity {
     private LinearLayout directCtrlLayout;
     private List<DeviceInfo> irDevLists = new ArrayList<>();
     private List<DeviceInfo> locDevLists = new ArrayList<>();
+    private ConditionInfo locationInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,6 +130,7 @@ public class AcAditionTypeChooseActivity extends BaseActivity {
         // The condition has an empty md5 and sub id 0, so it is not tied to a device.
         ConditionInfo info = new ConditionInfo(ConditionType.LOCATION, "", 0, valueStr, 0, 0, 0, 0, 0, 0, SecurityModeType.NONE);
         GlobalVars.macroFullInfo.mAdditions.add(info);
+        locationInfo = info;
         Intent intent = new Intent(context, AcActionDeviceListActivity.class);
         startActivityForResult(intent, 10);
     }
@@ -150,6 +152,9 @@ public class AcAditionTypeChooseActivity extends BaseActivity {
         if (requestCode == 10 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
             finish();
+        } else if (locationInfo != null) {
+            GlobalVars.macroFullInfo.mAdditions.remove(locationInfo);
+            locationInfo = null;
         }
     }
 }
