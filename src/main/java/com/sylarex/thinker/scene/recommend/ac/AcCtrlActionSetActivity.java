@@ -97,8 +97,12 @@ public class AcCtrlActionSetActivity extends BaseActivity implements View.OnTouc
             @Override
             public void rightClick() {
                 Log.e(TAG, "rightClick: ");
+                if (acState == null) {
+                    ToastUtils.show(context, R.string.text_operate_fail);
+                    return;
+                }
                 // Builds the action from the state as it is now, including any changes made since
-                // setupView loaded it. If getRcState returned null, acState is null here.
+                // setupView loaded it.
                 final DbAcCtrlInfo dbAcCtrlInfo = new DbAcCtrlInfo(acState.mAcPowerState,acState.mAcMode,
                         acState.mAcTemperature,acState.mAcSpeed,acState.mAcDirection);
                 final String value = GlobalVars.soLib.actionHandle.getDBACValueString(dbAcCtrlInfo);
@@ -173,6 +177,9 @@ public class AcCtrlActionSetActivity extends BaseActivity implements View.OnTouc
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (acState == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.set_mode:
                 // Each control cycles and wraps to 0 after its highest value: mode 0..4, speed
