@@ -37,6 +37,7 @@ public class AcValidTimePriodActivity extends BaseActivity {
 
     private int mStartTime;
     private int mEndTime;
+    private ConditionInfo mAddedCondition;
     /**
      * Weekday bitmask. 0x7F sets all seven low bits, so it starts as every day.
      */
@@ -203,9 +204,13 @@ public class AcValidTimePriodActivity extends BaseActivity {
         // start when the window runs past midnight.
         final ConditionInfo condition = new ConditionInfo(ConditionType.VALID_TIME, "", 0, "", 0, mWeek,
                 mStartTime, mEndTime, 0, 0, SecurityModeType.NONE);
-        // This is appended to the shared macro each time. Pressing Next again after coming back
-        // adds a second condition.
+        // This is appended to the shared macro. Pressing Next again after coming back replaces
+        // the condition added earlier from this screen.
+        if (mAddedCondition != null) {
+            GlobalVars.macroFullInfo.mAdditions.remove(mAddedCondition);
+        }
         GlobalVars.macroFullInfo.mAdditions.add(condition);
+        mAddedCondition = condition;
         // Uses the same request code 10 as the weekday picker. onActivityResult tells the two
         // apart by whether a result Intent is returned.
         startActivityForResult(
