@@ -38,6 +38,7 @@ public class IRAdditionDeviceListActivity extends BaseActivity {
     private CommonToolbar toolbar;
     private CommonAdapter<DeviceInfo> adapter;
     private RecyclerView recyclerView;
+    private List<ConditionInfo> addedAdditions = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,8 +85,10 @@ public class IRAdditionDeviceListActivity extends BaseActivity {
         String value = GlobalVars.soLib.conditionHandle.getDoorMotionValueString(true);
         additionList.add(new ConditionInfo(ConditionType.DEVICE, info.mMd5, info.mSubId, value, 0,
                 0, 0, 0, 0, 0, SecurityModeType.NONE));
-        // This appends and does not replace, so each tap (including a tap after returning from the
-        // action screen) adds another condition.
+        // The condition added by an earlier tap on this screen is removed first, so a tap after
+        // returning from the action screen replaces it instead of adding another one.
+        GlobalVars.macroFullInfo.mAdditions.removeAll(addedAdditions);
+        addedAdditions = additionList;
         GlobalVars.macroFullInfo.mAdditions.addAll(additionList);
         startActivityForResult(new Intent(context, AcActionDeviceListActivity.class), 10);
     }
