@@ -253,6 +253,15 @@ public class AddSmartTimingActivity extends BaseActivity
 
         @Override
         public void convert(ViewHolder holder, MarcoActionInfo info, int position) {
+            if (info.deviceInfo == null) {
+                ((ImageView) holder.getView(R.id.actionImgv)).setImageDrawable(null);
+                ((ImageView) holder.getView(R.id.actionImgv)).clearColorFilter();
+                holder.setText(R.id.roomNameTv, "");
+                holder.setText(R.id.devNameTv, "");
+                holder.setText(R.id.actionDurationTv, "");
+                ((TextView) holder.getView(R.id.actionTv)).setText("");
+                return;
+            }
             DevDrawableAndStateInfo draOrStateInfo =
                     NewDeviceUtils.getNewDevDrawableAndState(context, info.deviceInfo);
             holder.setImageDrawable(R.id.actionImgv, draOrStateInfo.devIcon);
@@ -309,11 +318,11 @@ public class AddSmartTimingActivity extends BaseActivity
             case "smartPiTimerSetFull":
                 SimpleHUD.dismiss();
                 // Stops the pending timeout so it does not fire after the device has answered.
-                handler.removeCallbacksAndMessages(timeOut);
+                handler.removeCallbacks(timeOut);
                 ToastUtils.show(context, R.string.text_timer_full);
                 break;
             case "smartPiTimerSetOk":
-                handler.removeCallbacksAndMessages(timeOut);
+                handler.removeCallbacks(timeOut);
                 SimpleHUD.dismiss();
                 // There is no break here, so control falls into default, which only breaks.
                 finish();
