@@ -108,6 +108,9 @@ public class SmartPiTimingListActivity extends BaseActivity {
                 if (childView != null) {
                     //得到被点击的item的索引，也就是点击的闹钟在闹钟列表中的索引
                     final int i = timerList.getChildAdapterPosition(childView);
+                    if (i == RecyclerView.NO_POSITION || i >= mDataList.size()) {
+                        return true;
+                    }
                     //判断点击位置
                     Switch timerSwitch = (Switch) childView.findViewById(R.id.timer_switch);
                     // A tap left of the switch opens the editor for that timer. A tap on or right
