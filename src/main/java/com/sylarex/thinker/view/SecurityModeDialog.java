@@ -213,7 +213,7 @@ public class SecurityModeDialog {
         AutoRuleInfo nextRule;
         nextRule = null;
 
-        int currentWeekDayIndex = 6;
+        int currentWeekDayIndex = 7;
         for(AutoRuleInfo autoRuleInfo:autoRuleInfoList){
             // 把星期掩码旋转，使第0位对应今天
             byte week = (byte) autoRuleInfo.mWeek;
@@ -222,7 +222,7 @@ public class SecurityModeDialog {
             byte week1 = (byte) (week >> weekday);
             byte week2 = (byte) (week << (7 - weekday));
             week = (byte) (week1 + week2);
-            for(int j = 0; j <currentWeekDayIndex; j++){
+            for(int j = 0; j <= currentWeekDayIndex; j++){
                 int c = 1<<j;
                 if((week & c) != 0){
                     if(j == 0){
@@ -242,7 +242,7 @@ public class SecurityModeDialog {
                     }
                     // A match on an earlier day than the best so far replaces the best.
                     // currentWeekDayIndex holds the day offset of the chosen rule, and the inner
-                    // loop only searches days before it.
+                    // loop only searches days up to and including it.
                     if(currentWeekDayIndex != j){
                         nextRule = autoRuleInfo;
                         currentWeekDayIndex = j;
@@ -287,7 +287,7 @@ public class SecurityModeDialog {
             // This converts the day offset back to a weekday where Monday is 0, for getWeekString.
             int dayWeek = weekday + currentWeekDayIndex;
             if(dayWeek > 6){
-                dayWeek = dayWeek - 6;
+                dayWeek = dayWeek - 7;
             }
             String dayText = getWeekString(appCompatActivity,dayWeek);
             return String.format(appCompatActivity.getString(R.string.text_auto_rule_tip2),dayText,
