@@ -104,7 +104,9 @@ public class AddFeedbackSceneSwitchAty extends BaseActivity {
         // Any registered result clears the timeout before the dialog is dismissed, so a stale
         // timer cannot close a later scan's dialog.
         handler.removeCallbacks(runnable);
-        waiting.dismiss();
+        if (waiting != null) {
+            waiting.dismiss();
+        }
         switch (intent.getAction()) {
             // The screen closes only on success; repeat, full and failure leave it open after a
             // toast.
