@@ -113,7 +113,9 @@ public class AddIRSoundAlarmAty extends BaseActivity {
     public void onMyReceive(Intent intent) {
         // The timeout is removed before the switch so that it cannot hide a later dialog.
         handler.removeCallbacks(runnable);
-        waiting.dismiss();
+        if (waiting != null) {
+            waiting.dismiss();
+        }
         switch (intent.getAction()) {
             // Only success closes the screen; other results show a toast and allow another try.
             case "thinkerSubSetOk":
