@@ -91,6 +91,9 @@ public class YKBMiniTimerListActivity extends BaseActivity implements CommonTool
                     return true;
                 }
                 final int childPos = timerList.getChildAdapterPosition(childView);
+                if (childPos == RecyclerView.NO_POSITION) {
+                    return true;
+                }
                 // A position equal to the list size is the footer, which opens the add screen.
                 if (childPos == GlobalVars.piTimerList.size()) {
                     startAddTimerAty(true, 0);
