@@ -97,6 +97,9 @@ public class SlaveNotificationSetActivity extends BaseActivity implements SwipeR
                 View childView = timerList.findChildViewUnder(e.getX(), e.getY());
                 if (childView != null) {
                     final int position = timerList.getChildAdapterPosition(childView);
+                    if (position == RecyclerView.NO_POSITION) {
+                        return true;
+                    }
                     // The wrapper puts the single footer after the data rows, so a position equal
                     // to the list size is the "add" footer. With 3 notifications, positions 0 to 2
                     // are rows and 3 is the footer.
