@@ -221,7 +221,7 @@ public class SecurityRemoteAty extends BaseActivity {
     //设置控制器属性
     private void setCtrlDevInfo() {
         // Finds the host device by matching mHostDeviceId. If none matches, ctrHost stays null and
-        // the delete path would fail when it reads ctrHost.mDeviceId.
+        // the delete button treats the host as offline.
         SlaveStateInfo slaveState = GlobalVars.soLib.slaveHandle.getSlaveState(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId);
         for (DeviceInfo dev : GlobalVars.soLib.roomHandle.getDeviceListAll(GlobalVars.currentHome.mHomeId)) {
             if (dev.mDeviceId == slaveState.mHostDeviceId) {
@@ -285,7 +285,7 @@ public class SecurityRemoteAty extends BaseActivity {
                 if (!isAdmin) {
                     break;
                 }
-                if (GlobalVars.soLib.deviceHandle.getGLDeviceStateInfo(GlobalVars.currentHome.mHomeId, ctrHost.mDeviceId).mState == DevConnectState.OFFLINE) {
+                if (ctrHost == null || GlobalVars.soLib.deviceHandle.getGLDeviceStateInfo(GlobalVars.currentHome.mHomeId, ctrHost.mDeviceId).mState == DevConnectState.OFFLINE) {
                     ToastUtils.show(context, R.string.text_host_offline);
                     break;
                 }
