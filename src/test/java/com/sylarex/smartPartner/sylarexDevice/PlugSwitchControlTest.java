@@ -24,6 +24,7 @@ import com.gl.PlugTimerInfo;
 import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.base.SylarexBaseFragment;
 import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.sylarexDevice.devInfo.GLWifiFbSwitchDetail;
 import com.sylarex.smartPartner.sylarexDevice.plugSwitch.FuJinEditCycFourActivity;
 import com.sylarex.smartPartner.sylarexDevice.plugSwitch.FujinEditTimerFourActivity;
 import com.sylarex.smartPartner.sylarexDevice.plugSwitch.PlugSettingMainActivity;
@@ -117,6 +118,20 @@ public class PlugSwitchControlTest {
         assertEquals("01:00:00", time.getText().toString());
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.btn_cancel).getVisibility());
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.add_delay_btn).getVisibility());
+    }
+
+    @Test
+    public void switchDeletedFromItsDetailClosesItsControlScreen() {
+        PlugSettingMainActivity main = Robolectric.buildActivity(PlugSettingMainActivity.class).setup().get();
+        idle(300);
+        StartFlow.toolbarRight(main);
+        GLWifiFbSwitchDetail detail = Robolectric.buildActivity(GLWifiFbSwitchDetail.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle(300);
+        detail.findViewById(R.id.btn_del_dev).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        idle(500);
+        assertTrue(detail.isFinishing());
+        assertTrue(main.isFinishing());
     }
 
     private static View page(ViewPager pager, int index) {
