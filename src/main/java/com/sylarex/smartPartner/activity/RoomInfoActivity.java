@@ -204,9 +204,9 @@ public class RoomInfoActivity extends BaseActivity {
     }
 
     /**
-     * Ids below 100 index icons directly. For 101 to 199 and above 200, the offset is taken off
+     * Ids below 100 index icons directly. For 100 to 199 and above 200, the offset is taken off
      * and the id is appended to the name. For example, 105 gives icons[5] followed by "105".
-     * Exactly 100 and 200 fall to the last branch.
+     * Exactly 200 falls to the last branch.
      */
     private void setRoomImg(int picturedId) {
         StringBuilder builder = new StringBuilder();
@@ -215,7 +215,7 @@ public class RoomInfoActivity extends BaseActivity {
             builder.append(context.getPackageName());
             builder.append("/drawable/");
             builder.append(icons[picturedId]);
-        } else if (picturedId > 100 && picturedId < 200) {
+        } else if (picturedId >= 100 && picturedId < 200) {
             builder.append("android.resource://");
             builder.append(context.getPackageName());
             builder.append("/drawable/");
