@@ -90,12 +90,12 @@ public class AuthorityRoomChooseActivity extends BaseActivity {
                 holder.setText(R.id.text_room_name, room.mName);
                 StringBuilder bgStr = new StringBuilder();
                 // Picks the drawable for the room picture. Ids below 100 index defaultBgs
-                // directly. Ids 101 to 199 index it at mPicId - 100 and append the id, so 105
+                // directly. Ids 100 to 199 index it at mPicId - 100 and append the id, so 105
                 // gives defaultBgs[5] + "105". Higher ids use an offset of 200.
                 if (room.mPicId < 100) {
                     bgStr.append("android.resource://").append(mContext.getPackageName()).append("/drawable/")
                             .append(defaultBgs[room.mPicId]);
-                } else if (room.mPicId > 100 && room.mPicId < 200) {
+                } else if (room.mPicId >= 100 && room.mPicId < 200) {
                     bgStr.append("android.resource://").append(mContext.getPackageName()).append("/drawable/")
                             .append(defaultBgs[room.mPicId - 100]).append(room.mPicId);
                 } else {
