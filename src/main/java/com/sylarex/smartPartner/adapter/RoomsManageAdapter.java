@@ -71,15 +71,15 @@ public class RoomsManageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             sceneViewHolder.text_room_name.setText(info.mName);
             StringBuilder url = new StringBuilder();
-            // mPicId picks the background: below 100 is defaultBgs[mPicId]; 101-199 is
-            // defaultBgs[mPicId-100] + mPicId, e.g. 150 gives defaultBgs[50] + "150"; 100 and 200
+            // mPicId picks the background: below 100 is defaultBgs[mPicId]; 100-199 is
+            // defaultBgs[mPicId-100] + mPicId, e.g. 150 gives defaultBgs[50] + "150"; 200
             // up use mPicId-200. An index outside the array throws.
             if(info.mPicId < 100) {
                 url.append("android.resource://");
                 url.append(context.getPackageName());
                 url.append("/drawable/");
                 url.append(defaultBgs[info.mPicId]);
-            }else if(info.mPicId >100 && info.mPicId <200
+            }else if(info.mPicId >=100 && info.mPicId <200
                     ){
                 url.append("android.resource://");
                 url.append(context.getPackageName());
