@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.sylarex.openSystemSdk.utils.SharePrefUtil;
 import com.sylarex.smartPartner.morePart.appWidget.service.DeviceCtrlService;
@@ -20,7 +21,11 @@ public class DeviceCtrlWidgetProvider extends AppWidgetProvider {
         // The ids are passed on so the service knows which widget instances to redraw.
         Intent intent = new Intent(context, DeviceCtrlService.class);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-        context.startService(intent);
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
     }
 
     @Override
