@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.sylarex.openSystemSdk.utils.SharePrefUtil;
 import com.sylarex.smartPartner.morePart.appWidget.service.SceneCtrlService;
@@ -20,7 +21,11 @@ public class SceneWidgetProvider extends AppWidgetProvider {
         // The service receives the ids so it can redraw exactly these instances.
         Intent intent = new Intent(context, SceneCtrlService.class);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-        context.startService(intent);
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
     }
 
     @Override
