@@ -78,6 +78,20 @@ public class RoomsTest {
     }
 
     @Test
+    public void renamingARoomKeepsItsPicture() throws Exception {
+        MineFlow.adminWithHome("Renamed");
+        GlobalVars.soLib.roomHandle.roomSet(GlobalVars.editHome.mHomeId, ActionFullType.INSERT, new RoomInfo(0, "Loft", 4, "", 1));
+        GlobalVars.editRoom = room("Loft");
+        RoomInfoActivity info = MineFlow.open(RoomInfoActivity.class, new Intent().putExtra("isAdd", false)
+                .setClass(RuntimeEnvironment.getApplication(), RoomInfoActivity.class));
+        MineFlow.click(info, R.id.rl_name_manager);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("Studio");
+        MineFlow.confirm();
+        StartFlow.toolbarRight(info);
+        assertEquals(4, room("Studio").mPicId);
+    }
+
+    @Test
     public void limitsARoomToTheAdmin() throws Exception {
         MineFlow.adminWithHome("Private");
         makeRoom("Study");
