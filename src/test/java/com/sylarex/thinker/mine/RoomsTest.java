@@ -24,6 +24,7 @@ import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.activity.ChooseRoomImgActivity;
 import com.sylarex.smartPartner.activity.RoomInfoActivity;
 import com.sylarex.smartPartner.activity.RoomsManageActivity;
+import com.sylarex.smartPartner.authority.AuthorityRoomChooseActivity;
 import com.sylarex.smartPartner.authority.AuthorityUserChooseActivity;
 import com.sylarex.thinker.room.RoomSettingActivity;
 import com.yiyun.tz.R;
@@ -106,6 +107,18 @@ public class RoomsTest {
         shadowOf(info).receiveResult(choose, shadowOf(users).getResultCode(), shadowOf(users).getResultIntent());
         StartFlow.toolbarRight(info);
         assertEquals("admin", room("Study").mMembers);
+    }
+
+    @Test
+    public void takingTheOnlyMembersRoomAwayLeavesItToTheAdmin() throws Exception {
+        String admin = MineFlow.adminWithHome("Revoked");
+        String guest = MineFlow.joinedMember();
+        MineFlow.signIn(admin);
+        GlobalVars.soLib.roomHandle.roomSet(GlobalVars.editHome.mHomeId, ActionFullType.INSERT, new RoomInfo(0, "Nursery", 1, guest + ",", 1));
+        AuthorityRoomChooseActivity rooms = MineFlow.open(AuthorityRoomChooseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AuthorityRoomChooseActivity.class).putExtra("mAcount", guest));
+        touch(MineFlow.find(rooms.findViewById(R.id.recyclerView), "Nursery"));
+        assertEquals("admin", room("Nursery").mMembers);
     }
 
     @Test
