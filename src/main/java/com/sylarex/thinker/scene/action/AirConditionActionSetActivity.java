@@ -109,9 +109,11 @@ public class AirConditionActionSetActivity extends BaseActivity implements View.
         toolbar.setRightClick(new CommonToolbar.RightListener() {
             @Override
             public void rightClick() {
-                // acState must already have been loaded by setupView(), which runs at the end of
-                // initView before any toolbar click can happen. If getRcState returned null, this
-                // line throws.
+                // acState is loaded by setupView(), which runs at the end of initView before any
+                // toolbar click can happen. If getRcState returned null, nothing is built.
+                if (acState == null) {
+                    return;
+                }
                 String dbValue =
                         GlobalVars.soLib.actionHandle.getDBACValueString(new DbAcCtrlInfo(
                                 acState.mAcPowerState,
@@ -412,9 +414,10 @@ public class AirConditionActionSetActivity extends BaseActivity implements View.
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // The screen is restarted with a bare Intent, so the original extras such as isEdit and
-        // editPos are lost, and the new instance runs in add mode.
-        startActivity(new Intent(context, this.getClass()));
+        // The screen is restarted with the original extras such as isEdit and editPos, and the
+        // caller's result is passed on to the new instance.
+        startActivity(new Intent(context, this.getClass()).putExtras(getIntent())
+                .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         AirConditionActionSetActivity.this.finish();
         super.onConfigurationChanged(newConfig);
     }
