@@ -390,9 +390,11 @@ public class STBActionSetActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Restarts this screen on any configuration change. The new intent carries no extras, so
-        // the new instance falls back to the default flag values.
+        // Restarts this screen on any configuration change. The new intent carries the original
+        // extras, so the new instance keeps its flags, and the caller's result is passed on.
         Intent intent = new Intent(context, this.getClass());
+        intent.putExtras(getIntent());
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();
         super.onConfigurationChanged(newConfig);
