@@ -306,9 +306,11 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // A configuration change restarts the screen with a new Intent that carries none of the
-        // extras, so local edits and the edit position are lost.
-        AcPanelActionSetActivity.this.startActivity(new Intent(context, AcPanelActionSetActivity.this.getClass()));
+        // A configuration change restarts the screen with a new Intent that carries the original
+        // extras, so local edits are lost but the edit position is kept; the caller's result is
+        // passed on.
+        AcPanelActionSetActivity.this.startActivity(new Intent(context, AcPanelActionSetActivity.this.getClass()).putExtras(getIntent())
+                .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         finish();
         super.onConfigurationChanged(newConfig);
     }
