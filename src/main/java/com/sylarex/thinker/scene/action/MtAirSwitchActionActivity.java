@@ -297,8 +297,11 @@ public class MtAirSwitchActionActivity extends BaseActivity {
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        // Restarting without extras drops any edit state and starts a new state request.
+        // Restarting with the original extras keeps the edit state, passes the caller's result on
+        // and starts a new state request.
         Intent intent = new Intent(context, getClass());
+        intent.putExtras(getIntent());
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();
         super.onConfigurationChanged(newConfig);
