@@ -51,11 +51,12 @@ public class ColorTemperatureSettingActivity extends BaseActivity {
         maxTempEdt = (EditText) findViewById(R.id.maxTempEdt);
         okBtn = (Button) findViewById(R.id.okBtn);
         okBtn.setOnClickListener(this);
-        // Defaults to channel 1. A road with no matching entry in colorTempRangeInfoList makes the
-        // get() below throw.
+        // Defaults to channel 1. A shorter colorTempRangeInfoList reuses its last entry, so a
+        // single entry is shared by all roads.
         mColorTempRoad = getIntent().getIntExtra("road" ,1);
-        minColorTemp = GlobalVars.colorTempRangeInfoList.get(mColorTempRoad -1).mTempMin;
-        maxColorTemp = GlobalVars.colorTempRangeInfoList.get(mColorTempRoad -1).mTempMax;
+        int rangeIndex = Math.min(mColorTempRoad - 1, GlobalVars.colorTempRangeInfoList.size() - 1);
+        minColorTemp = GlobalVars.colorTempRangeInfoList.get(rangeIndex).mTempMin;
+        maxColorTemp = GlobalVars.colorTempRangeInfoList.get(rangeIndex).mTempMax;
 
         minTempEdt.setText(minColorTemp+"");
         maxTempEdt.setText(maxColorTemp+"");
