@@ -140,6 +140,12 @@ public class HomeFragment2 extends BaseFragment {
 
     private MoreHeadLayout.OnBasementShowedListener listener;
 
+    /**
+     * Used by the system when the fragment is restored; no listener is set then.
+     */
+    public HomeFragment2() {
+    }
+
     public HomeFragment2(MoreHeadLayout.OnBasementShowedListener listener) {
         this.listener = listener;
     }
