@@ -30,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+
 /**
  * Job 5: the sensors a security mode watches, the timed rules that switch modes, and the home
  * tab's sheet that switches them.
@@ -77,6 +80,26 @@ public class SecurityTest {
         assertEquals(SecurityModeType.NIGHT, rule.mMode);
         assertEquals(127, rule.mWeek);
         SceneHome.shown(rules, rules.getString(R.string.text_night_alarm));
+    }
+
+    @Test
+    public void homeTabSheetNamesTheDayOfARuleSixDaysAhead() {
+        // Rule weeks count Monday as bit 0.
+        int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        int day = (today + 6) % 7;
+        ArrayList<AutoRuleInfo> rules = new ArrayList<>();
+        rules.add(new AutoRuleInfo(12 * 60, 1 << day, SecurityModeType.NIGHT));
+        GlobalVars.soLib.securityHandle.securityAutoRuleSetReq(GlobalVars.currentHome.mHomeId, rules);
+        idle(300);
+        View security = SceneHome.main.findViewById(R.id.securityLayout);
+        security.performClick();
+        idle(300);
+
+        int[] days = {R.string.text_mon, R.string.text_tues, R.string.text_wen, R.string.text_thur,
+                R.string.text_fri, R.string.text_satur, R.string.text_sun};
+        String tip = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.autoRuleTipTv)).getText().toString();
+        assertTrue(tip, tip.contains(security.getContext().getString(days[day])));
+        assertTrue(tip, tip.contains("12:00"));
     }
 
     @Test
