@@ -109,6 +109,27 @@ public class SceneRulesTest {
     }
 
     @Test
+    public void sensorTypeChangedAfterAValueSavesTheValueShown() {
+        SceneHome.sub(DeviceMainType.SLAVE, SlaveType.THI_SENSOR.ordinal(), "Hall climate");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConditionDeviceListActivity.class)
+                .putExtra("trigger", true).putExtra("isFromSceneDetailPage", true);
+        Activity devices = SceneHome.open(intent);
+        SceneHome.click(devices, "Hall climate");
+        Activity set = SceneHome.open(nextStarted());
+        WheelView type = set.findViewById(R.id.typeView);
+        WheelView value = set.findViewById(R.id.valueView);
+        type.setSelection(2);
+        value.setSelection(12);
+        type.setSelection(0);
+        StartFlow.toolbarRight(set);
+
+        ConditionInfo trigger = GlobalVars.macroFullInfo.mTriggers.get(0);
+        assertEquals(ConditionType.TEMPERATURE, trigger.mType);
+        assertEquals(Integer.parseInt((String) value.getSelectionItem()),
+                GlobalVars.soLib.conditionHandle.getTempHumValue(trigger.mValue));
+    }
+
+    @Test
     public void sceneNameCannotBeEmptied() {
         Activity detail = SceneHome.open(new Intent(RuntimeEnvironment.getApplication(), SceneInfoDetailActivity.class));
         detail.findViewById(R.id.sceneNameView).performClick();
