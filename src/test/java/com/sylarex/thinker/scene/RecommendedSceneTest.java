@@ -5,6 +5,7 @@ import static com.sylarex.thinker.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,6 +19,8 @@ import com.gl.SlaveType;
 import com.gl.SwitchCtrlInfo;
 import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.thinker.scene.recommend.ac.AcValidTimePriodActivity;
+import com.wx.wheelview.widget.WheelView;
 import com.yiyun.tz.R;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,6 +52,22 @@ public class RecommendedSceneTest {
     @After
     public void freeHost() {
         SceneHome.release();
+    }
+
+    @Test
+    public void airConditionerPeriodPickedAgainAfterGoingBackIsKeptOnce() {
+        GlobalVars.macroFullInfo = new MacroFullInfo(0, "Cool down", 0, true, false, "", new ArrayList<>(),
+                new ArrayList<>(), new ArrayList<>(), 0, SecurityModeType.NONE);
+        Activity period = SceneHome.open(new Intent(RuntimeEnvironment.getApplication(), AcValidTimePriodActivity.class));
+        ((WheelView) period.findViewById(R.id.endHourWheelView)).setSelection(8);
+        ((WheelView) period.findViewById(R.id.endMinWheelView)).setSelection(0);
+        StartFlow.toolbarRight(period);
+        // Back from the device list, then on again.
+        shadowOf(period).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+        StartFlow.toolbarRight(period);
+
+        assertEquals(1, GlobalVars.macroFullInfo.mAdditions.size());
+        assertEquals(8 * 60, GlobalVars.macroFullInfo.mAdditions.get(0).mEnd);
     }
 
     @Test
