@@ -55,4 +55,29 @@ public class SwitchNotificationTest {
         assertTrue(road.mBCtrl);
         assertFalse(road.mACtrl || road.mBOn);
     }
+
+    @Test
+    public void switchedOffNotificationStaysOffWhenEdited() throws Exception {
+        BoundDevices.homeWithAdmin();
+        DeviceInfo host = BoundDevices.wifi(GlDevType.THINKER_PRO.ordinal(), "Host");
+        GlobalVars.editHost = BoundDevices.sub(host, DeviceMainType.SLAVE, SlaveType.FB1_2.ordinal(), "Stairs switch");
+        SlaveNotificationSetActivity list = Robolectric.buildActivity(SlaveNotificationSetActivity.class).setup().get();
+        idle(300);
+        RecyclerView rows = list.findViewById(R.id.timer_list);
+        StartFlow.touch(rows.getChildAt(0));
+        SlaveNotifyEditActivity editor = Robolectric.buildActivity(SlaveNotifyEditActivity.class, StartFlow.nextStarted()).setup().get();
+        editor.findViewById(R.id.fbBOffTv).performClick();
+        StartFlow.toolbarRight(editor.findViewById(R.id.title_bar));
+        idle(300);
+        StartFlow.touch(rows.getChildAt(0).findViewById(R.id.timer_switch));
+        idle(300);
+        assertFalse(GlobalVars.slaveNotificationList.get(0).mOnOff);
+
+        StartFlow.touch(rows.getChildAt(0).findViewById(R.id.text_notify_name));
+        editor = Robolectric.buildActivity(SlaveNotifyEditActivity.class, StartFlow.nextStarted()).setup().get();
+        StartFlow.toolbarRight(editor.findViewById(R.id.title_bar));
+        assertTrue(editor.isFinishing());
+        idle(300);
+        assertFalse(GlobalVars.slaveNotificationList.get(0).mOnOff);
+    }
 }
