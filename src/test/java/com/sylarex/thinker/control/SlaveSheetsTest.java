@@ -4,8 +4,10 @@ import static com.sylarex.thinker.StartFlow.idle;
 import static com.sylarex.thinker.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.ActionFullType;
+import com.gl.CarrierType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.DoorLockAppPassword;
@@ -28,6 +31,7 @@ import com.gl.SirenInfo;
 import com.gl.SirenSetType;
 import com.gl.SlaveStateInfo;
 import com.gl.SlaveType;
+import com.gl.SubDevInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.activity.SlaveHistoryActivity;
 import com.sylarex.smartPartner.sylarexDevice.slave.AutoCurtainSetAty;
@@ -49,7 +53,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /**
  * Jobs 3 to 8 on a host's sub-devices: switch, curtain, dimmer switch, AC panel, door lock,
@@ -294,5 +301,28 @@ public class SlaveSheetsTest {
         MacroPanelInfo key = GlobalVars.panelInfoList.get(0);
         assertEquals(MacroPanelType.ONE_FBS, key.mAction);
         assertEquals(fb.mSubId, key.mSubId);
+    }
+
+    @Test
+    public void acPanelUnboundFromItsDetailWithoutATimeout() {
+        DeviceInfo ac = ControlFlow.sub(host, DeviceMainType.SLAVE, SlaveType.AIR_CON_PANEL.ordinal(), "Study AC");
+        // Bound to an air conditioner's code file, as the bind flow leaves it.
+        GlobalVars.soLib.slaveHandle.thinkerSubSetReqSub(GlobalVars.currentHome.mHomeId, ac.mDeviceId, ActionFullType.UPDATE,
+                new SubDevInfo(ac.mSubId, DeviceMainType.SLAVE, ac.mSubType, 0, 7, CarrierType.CARRIER_38, "Study AC", new ArrayList<String>(), ac.mMd5, 0));
+        idle(300);
+        GlobalVars.editHost = ac;
+        NewDeviceUtils.startSylarexDevInfoAty(main, ac, true);
+        GLSlaveDetail detail = Robolectric.buildActivity(GLSlaveDetail.class, nextStarted()).setup().get();
+        idle(500);
+        TextView bound = detail.findViewById(R.id.bind_state_tv);
+        assertEquals(main.getString(R.string.text_bound), bound.getText().toString());
+        detail.findViewById(R.id.rl_ac_bind).performClick();
+        idle(300);
+        StartFlow.tap(ControlFlow.row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.text_unbind_ac)));
+        ControlFlow.confirm();
+        assertEquals(main.getString(R.string.text_unbound), bound.getText().toString());
+        idle(4000);
+        Dialog last = ShadowDialog.getLatestDialog();
+        assertNull(ControlFlow.withText(last.getWindow().getDecorView(), main.getString(R.string.text_net_out_time)));
     }
 }
