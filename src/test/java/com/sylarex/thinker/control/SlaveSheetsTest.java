@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -324,5 +325,23 @@ public class SlaveSheetsTest {
         idle(4000);
         Dialog last = ShadowDialog.getLatestDialog();
         assertNull(ControlFlow.withText(last.getWindow().getDecorView(), main.getString(R.string.text_net_out_time)));
+    }
+
+    @Test
+    public void sceneSwitchDetailShowsARoadSwitchedSinceItOpened() {
+        View sheet = open(SlaveType.FEEDBACK_SWITCH_WITH_SCENARIO_2, "Hall scene switch");
+        sheet.findViewById(R.id.detailBtn).performClick();
+        GLSlaveDetail detail = Robolectric.buildActivity(GLSlaveDetail.class, nextStarted()).setup().get();
+        idle(500);
+        TextView roadA = detail.findViewById(R.id.a_duration);
+        assertTrue(roadA.getText().toString().startsWith(main.getString(R.string.text_curtain_close)));
+        sheet.findViewById(R.id.fb_a).performClick();
+        idle(500);
+        // Renaming road A asks the device for its state again.
+        detail.findViewById(R.id.ll_a_name).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).setText("Lamp");
+        ControlFlow.confirm();
+        assertEquals("Lamp", ((TextView) detail.findViewById(R.id.fb_a_name)).getText().toString());
+        assertTrue(roadA.getText().toString().startsWith(main.getString(R.string.text_curtain_open)));
     }
 }
