@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +24,7 @@ import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.sylarexDevice.slave.doorLock.DoorLockMemeberListAty;
 import com.sylarex.smartPartner.sylarexDevice.slave.doorLock.SetDoorLockAppPasswordAty;
 import com.sylarex.smartPartner.sylarexDevice.slave.doorLock.authorizePassword.SetAuthPasswordAty;
+import com.sylarex.smartPartner.sylarexDevice.slave.doorLock.authorizePassword.SetAuthPasswordTimePeriAty;
 import com.sylarex.smartPartner.sylarexDevice.slave.doorLock.authorizePassword.WeekDayChooseAty;
 import com.yiyun.tz.R;
 
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 7 on a v2 door lock: the admin's app password and an authorised password with its limits.
@@ -86,5 +91,26 @@ public class DoorLockPasswordTest {
         idle(300);
         assertEquals("Cleaner", GlobalVars.passwordList.get(0).mName);
         assertEquals(password, GlobalVars.passwordList.get(0).mPassword);
+    }
+
+    @Test
+    public void periodThatStartsAfterItsEndIsNotKept() {
+        SetAuthPasswordAty setter = Robolectric.buildActivity(SetAuthPasswordAty.class).setup().get();
+        setter.findViewById(R.id.rl_effective_time_perid).performClick();
+        Intent pick = shadowOf(setter).getNextStartedActivity();
+        SetAuthPasswordTimePeriAty period = Robolectric.buildActivity(SetAuthPasswordTimePeriAty.class, pick).setup().get();
+        period.findViewById(R.id.rl_effective_end_time).performClick();
+        TimePickerDialog end = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        end.updateTime(8, 0);
+        end.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        period.findViewById(R.id.rl_effective_start_time).performClick();
+        TimePickerDialog start = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        start.updateTime(22, 0);
+        start.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        period.findViewById(R.id.ll_ok).performClick();
+        assertFalse(period.isFinishing());
+        assertEquals(period.getString(R.string.text_effective_time_period_error_tip),
+                ((TextView) period.findViewById(R.id.effective_time_period_note)).getText().toString());
     }
 }
