@@ -134,19 +134,19 @@ public class LoginActivity extends BaseActivity {
 
     private void login() {
         // A result of 2 goes straight to requesting homes without waiting for setUserAccountOk;
-        // any other value waits for that broadcast, with TimeOutRunnable as a 5000 ms fallback.
+        // any other value waits for that broadcast. Either way TimeOutRunnable is a 5000 ms
+        // fallback.
         byte result = GlobalVars.soLib.userHandle.toSetUserAccountReq(username);
         Log.e(TAG, "login: result = " + result);
+        // One runnable is reused so that removeCallbacks in onMyReceive always matches the
+        // instance that was posted.
+        if (timeOutRunnable == null) {
+            timeOutRunnable = new TimeOutRunnable(context);
+        }
+        handler.postDelayed(timeOutRunnable, 5000);
         if (result == 2) {
             GlobalVars.soLib.homeHandle.homeGetReq();
             refreshAppWidget();
-        } else {
-            // One runnable is reused so that removeCallbacks in onMyReceive always matches the
-            // instance that was posted.
-            if (timeOutRunnable == null) {
-                timeOutRunnable = new TimeOutRunnable(context);
-            }
-            handler.postDelayed(timeOutRunnable, 5000);
         }
     }
 }
