@@ -248,9 +248,9 @@ public class WirelessConnectStep4Activity extends BaseActivity implements View.O
     public void onRequestPermissionsResult(final int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_COARSE_LOCATION) {
-            // Assumes grantResults is non-empty; on denial only an info dialog is shown and no
+            // An empty result counts as denied; on denial only an info dialog is shown and no
             // scan runs, and later resumes do not ask again.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 isLocationDenied = true;
                 DialogUtils.showDialog(context, R.string.text_need_location_perssiom, DialogType.Common, new OnDialogBtnClickListenerImp() {
                     @Override
