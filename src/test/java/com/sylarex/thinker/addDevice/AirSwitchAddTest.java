@@ -22,7 +22,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gl.ActionFullType;
 import com.gl.DeviceMainType;
+import com.gl.RoomInfo;
+import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.account.QRCodeActivity;
 import com.sylarex.smartPartner.enumdata.AddDevType;
 import com.sylarex.smartPartner.enumdata.ScanType;
@@ -97,6 +100,36 @@ public class AirSwitchAddTest {
         idle(3500);
         assertEquals(DeviceMainType.MT, AddFlow.device(MT_MAC).mMainType);
         assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void wiredSwitchGoesToTheRoomPicked() throws Exception {
+        AddFlow.home();
+        String homeId = GlobalVars.currentHome.mHomeId;
+        GlobalVars.soLib.roomHandle.roomSet(homeId, ActionFullType.INSERT, new RoomInfo(0, "Kitchen", 1, "", 1));
+        idle(300);
+        onWifi();
+        AddFlow.start(MtWiredConfigActivity.class, new Intent().putExtra("devType", AddDevType.MtAirSwitch.ordinal()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.addBtn).performClick();
+        idle(500);
+        MtAirSwitchBindActivity bind = AddFlow.start(MtAirSwitchBindActivity.class, AddFlow.next(MtAirSwitchBindActivity.class));
+        bind.findViewById(R.id.setRoomLayout).performClick();
+        idle(300);
+        RecyclerView rooms = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        int kitchen = -1;
+        for (int i = 0; i < rooms.getChildCount(); i++) {
+            TextView name = rooms.getChildAt(i).findViewById(R.id.item_name);
+            kitchen = "Kitchen".contentEquals(name.getText()) ? i : kitchen;
+        }
+        AddFlow.tapRow(rooms, kitchen);
+        assertEquals("Kitchen", ((TextView) bind.findViewById(R.id.roomTv)).getText().toString());
+        bind.findViewById(R.id.okBtn).performClick();
+        idle(3500);
+        int kitchenId = -1;
+        for (RoomInfo room : GlobalVars.soLib.roomHandle.getRoomList(homeId)) {
+            kitchenId = room.mName.equals("Kitchen") ? room.mRoomId : kitchenId;
+        }
+        assertEquals(kitchenId, AddFlow.device(MT_MAC).mRoomId);
     }
 
     @Test
