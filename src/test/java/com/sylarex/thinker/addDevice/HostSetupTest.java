@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
@@ -21,13 +23,17 @@ import com.sylarex.smartPartner.sylarexDevice.firmwareUpdate.HomeCenterSetActivi
 import com.sylarex.thinker.StartFlow;
 import com.sylarex.thinker.addDevice.esp.EspConfigReadyActivity;
 import com.sylarex.thinker.addDevice.esp.EspWiFiInfoSetActivity;
+import com.sylarex.thinker.addDevice.thinker.wireless.WirelessConnectStep4Activity;
 import com.yiyun.tz.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -149,5 +155,20 @@ public class HostSetupTest {
         idle(300);
         assertTrue(center.isFinishing());
         assertTrue(GlobalVars.soLib.roomHandle.isHomeHaveCenter(GlobalVars.currentHome.mHomeId));
+    }
+
+    @Test
+    public void deniedLocationIsNotAskedForAgainWhenTheScreenComesBack() throws Exception {
+        AddFlow.home();
+        ActivityController<WirelessConnectStep4Activity> screen =
+                Robolectric.buildActivity(WirelessConnectStep4Activity.class, new Intent()).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+        assertNotNull(asked);
+        // The user denies; the prompt closing resumes the screen.
+        screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        screen.pause().resume();
+        idle(300);
+        assertSame(asked, shadowOf(screen.get()).getLastRequestedPermission());
     }
 }
