@@ -12,18 +12,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
 
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.enumdata.AddDevType;
+import com.sylarex.smartPartner.sylarexDevice.devInfo.OuterWorkSettingAty;
 import com.sylarex.smartPartner.sylarexDevice.firmwareUpdate.DeviceBindActivity;
 import com.sylarex.smartPartner.sylarexDevice.firmwareUpdate.HomeCenterSetActivity;
 import com.sylarex.thinker.StartFlow;
 import com.sylarex.thinker.addDevice.esp.EspConfigReadyActivity;
 import com.sylarex.thinker.addDevice.esp.EspWiFiInfoSetActivity;
 import com.sylarex.thinker.addDevice.thinker.wireless.WirelessConnectStep4Activity;
+import com.sylarex.thinker.addDevice.thinker.wireless.WirelessConnectStep5Activity;
 import com.yiyun.tz.R;
 
 import org.junit.After;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.Collections;
 
 /**
  * Job 2: a host is set up over Wi-Fi (ESP-Touch): the guide leads to the Wi-Fi form, the form
@@ -170,5 +175,25 @@ public class HostSetupTest {
         screen.pause().resume();
         idle(300);
         assertSame(asked, shadowOf(screen.get()).getLastRequestedPermission());
+    }
+
+    @Test
+    public void hotspotSetupGivesTheHostAPasswordWithAQuote() throws Exception {
+        AddFlow.home();
+        onWifi("Home");
+        ScanResult home = new ScanResult();
+        home.SSID = "Home";
+        home.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.singletonList(home));
+        Intent step5 = new Intent().putExtra("SSID", "Home").putExtra("PSW", "my\"pass");
+        AddFlow.start(WirelessConnectStep5Activity.class, step5);
+        // The phone is back on Home after 10 s; the host found again there is bound 5 s later.
+        idle(16000);
+        AddFlow.next(HostAdvanceSettingActivity.class);
+        GlobalVars.editHost = AddFlow.device(GlobalVars.editDiscDevInfo.mMD5);
+        OuterWorkSettingAty wan = AddFlow.start(OuterWorkSettingAty.class, new Intent());
+        assertEquals("Home", ((EditText) wan.findViewById(R.id.wifiName)).getText().toString());
+        assertEquals("my\"pass", ((EditText) wan.findViewById(R.id.wifiPaw)).getText().toString());
     }
 }
