@@ -25,6 +25,7 @@ import com.sylarex.smartPartner.sylarexDevice.firmwareUpdate.HomeCenterSetActivi
 import com.sylarex.thinker.StartFlow;
 import com.sylarex.thinker.addDevice.esp.EspConfigReadyActivity;
 import com.sylarex.thinker.addDevice.esp.EspWiFiInfoSetActivity;
+import com.sylarex.thinker.addDevice.thinker.wireless.WirelessConnectStep3Activity;
 import com.sylarex.thinker.addDevice.thinker.wireless.WirelessConnectStep4Activity;
 import com.sylarex.thinker.addDevice.thinker.wireless.WirelessConnectStep5Activity;
 import com.yiyun.tz.R;
@@ -160,6 +161,18 @@ public class HostSetupTest {
         idle(300);
         assertTrue(center.isFinishing());
         assertTrue(GlobalVars.soLib.roomHandle.isHomeHaveCenter(GlobalVars.currentHome.mHomeId));
+    }
+
+    @Test
+    public void interruptedLocationRequestCountsAsDenied() throws Exception {
+        AddFlow.home();
+        WirelessConnectStep3Activity guide = AddFlow.start(WirelessConnectStep3Activity.class, new Intent());
+        ShadowActivity.PermissionsRequest asked = shadowOf(guide).getLastRequestedPermission();
+        // The system answers a cancelled request with no results.
+        guide.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[0]);
+        idle(300);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(guide.isFinishing());
     }
 
     @Test
