@@ -330,8 +330,9 @@ public class DevBleScanFrg extends BaseFragment{
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_COARSE_LOCATION) {
-            // Only one permission is requested, so only the first result is read.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // Only one permission is requested, so only the first result is read; an interrupted
+            // request comes back empty and counts as denied.
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.show(context, R.string.text_need_location_perssiom);
                 context.finish();
             } else {
