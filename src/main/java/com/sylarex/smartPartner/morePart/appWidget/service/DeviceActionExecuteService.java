@@ -57,12 +57,20 @@ public class DeviceActionExecuteService extends BaseWidgetService {
         // so a view that is not set again in the same pass keeps only its layout default.
         remoteViews = new RemoteViews(getPackageName(), R.layout.widget_quick_control);
         if (intent != null) {
+            // A tap names a row of the list the widget last drew. After the home or its devices
+            // changed, a row past the stored list's end shows the failure toast and does nothing.
+            int tapped = intent.getIntExtra("position", intent.getIntExtra("COLLECTION_VIEW_EXTRA", 0));
+            if (tapped >= WidgetUtil.getQuickCtrlDevList(this).size()
+                    && !"com.sylarex.thinker.ACTION_CLOSE_NOTIFICATION".equals(intent.getAction())) {
+                ToastUtils.show(this, R.string.text_operate_fail);
+                return super.onStartCommand(intent, flags, startId);
+            }
             // A non-null intent with a null action throws here. A null intent, which the system
             // passes when it restarts a sticky service, skips all handling.
             switch (Objects.requireNonNull(intent.getAction())) {
                 case "com.sylarex.thinker.ACTION_SWITCH_1":
                     // "position" is the index of the selected device in the quick-control list,
-                    // and it defaults to 0. An index outside the list throws when get() is called.
+                    // and it defaults to 0.
                     int position1 = intent.getIntExtra("position", 0);
                     // The number passed as type (0 to 3) picks the switch button, and sendCtrl
                     // uses it to index keyInfos. The device therefore needs at least type + 1 key
