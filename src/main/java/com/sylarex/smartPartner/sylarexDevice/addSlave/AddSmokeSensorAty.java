@@ -78,14 +78,14 @@ public class AddSmokeSensorAty extends BaseActivity {
 	}
 
 	@Override
-	public void onMyReceive(Intent paramIntent) {
+	public void onMyReceive(Intent intent) {
 		// Every registered broadcast, success or failure, cancels the timeout and closes the
 		// dialog before the action is handled.
 		handler.removeCallbacks(runnable);
 		if (waiting != null) {
 			waiting.dismiss();
 		}
-	    String action = paramIntent.getAction();
+	    String action = intent.getAction();
 		switch (action){
 				case "thinkerSubSetOk"://设备配置成功
 					finish();

@@ -78,14 +78,14 @@ public class AddTHISensorAty extends BaseActivity {
     }
 	
 	@Override
-	public void onMyReceive(Intent paramIntent) {
+	public void onMyReceive(Intent intent) {
 		// Any registered result ends the wait: the timeout is cancelled and the dialog is closed
 		// before the action is handled.
 		handler.removeCallbacks(runnable);
 		if (waiting != null) {
 			waiting.dismiss();
 		}
-		String st = paramIntent.getAction();
+		String st = intent.getAction();
 		switch (st){
 		case "thinkerSubSetOk"://设备配置成功
 			finish();

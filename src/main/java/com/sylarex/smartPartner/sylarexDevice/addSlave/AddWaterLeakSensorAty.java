@@ -77,14 +77,14 @@ public class AddWaterLeakSensorAty extends BaseActivity {
 	}
 
 	@Override
-	public void onMyReceive(Intent paramIntent) {
+	public void onMyReceive(Intent intent) {
 		// Any registered result ends the wait: the timeout is cancelled and the dialog is closed
 		// before the action is handled.
 		handler.removeCallbacks(runnable);
 		if (waiting != null) {
 			waiting.dismiss();
 		}
-	    String action = paramIntent.getAction();
+	    String action = intent.getAction();
 		switch (action){
 				case "thinkerSubSetOk"://设备配置成功
 					finish();

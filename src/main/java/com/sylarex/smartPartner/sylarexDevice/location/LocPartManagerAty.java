@@ -61,8 +61,8 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
      */
     private boolean isChecked = false;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.loc_part_manager_frg_layout);
         final IntentFilter filter = new IntentFilter();
         filter.addAction("addPartOk");
@@ -111,7 +111,7 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
         refreshLayout.setColorSchemeResources(R.color.tab_text_color_sel);
         refreshLayout.setOnRefreshListener(this);
         partList.addOnItemTouchListener(new RecyclerItemClickListener(context, partList, new OnItemClickListenerImp() {
-            public void onItemClick(View paramAnonymousView, int paramAnonymousInt) {
+            public void onItemClick(View view, int position) {
                 if (!isAdmin) {
                     ToastUtils.show(context, R.string.text_no_authority);
                 } else {
@@ -119,7 +119,7 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
                     // footer. For example, with 3 parts, positions 0 to 2 open parts and position
                     // 3 opens the BLE add flow. Only admins reach this check, and only they have
                     // the footer.
-                    if (paramAnonymousInt == accessoryInfos.size()) {
+                    if (position == accessoryInfos.size()) {
                         // API 18 is the first Android level with the Bluetooth LE APIs, so BLE
                         // pairing cannot run below it.
                         if (Build.VERSION.SDK_INT < 18) {
@@ -133,7 +133,7 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
                     else {
                         // The detail screen reads the selected part from GlobalVars.editHost, so
                         // it must be set before starting that screen.
-                        GlobalVars.editHost = accessoryInfos.get(paramAnonymousInt);
+                        GlobalVars.editHost = accessoryInfos.get(position);
                         Intent intent = new Intent(context, PartBindManagerAty.class);
                         LocPartManagerAty.this.startActivity(intent);
                     }
@@ -145,12 +145,12 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
         GlobalVars.soLib.centerHandle.toDeviceLocationState(GlobalVars.currentHome.mHomeId, LocationStateAction.CHECK);
     }
 
-    public void onMyReceive(Intent paramIntent) {
-        Log.e(TAG, "onMyReceive: " + paramIntent.getAction());
+    public void onMyReceive(Intent intent) {
+        Log.e(TAG, "onMyReceive: " + intent.getAction());
         int action = -1;
         // Maps each action string to a code first, so the handling below can share branches such
         // as add/delete and member get/set.
-        switch (paramIntent.getAction()) {
+        switch (intent.getAction()) {
             case "fromDeviceLocationStateOk":
                 action = 0;
                 break;
@@ -178,10 +178,10 @@ public class LocPartManagerAty extends BaseActivity implements SwipeRefreshLayou
                 isChecked = true;
                 // A result action of 0 only redraws the list. The auto-alarm flag is applied to
                 // the switch regardless of that value.
-                if (paramIntent.getExtras().getInt("action") == 0) {
+                if (intent.getExtras().getInt("action") == 0) {
                     wrapper.notifyDataSetChanged();
                 }
-                boolean autoAlarm = paramIntent.getExtras().getBoolean("autoAlarm");
+                boolean autoAlarm = intent.getExtras().getBoolean("autoAlarm");
                 locateCheck.setChecked(autoAlarm);
                 break;
             case 1:

@@ -148,8 +148,8 @@ public class LocationBaseDevInfo extends BaseActivity {
         }
     }
 
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             default:
                 break;
             case R.id.rl_host_name:
@@ -199,8 +199,8 @@ public class LocationBaseDevInfo extends BaseActivity {
                             }
                         }, new OnItemClickListenerImp() {
                             @Override
-                            public void onItemClick(View paramAnonymousView, int paramAnonymousInt) {
-                                devRoom = roomInfos.get(paramAnonymousInt);
+                            public void onItemClick(View view, int position) {
+                                devRoom = roomInfos.get(position);
                                 roomName.setText(devRoom.mName);
                                 // Writes into the shared editHost before sending UPDATE, so other
                                 // screens reading GlobalVars see the new room.

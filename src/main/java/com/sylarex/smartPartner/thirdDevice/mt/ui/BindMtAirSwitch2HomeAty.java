@@ -93,14 +93,14 @@ public class BindMtAirSwitch2HomeAty extends BaseActivity {
     }
 
     @Override
-    public void onMyReceive(Intent paramIntent) {
-        switch (paramIntent.getAction()) {
+    public void onMyReceive(Intent intent) {
+        switch (intent.getAction()) {
             case "fromServerPhoneSetDeviceHome":
                 //绑定完成消息
                 handler.removeCallbacks(runnable);
                 SimpleHUD.dismiss();
                 // A missing "state" extra defaults to 0 and is treated as success.
-                if (paramIntent.getIntExtra("state", 0) == 0) {
+                if (intent.getIntExtra("state", 0) == 0) {
                     //state=0-成功，1-失败
                     //单个子项加入到家庭
                     DeviceInfo deviceInfo = new DeviceInfo(0, devNameEdt.getText().toString(), DeviceMainType.MT, SN, 1, 0, Mac, "", "", GlobalVars.currentRoom.mRoomId, GlobalVars.currentRoom.mOrder, false);
