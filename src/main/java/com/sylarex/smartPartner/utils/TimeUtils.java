@@ -137,20 +137,20 @@ public class TimeUtils {
         StringBuilder sb = new StringBuilder();
 
         int hours = minutes / 60;
-        // Despite its name, this holds the minutes left after whole hours, 0 to 59 for
+        // The minutes left after whole hours, 0 to 59 for
         // non-negative input.
-        int day = minutes - 60 * hours;
+        int restMinutes = minutes - 60 * hours;
 
         if (hours != 0) {
             sb.append(hours);
             sb.append(context.getResources().getString(R.string.text_hour));
         }
 
-        if (day != 0) {
-            sb.append(day);
+        if (restMinutes != 0) {
+            sb.append(restMinutes);
             sb.append(context.getResources().getString(R.string.text_minute));
         }
-        if (hours != 0 || day != 0) {
+        if (hours != 0 || restMinutes != 0) {
             sb.append(context.getResources().getString(R.string.text_after));
         }
 
@@ -168,15 +168,15 @@ public class TimeUtils {
         StringBuilder sb = new StringBuilder();
 
         int hours = minutes / 60;
-        int day = minutes - 60 * hours;
+        int restMinutes = minutes - 60 * hours;
 
         if (hours != 0) {
             sb.append(hours);
             sb.append(context.getResources().getString(R.string.text_hour_unit));
         }
 
-        if (day != 0) {
-            sb.append(day);
+        if (restMinutes != 0) {
+            sb.append(restMinutes);
             sb.append(context.getResources().getString(R.string.text_minute_unit));
         }
 
