@@ -25,57 +25,57 @@ public class MacroHandleImp extends MacroHandleObserver {
 
 
     @Override
-    public void macroGetResp(StateType defaultFail, String s) {
+    public void macroGetResp(StateType stateType, String homeId) {
         Bundle bundle = new Bundle();
-        bundle.putString("homeId", s);
-        SoLibraryInit.sendBroadcast(context, defaultFail, "macroGet", null, bundle);
+        bundle.putString("homeId", homeId);
+        SoLibraryInit.sendBroadcast(context, stateType, "macroGet", null, bundle);
     }
 
     @Override
-    public void macroSetResp(StateType defaultFail, String s, ActionFullType actionFullType, MacroFullInfo macroFullInfo) {
+    public void macroSetResp(StateType stateType, String homeId, ActionFullType actionFullType, MacroFullInfo macroFullInfo) {
         // Stored before broadcasting so receivers of "macroSet" read the matching info; it is
         // overwritten by the next set or detail response.
         GlobalVars.macroFullInfo = macroFullInfo;
         Bundle bundle = new Bundle();
-        bundle.putString("homeId", s);
+        bundle.putString("homeId", homeId);
         // The action type is sent as its ordinal.
         bundle.putInt("action", actionFullType.ordinal());
-        SoLibraryInit.sendBroadcast(context, defaultFail, "macroSet", null, bundle);
+        SoLibraryInit.sendBroadcast(context, stateType, "macroSet", null, bundle);
     }
 
     @Override
-    public void macroDetailResp(StateType defaultFail, String s, MacroFullInfo macroFullInfo) {
+    public void macroDetailResp(StateType stateType, String homeId, MacroFullInfo macroFullInfo) {
         GlobalVars.macroFullInfo = macroFullInfo;
         Bundle bundle = new Bundle();
-        bundle.putString("homeId", s);
-        SoLibraryInit.sendBroadcast(context, defaultFail, "macroDetail", null, bundle);
+        bundle.putString("homeId", homeId);
+        SoLibraryInit.sendBroadcast(context, stateType, "macroDetail", null, bundle);
     }
 
 
     @Override
-    public void macroExecuteResp(StateType defaultFail, String s, int i) {
+    public void macroExecuteResp(StateType stateType, String homeId, int i) {
         Bundle bundle = new Bundle();
-        bundle.putString("homeId", s);
-        SoLibraryInit.sendBroadcast(context, defaultFail, "macroExecute", null, bundle);
+        bundle.putString("homeId", homeId);
+        SoLibraryInit.sendBroadcast(context, stateType, "macroExecute", null, bundle);
     }
 
     @Override
-    public void macroOrderResp(StateType defaultFail, String s) {
+    public void macroOrderResp(StateType stateType, String homeId) {
         Bundle bundle = new Bundle();
-        bundle.putString("homeId", s);
-        SoLibraryInit.sendBroadcast(context, defaultFail, "macroOrder", null, bundle);
+        bundle.putString("homeId", homeId);
+        SoLibraryInit.sendBroadcast(context, stateType, "macroOrder", null, bundle);
     }
 
     @Override
-    public void fromDeviceMacroMultiDelete(StateType defaultFail, String s) {
-        Log.e("MacroMultiDelete", "fromDeviceMacroMultiDelete: " + defaultFail.name());
+    public void fromDeviceMacroMultiDelete(StateType stateType, String homeId) {
+        Log.e("MacroMultiDelete", "fromDeviceMacroMultiDelete: " + stateType.name());
         Bundle bundle = new Bundle();
-        bundle.putString("homeId", s);
-        SoLibraryInit.sendBroadcast(context, defaultFail, "macroMultiDelete", null, bundle);
+        bundle.putString("homeId", homeId);
+        SoLibraryInit.sendBroadcast(context, stateType, "macroMultiDelete", null, bundle);
     }
 
     @Override
-    public void fromDeviceSetDefaultMacroListResp(StateType stateType, String s) {
+    public void fromDeviceSetDefaultMacroListResp(StateType stateType, String homeId) {
 
     }
 }

@@ -31,13 +31,13 @@ public class SocketTimeAdapter extends CommonAdapter<PlugTimerInfo> {
 		Boolean isOpCloseBtn = false;//true:关 false:开
 		String currentTime;
 		helper.setText(R.id.tv_repeat_datetime, TimeUtils.formatWeek(item.getTimerWeek(), context));
-		int temp;
+		int hours;
 		// getTimerTime is minutes past midnight; integer division already truncates, so floor
 		// changes nothing for non-negative values. Example: 605 gives 10 hours, 5 minutes, shown
 		// "10 : 05".
-		temp = (int) Math.floor(item.getTimerTime() / 60);
-		int temp1 = item.getTimerTime() - temp * 60;
-		currentTime = String.format(Locale.ENGLISH, "%02d", temp) + " : " + String.format(Locale.ENGLISH, "%02d", temp1);
+		hours = (int) Math.floor(item.getTimerTime() / 60);
+		int minutes = item.getTimerTime() - hours * 60;
+		currentTime = String.format(Locale.ENGLISH, "%02d", hours) + " : " + String.format(Locale.ENGLISH, "%02d", minutes);
 		// Only the first controlled outlet, in order one to four, decides the action; if none is
 		// controlled the action stays false and shows as "on".
 		if (item.getTimerState().getPlugCtrlOne()) {
