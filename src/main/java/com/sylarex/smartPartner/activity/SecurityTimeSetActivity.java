@@ -189,17 +189,17 @@ public class SecurityTimeSetActivity extends BaseActivity implements CompoundBut
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-        switch (arg0.getId()) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (buttonView.getId()) {
             case R.id.cb_sunday:
-                if (arg1) {
+                if (isChecked) {
                     SundayByte = 64;
                 } else {
                     SundayByte = 0;
                 }
                 break;
             case R.id.cb_monday:
-                if (arg1) {
+                if (isChecked) {
                     MondayByte = 1;
                 } else {
                     MondayByte = 0;
@@ -207,28 +207,28 @@ public class SecurityTimeSetActivity extends BaseActivity implements CompoundBut
 
                 break;
             case R.id.cb_tuesday:
-                if (arg1) {
+                if (isChecked) {
                     TuesdayByte = 2;
                 } else {
                     TuesdayByte = 0;
                 }
                 break;
             case R.id.cb_wednesday:
-                if (arg1) {
+                if (isChecked) {
                     WendyByte = 4;
                 } else {
                     WendyByte = 0;
                 }
                 break;
             case R.id.cb_thursday:
-                if (arg1) {
+                if (isChecked) {
                     ThursdayByte = 8;
                 } else {
                     ThursdayByte = 0;
                 }
                 break;
             case R.id.cb_friday:
-                if (arg1) {
+                if (isChecked) {
                     FridayByte = 16;
 
                 } else {
@@ -236,7 +236,7 @@ public class SecurityTimeSetActivity extends BaseActivity implements CompoundBut
                 }
                 break;
             case R.id.cb_satuarday:
-                if (arg1) {
+                if (isChecked) {
                     SaturdayByte = 32;
                 } else {
                     SaturdayByte = 0;

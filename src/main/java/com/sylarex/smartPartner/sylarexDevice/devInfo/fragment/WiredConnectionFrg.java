@@ -90,13 +90,13 @@ public class WiredConnectionFrg extends BaseFragment implements ViewPager.OnPage
      * changes.
      */
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         restView();
-        CurrentPosition = arg0;
+        CurrentPosition = position;
         // Publishes the visible page to the host activity, which relies on it to know which
         // configuration page is shown; index 0 is static, 1 is dynamic.
         context.mCurrentPosition = CurrentPosition;
-        switch (arg0) {
+        switch (position) {
             case 0:
                 staticLy.setBackgroundResource(R.drawable.topbar_bg_left_bg);
                 staticTV.setTextColor(getResources().getColor(R.color.white));

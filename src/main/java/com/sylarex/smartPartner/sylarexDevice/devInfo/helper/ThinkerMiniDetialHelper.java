@@ -1,5 +1,6 @@
 package com.sylarex.smartPartner.sylarexDevice.devInfo.helper;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -178,20 +179,20 @@ public class ThinkerMiniDetialHelper extends HostDetialAbstractHelper {
     }
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 84 is the request code used when opening TimezoneAty. On return, the timezone is queried
         // again, and the reply arrives as "onDevTimezoneAction" to refresh the clock.
-        if (84 == arg0) {
+        if (84 == requestCode) {
             TimezoneActionInfo info = new TimezoneActionInfo(home.mHomeId, detialHost.mDeviceId, TimezoneAction.TIMEZONE_ACTION_GET, (short) 0, (short) 0);
             GlobalVars.soLib.deviceHandle.devTimezoneAction(info);
-        } else if ((arg0 == 83) && (82 == arg1)) {
+        } else if ((requestCode == 83) && (82 == resultCode)) {
             GlobalVars.soLib.deviceHandle.deviceSingleStateCheckReq(home.mHomeId, detialHost.mDeviceId);
         }
 
-        // This check is independent of the branch above. On 1102 with RESULT_OK (-1), the ESP
+        // This check is independent of the branch above. On 1102 with RESULT_OK, the ESP
         // config flow opens with the AddDevType that matches the subtype. Any subtype other than
         // the 86 model is treated as the plain mini.
-        if (arg0 == 1102 && arg1 == -1) {
+        if (requestCode == 1102 && resultCode == Activity.RESULT_OK) {
             Intent intent = new Intent(context, EspConfigReadyActivity.class);
             if (DeviceUtils.glDevType(detialHost.mSubType) == GlDevType.THINKER_MINI_86) {
                 intent.putExtra("devType", AddDevType.ThinkerMini86.ordinal());
