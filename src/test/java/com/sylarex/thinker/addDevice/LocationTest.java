@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
@@ -83,7 +82,7 @@ public class LocationTest {
         // The part then reports its firmware, which leads to the last page.
         ble.sendBroadcast(new Intent("getFirmwareVersionOk"));
         idle(300);
-        View page = ((Fragment) ble.mFragments.get(2)).getView();
+        View page = ble.mFragments.get(2).getView();
         AddFlow.tapRow(page.findViewById(R.id.member_list), 0);
         StartFlow.toolbarRight(page.findViewById(R.id.title));
         assertNotNull(AddFlow.device(md5));

@@ -87,7 +87,7 @@ public class THISensorAty extends BaseActivity {
             curLightIntensityTv.setText("--");
         }
         // The temperature is stored in tenths of a degree, e.g. 235 becomes 23.5.
-        float value = ((float) ((float) stateInfo.mRelayTemperatureTen / 10f));
+        float value = ((float) stateInfo.mRelayTemperatureTen / 10f);
         String status = "";
         String luxStatus = "";
         dashBoard.setValue(value);

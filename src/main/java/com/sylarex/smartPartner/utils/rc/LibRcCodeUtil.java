@@ -280,7 +280,7 @@ public class LibRcCodeUtil {
                     continue;
                 }
                 if (c > 1) {
-                    c = (float) (1.0f / c);
+                    c = 1.0f / c;
                 }
                 if (c > 0.6) {
                     score = score + 50;

@@ -404,7 +404,7 @@ public class SettingTimeFragment extends SylarexBaseFragment implements View.OnC
                     } else {
                         timerOnoff = 1;
                     }
-                    PlugTimerInfo plugTimerInfo = new PlugTimerInfo(item.getTimerId(), item.getTimerOrder(), (byte) timerOnoff,
+                    PlugTimerInfo plugTimerInfo = new PlugTimerInfo(item.getTimerId(), item.getTimerOrder(), timerOnoff,
                             item.getTimerState(), item.getTimerWeek(), item.getTimerDelayOnoff(),
                             item.getTimerName(), item.getTimerTime(), item.getTimerDelayTime());
                     PlugTimerActionInfo timerActionInfo = new PlugTimerActionInfo(PlugTimerAction.PLUG_TIMER_ACTION_CHANGE, plugTimerInfo);
