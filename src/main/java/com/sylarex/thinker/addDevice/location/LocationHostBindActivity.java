@@ -223,7 +223,7 @@ public class LocationHostBindActivity extends BaseActivity {
         }
         // getBytes() here uses the platform default charset, not an explicit UTF-8. The watcher,
         // by contrast, measures UTF-8.
-        if (name.getBytes().length > 24) {
+        if (name.getBytes().length > NAME_MAX_BYTES) {
             ToastUtils.show(context, R.string.text_number_limit);
             return;
         }
