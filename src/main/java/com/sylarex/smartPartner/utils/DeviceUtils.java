@@ -1439,8 +1439,7 @@ public class DeviceUtils {
     }
 
     public static int getWiFiFb1LinkButtonIcon(DeviceInfo deviceInfo, int port) {
-        int id = R.mipmap.ic_launcher;
-        return id;
+        return R.mipmap.ic_launcher;
     }
 
     public static List<HomeQuickKeyInfo> getHomeQuickKeyInfos(Context mContext) {
