@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1: the device widget. The user picks the plug's switch for the widget, the widget shows the
+ * The device widget. The user picks the plug's switch for the widget, the widget shows the
  * plug, and a tap on the widget's switch turns the plug on.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Job 2: the scene widget. The user adds the home's scene to the widget, which shows it, and a
+ * The scene widget. The user adds the home's scene to the widget, which shows it, and a
  * tap on it runs the scene.
  */
 @RunWith(RobolectricTestRunner.class)

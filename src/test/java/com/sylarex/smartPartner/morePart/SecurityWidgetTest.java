@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Job 3: the security widget shows the home's mode, and a tap on "Night" arms the home for the
+ * The security widget shows the home's mode, and a tap on "Night" arms the home for the
  * night.
  */
 @RunWith(RobolectricTestRunner.class)

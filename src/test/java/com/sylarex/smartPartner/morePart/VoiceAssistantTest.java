@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 5: the voice assistant suggests commands for the home's devices, listens once the
+ * The voice assistant suggests commands for the home's devices, listens once the
  * microphone is granted, and carries out and answers what the user says.
  */
 @RunWith(RobolectricTestRunner.class)

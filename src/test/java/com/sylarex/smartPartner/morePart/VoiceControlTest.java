@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 5: voice control. What the user says (the recognizer stand-in's stub.speech) is shown, sent
+ * Voice control. What the user says (the recognizer stand-in's stub.speech) is shown, sent
  * to the voice service in the chosen language, carried out, and the answer shown and spoken.
  */
 @RunWith(RobolectricTestRunner.class)

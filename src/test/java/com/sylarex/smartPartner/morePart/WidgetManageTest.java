@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4: the widget management screen lists the widget's devices of the home, dropping those the
+ * The widget management screen lists the widget's devices of the home, dropping those the
  * home no longer has; the widget database keeps one entry per home and user.
  */
 @RunWith(RobolectricTestRunner.class)

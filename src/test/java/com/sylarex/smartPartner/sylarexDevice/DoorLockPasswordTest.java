@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 7 on a v2 door lock: the admin's app password and an authorised password with its limits.
+ * A v2 door lock: the admin's app password and an authorised password with its limits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoorLockPasswordTest {

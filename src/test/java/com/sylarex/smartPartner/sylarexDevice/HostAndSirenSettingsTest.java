@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8's siren songs, and the host and Wi-Fi curtain settings these parts open: time zone and
+ * The siren songs, and the host and Wi-Fi curtain settings these parts open: time zone and
  * motor direction.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 2 on a four-road Wi-Fi feedback switch: its timer, cycle and delay pages.
+ * A four-road Wi-Fi feedback switch: its timer, cycle and delay pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlugSwitchControlTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2 on Wi-Fi sockets: a new timer, the time zone, binding a TV to a power socket and the
+ * Wi-Fi sockets: a new timer, the time zone, binding a TV to a power socket and the
  * power socket's double-click delay.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: a notification on one road of a two-road feedback switch.
+ * A notification on one road of a two-road feedback switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchNotificationTest {

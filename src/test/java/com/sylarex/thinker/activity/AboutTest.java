@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 7: the privacy policy and the user protocol open and show their text.
+ * The privacy policy and the user protocol open and show their text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 /**
- * Jobs 2 and 6 and the rules the tabs rest on: which layout shows with and without homes, tab
+ * The main screen and the rules its tabs rest on: which layout shows with and without homes, tab
  * switching, the current home kept per account, and the main screen's broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)

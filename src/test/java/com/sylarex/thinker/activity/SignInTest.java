@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 1, sign in: from the launcher to the main screen, the refused empty account, the saved
+ * Sign in: from the launcher to the main screen, the refused empty account, the saved
  * account and the safe lock.
  */
 @RunWith(RobolectricTestRunner.class)

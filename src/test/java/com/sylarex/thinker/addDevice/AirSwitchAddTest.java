@@ -56,8 +56,8 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 /**
- * Job 5 and the QR scan it rests on: an air switch found on the wired network, or set up on the
- * Wi-Fi it lists, goes on to binding; a QR code is read from a picture the user picks.
+ * Adding an air switch, and the QR scan it rests on: an air switch found on the wired network,
+ * or set up on the Wi-Fi it lists, goes on to binding; a QR code is read from a picture the user picks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirSwitchAddTest {

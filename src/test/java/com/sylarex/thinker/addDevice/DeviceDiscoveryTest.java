@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1: the add-device list finds the devices on the network and binds the one the user adds to
+ * The add-device list finds the devices on the network and binds the one the user adds to
  * the home, then to the room on the next screen. A host found with old firmware is updated first.
  */
 @RunWith(RobolectricTestRunner.class)

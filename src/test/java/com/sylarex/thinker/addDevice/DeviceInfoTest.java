@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7: the host's outer network and firmware history. A static address entered on the wired
+ * The host's outer network and firmware history. A static address entered on the wired
  * page is set on the host, and shown again when the page is opened next; the wireless page lists
  * the networks the host sees and joins the one chosen; the history gives each firmware version's
  * notes from the cloud.

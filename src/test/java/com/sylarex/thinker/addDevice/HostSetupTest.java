@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.util.Collections;
 
 /**
- * Job 2: a host is set up over Wi-Fi (ESP-Touch): the guide leads to the Wi-Fi form, the form
+ * A host is set up over Wi-Fi (ESP-Touch): the guide leads to the Wi-Fi form, the form
  * sends the phone's network to the device, and the device that answers goes on to binding unless
  * it is in the home already. Bound to a home without a control center, it is offered as the
  * center.

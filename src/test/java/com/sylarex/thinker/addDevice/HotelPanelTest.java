@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 6, the hotel music panel: the panels heard over Bluetooth are listed once each, and the one
+ * The hotel music panel: the panels heard over Bluetooth are listed once each, and the one
  * picked goes on to its Wi-Fi setup.
  */
 @RunWith(RobolectricTestRunner.class)

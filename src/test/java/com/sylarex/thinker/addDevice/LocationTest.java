@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6, location and JD play: a location host set up over Bluetooth is bound and named, a
+ * Location and JD play: a location host set up over Bluetooth is bound and named, a
  * location part is bound to the member picked, and a JD play speaker is added to the home. The
  * devices' Bluetooth answers, which need a radio, are broadcast as BluetoothLeService does.
  */

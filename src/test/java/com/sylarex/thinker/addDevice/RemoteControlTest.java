@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 /**
- * Job 4: the host's intelligent match names the models of the remote it hears, and the model the
+ * The host's intelligent match names the models of the remote it hears, and the model the
  * user tested is bound to the host as a remote, under the name given.
  */
 @RunWith(RobolectricTestRunner.class)

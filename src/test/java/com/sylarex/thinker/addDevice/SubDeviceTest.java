@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 3: a sub-device is added through the home's host: the host scans, the sensor of the kind
+ * A sub-device is added through the home's host: the host scans, the sensor of the kind
  * chosen that it hears is added, and the bind screen names it; a scan that hears none of that
  * kind says so.
  */

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1: the host's sheet, its remote debugging screen and the Wi-Fi network it offers; the host
+ * The host's sheet, its remote debugging screen and the Wi-Fi network it offers; the host
  * set as the home's control center.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 12: an MT air switch opens its breaker screen, which shows a breaker's temperature and
+ * An MT air switch opens its breaker screen, which shows a breaker's temperature and
  * where a breaker is switched on, and its properties, where it is renamed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11: linking switch roads into a multi-control group on the home's control center; the
+ * Linking switch roads into a multi-control group on the home's control center; the
  * switches are paired through the host's scan.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 9: infrared remotes' keys learned through their host, and custom keys added.
+ * Infrared remotes' keys learned through their host, and custom keys added.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSheetsTest {

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Jobs 3 to 8 on a host's sub-devices: switch, curtain, dimmer switch, AC panel, door lock,
+ * A host's sub-devices: switch, curtain, dimmer switch, AC panel, door lock,
  * sensor, siren, security remote, manipulator and macro panel sheets.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 /**
- * Jobs 2, 4, 5, 6, 8 and 10 on Wi-Fi devices: power socket records and delay, Wi-Fi curtain,
+ * Wi-Fi devices: power socket records and delay, Wi-Fi curtain,
  * colour bulb, dimmer system, AC manager and its units, gas guard, smart Pi.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 3 to 5: the home, rooms and mine tabs of a home made through the app.
+ * The home, rooms and mine tabs of a home made through the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 6: the about screen shows the app's version and opens the user protocol and the privacy
+ * The about screen shows the app's version and opens the user protocol and the privacy
  * policy.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -57,7 +57,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 5: the safe lock is set, opened with its code or a fingerprint, changed and closed; the
+ * The safe lock is set, opened with its code or a fingerprint, changed and closed; the
  * other settings, feedback page, records, pushed history and account QR code show what they
  * should, and a host's firmware is updated from the update list. Then the lock's rules: a wrong
  * code never opens it, and the two entries must match.

@@ -39,7 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 1: homes are added, renamed, given a background and a control center, handed to another
+ * Homes are added, renamed, given a background and a control center, handed to another
  * admin and deleted, from the home list of the mine tab; a new home needs a name and a room.
  */
 @RunWith(RobolectricTestRunner.class)

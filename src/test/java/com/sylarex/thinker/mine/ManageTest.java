@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 4: the management center opens the managers of the current home; the device and scene
+ * The management center opens the managers of the current home; the device and scene
  * lists show what the home holds, scenes are sorted by dragging, a room is added through the room
  * manager, and a multi-control of two switch roads is added to the home's control center.
  */

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 2: the admin invites an account, which sees and accepts the invitation (the open home list
+ * The admin invites an account, which sees and accepts the invitation (the open home list
  * picks it up by itself); members' notes are edited and members removed. Then the rules: an invite needs a phone number or mail, and a
  * member may not rename the home but may leave it.
  */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 3: the rooms of a home are added with a picture and a name, limited to the admin and
+ * The rooms of a home are added with a picture and a name, limited to the admin and
  * deleted; a member may not change them.
  */
 @RunWith(RobolectricTestRunner.class)

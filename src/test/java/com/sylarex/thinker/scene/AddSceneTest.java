@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 2: adding a scene from the home screen's "add scene" entry, saved to the control center.
+ * Adding a scene from the home screen's "add scene" entry, saved to the control center.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddSceneTest {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 3: the recommended away-home scene, which turns off the switches left ticked and arms the
+ * The recommended away-home scene, which turns off the switches left ticked and arms the
  * away mode.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 /**
- * Job 1: a saved scene, listed on the home tab, opened from the scene list, run once and deleted,
+ * A saved scene, listed on the home tab, opened from the scene list, run once and deleted,
  * which takes it off both lists; its actions (the curtain's and a 2-gang switch's) shown whole.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Job 5: the sensors a security mode watches, the timed rules that switch modes, and the home
+ * The sensors a security mode watches, the timed rules that switch modes, and the home
  * tab's sheet that switches them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 /**
- * Job 4: the timers of a Smart Pi, opened from its sheet's timer list.
+ * The timers of a Smart Pi, opened from its sheet's timer list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartTimingTest {
