@@ -54,7 +54,7 @@ public class AdminChooseAdapter extends CommonAdapter<String> {
                 int count = values.size();
                 ArrayList<String> newValues = new ArrayList();
                 for (int i = 0; i < count; i++) {
-                    String value = (String) values.get(i);
+                    String value = values.get(i);
                     String valueText = value.toString().toLowerCase();
                     // Matching is case-insensitive because both query and value are lower-cased; a
                     // substring hit already covers a prefix hit.

@@ -67,7 +67,7 @@ public class LinkSlaveAdapter extends CommonAdapter<DeviceInfo> {
                 break;
             // Rows from index 5 on map to data[position - 5]; for example, row 7 shows device 2.
             default:
-                holder.setText(R.id.part_name, ((DeviceInfo) getItem(position - 5)).mName);
+                holder.setText(R.id.part_name, getItem(position - 5).mName);
                 holder.setBackgroundRes(R.id.part_icon, R.drawable.icon_part_nobody);
                 break;
         }

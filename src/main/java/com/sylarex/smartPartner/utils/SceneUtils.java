@@ -901,8 +901,8 @@ public class SceneUtils {
             // The delay is in seconds and is split into hours, minutes and seconds. For example,
             // 3725 gives 1 hour, 2 minutes and 5 seconds, and 125 gives 0 hours, 2 minutes and 5
             // seconds.
-            hour = (int) delay / (60 * 60);
-            minute3 = (int) (delay % (60 * 60)) / 60;
+            hour = delay / (60 * 60);
+            minute3 = (delay % (60 * 60)) / 60;
             second = delay % 60;
             // Zero-valued leading units are dropped. Under one minute only seconds are shown.
             // Under one hour, minutes and seconds are shown. Otherwise all three units are shown,

@@ -69,7 +69,7 @@ public class CustomAlertDialog extends Dialog {
 		}
 
 		public Builder setMessage(int message) {
-			this.message = (String) context.getResources().getString(message);
+			this.message = context.getResources().getString(message);
 			return this;
 		}
 

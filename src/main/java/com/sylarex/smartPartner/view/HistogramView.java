@@ -213,7 +213,7 @@ public class HistogramView extends View {
                 }
             } else {
                 for (int i = 0; i < aniProgress.length; i++) {
-                    aniProgress[i] = (int) (progress[i]);
+                    aniProgress[i] = progress[i];
                 }
             }
             invalidate();

@@ -522,11 +522,11 @@ public class AddCustomKeyAty extends BaseActivity implements CommonToolbar.Right
             List<WidgetDevInfo> infoList = gson.fromJson(json, new TypeToken<List<WidgetDevInfo>>() {
             }.getType());
             for (int i = 0; i < infoList.size(); i++) {
-                if (((WidgetDevInfo) infoList.get(i)).devInfo.device_id == GlobalVars.editHost.mDeviceId) {
+                if (infoList.get(i).devInfo.device_id == GlobalVars.editHost.mDeviceId) {
                     for (int j = 0; j < infoList.get(i).keyInfos.size(); j++) {
-                        if (((WidgetDevInfo) infoList.get(i)).keyInfos.get(j).keyType == GlobalVars.editKeyInfo.mKeyId) {
-                            ((WidgetDevInfo) infoList.get(i)).keyInfos.get(j).key_name = GlobalVars.editKeyInfo.mName;
-                            ((WidgetDevInfo) infoList.get(i)).keyInfos.get(j).icon = GlobalVars.editKeyInfo.mIcon.ordinal();
+                        if (infoList.get(i).keyInfos.get(j).keyType == GlobalVars.editKeyInfo.mKeyId) {
+                            infoList.get(i).keyInfos.get(j).key_name = GlobalVars.editKeyInfo.mName;
+                            infoList.get(i).keyInfos.get(j).icon = GlobalVars.editKeyInfo.mIcon.ordinal();
                             // Only the first matching key in a device entry is updated.
                             break;
                         }

@@ -141,7 +141,7 @@ public class ThiSensorConditionHelper implements ConditionHelper {
             default:
             type = ConditionType.ILLUMINANCE;
             // Illuminance keeps the full int value, up to 2000.
-            keyStr = GlobalVars.soLib.conditionHandle.getIlluminanceValueString((int) value, commpareIndex == 0);
+            keyStr = GlobalVars.soLib.conditionHandle.getIlluminanceValueString(value, commpareIndex == 0);
             break;
         }
 

@@ -172,7 +172,7 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
             // This formatter uses the default locale and time zone, unlike the Locale.ENGLISH
             // formatters in showDateDialog.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String date = sdf.format(new Date((long)deadline*1000));
+            String date = sdf.format(new Date(deadline*1000));
             effectiveTimeTv.setText(date);
         }
     }
@@ -302,7 +302,7 @@ public class SetAuthPasswordAty extends BaseActivity implements CommonToolbar.Ri
     private void showDateDialog() {
         SimpleDateFormat sdfNow = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         // The picker opens on the saved deadline's day, or on today when no deadline is set.
-        String format = sdfNow.format(deadline == 0 ? new Date() : new Date((long) deadline * 1000));
+        String format = sdfNow.format(deadline == 0 ? new Date() : new Date(deadline * 1000));
         String[] date = format.split("-");
         int year = Integer.valueOf(date[0]);
         int monthOfYear = Integer.valueOf(date[1]);
