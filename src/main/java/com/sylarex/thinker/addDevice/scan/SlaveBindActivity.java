@@ -409,8 +409,8 @@ public class SlaveBindActivity extends BaseActivity {
             return;
         }
         // Here getBytes() uses the platform default charset, while the text watcher counts UTF-8
-        // bytes. The limit is the same 24.
-        if (name.getBytes().length > 24) {
+        // bytes. The limit is the same MAX_NAME_BYTES.
+        if (name.getBytes().length > MAX_NAME_BYTES) {
             ToastUtils.show(context, R.string.text_number_limit);
             return;
         }
