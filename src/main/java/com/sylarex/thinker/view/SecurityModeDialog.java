@@ -263,16 +263,16 @@ public class SecurityModeDialog {
             return appCompatActivity.getResources().getString(R.string.text_none_auto_rule);
         }
         Log.e(TAG, "getAutoInfoText: 4");
-        // This value is the number of minutes until the rule fires, despite its name. For example,
+        // The number of minutes until the rule fires. For example,
         // two days ahead at 08:00 while it is now 14:30 gives 2*1440 + 480 - 870 = 2490.
-        int days = currentWeekDayIndex *1440 + nextRule.mTime - totalMin;
+        int minutesUntil = currentWeekDayIndex *1440 + nextRule.mTime - totalMin;
         // If the rule fires within the next 24 hours, the hint shows a countdown in hours and
         // minutes. Otherwise it shows the weekday and the clock time.
-        if(days < 1440){
-            int hour = days/60;
-            int min = days%60;
+        if(minutesUntil < 1440){
+            int hour = minutesUntil/60;
+            int min = minutesUntil%60;
             String timeStr;
-            if(days == 0){
+            if(minutesUntil == 0){
                 timeStr = hour+appCompatActivity.getResources().getString(R.string.text_hour_unit);
             }else if(hour == 0){
                 timeStr = min+appCompatActivity.getResources().getString(R.string.text_minute_unit);
