@@ -81,15 +81,15 @@ public class ChooseRoomImgActivity extends BaseActivity implements RadioGroup.On
                 // Drawable codes carry the set in the hundreds digit: 1..99 is rb1, 101..199 is
                 // rb2, 201.. is rb3. Sets two and three append the full code to the base name, so
                 // code 103 loads defaultBgs[3] + "103".
-                if (newRoomBeen.getDrawable() < 100) {
+                if (newRoomBeen.getPicId() < 100) {
                     builder.append("android.resource://").append(mContext.getPackageName())
-                            .append("/drawable/").append(defaultBgs[newRoomBeen.getDrawable()]);
-                } else if (newRoomBeen.getDrawable() > 100 && newRoomBeen.getDrawable() < 200) {
+                            .append("/drawable/").append(defaultBgs[newRoomBeen.getPicId()]);
+                } else if (newRoomBeen.getPicId() > 100 && newRoomBeen.getPicId() < 200) {
                     builder.append("android.resource://").append(mContext.getPackageName())
-                            .append("/drawable/").append(defaultBgs[newRoomBeen.getDrawable() - 100]).append(newRoomBeen.getDrawable());
+                            .append("/drawable/").append(defaultBgs[newRoomBeen.getPicId() - 100]).append(newRoomBeen.getPicId());
                 } else {
                     builder.append("android.resource://").append(mContext.getPackageName())
-                            .append("/drawable/").append(defaultBgs[newRoomBeen.getDrawable() - 200]).append(newRoomBeen.getDrawable());
+                            .append("/drawable/").append(defaultBgs[newRoomBeen.getPicId() - 200]).append(newRoomBeen.getPicId());
                 }
                 // Caching is turned off, so every bind loads the resource again.
                 Glide.with(mContext).load(builder.toString()).skipMemoryCache(true)
@@ -139,11 +139,11 @@ public class ChooseRoomImgActivity extends BaseActivity implements RadioGroup.On
             been.setRoomName(name);
 
             if (radioGroup.getCheckedRadioButtonId() == R.id.rb1) {
-                been.setDrawable(i);
+                been.setPicId(i);
             } else if (radioGroup.getCheckedRadioButtonId() == R.id.rb2) {
-                been.setDrawable(i + 100);
+                been.setPicId(i + 100);
             } else {
-                been.setDrawable(i + 200);
+                been.setPicId(i + 200);
             }
             rooms.add(been);
             i++;

@@ -1,16 +1,16 @@
 package com.sylarex.smartPartner.been;
 
 /**
- * The getter and setter are named after a drawable, but they read and write picId.
+ * One room picture to choose: its picture code, the room name and whether it is chosen.
  */
 public class NewRoomBeen {
     private int picId;
     private String roomName;
     private boolean isChoose;
-    public int getDrawable() {
+    public int getPicId() {
         return picId;
     }
-    public void setDrawable(int picId) {
+    public void setPicId(int picId) {
         this.picId = picId;
     }
     public String getRoomName() {
