@@ -19,6 +19,7 @@ import com.gl.HomeInfo;
 import com.gl.RoomInfo;
 import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.activity.HomeControlSetActivity;
 import com.sylarex.smartPartner.activity.HomeInfoActivity;
 import com.sylarex.smartPartner.home.HomeDefaultBgAty;
 import com.sylarex.thinker.mine.homeManage.AddHomeActivity;
@@ -128,6 +129,21 @@ public class HomesTest {
             MineFlow.click(center, R.id.btn_modify);
             assertEquals(host.mMd5, MineFlow.home("Centered").mCtrlCenter);
             assertTrue(center.isFinishing());
+        } finally {
+            MineFlow.releaseHost(host);
+        }
+    }
+
+    @Test
+    public void controlCenterSavedWithNoHostChosenAsksForOne() throws Exception {
+        MineFlow.adminWithHome("Uncentered");
+        DeviceInfo host = MineFlow.addHost("Hall host");
+        try {
+            HomeControlSetActivity center = MineFlow.open(HomeControlSetActivity.class);
+            StartFlow.toolbarRight(center);
+            assertEquals(text(R.string.text_not_set_center_tip), MineFlow.toast());
+            assertEquals("", MineFlow.home("Uncentered").mCtrlCenter);
+            assertFalse(center.isFinishing());
         } finally {
             MineFlow.releaseHost(host);
         }
