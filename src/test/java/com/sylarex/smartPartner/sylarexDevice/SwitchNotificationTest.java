@@ -36,12 +36,7 @@ public class SwitchNotificationTest {
 
     @Test
     public void notificationKeepsTheChosenRoadAndState() throws Exception {
-        BoundDevices.homeWithAdmin();
-        DeviceInfo host = BoundDevices.wifi(GlDevType.THINKER_PRO.ordinal(), "Host");
-        GlobalVars.editHost = BoundDevices.sub(host, DeviceMainType.SLAVE, SlaveType.FB1_2.ordinal(), "Stairs switch");
-        SlaveNotificationSetActivity list = Robolectric.buildActivity(SlaveNotificationSetActivity.class).setup().get();
-        idle(300);
-        RecyclerView rows = list.findViewById(R.id.timer_list);
+        RecyclerView rows = notificationsOfANewTwoRoadSwitch();
         assertEquals(1, rows.getAdapter().getItemCount());
         StartFlow.touch(rows.getChildAt(0));
         Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -58,12 +53,7 @@ public class SwitchNotificationTest {
 
     @Test
     public void switchedOffNotificationStaysOffWhenEdited() throws Exception {
-        BoundDevices.homeWithAdmin();
-        DeviceInfo host = BoundDevices.wifi(GlDevType.THINKER_PRO.ordinal(), "Host");
-        GlobalVars.editHost = BoundDevices.sub(host, DeviceMainType.SLAVE, SlaveType.FB1_2.ordinal(), "Stairs switch");
-        SlaveNotificationSetActivity list = Robolectric.buildActivity(SlaveNotificationSetActivity.class).setup().get();
-        idle(300);
-        RecyclerView rows = list.findViewById(R.id.timer_list);
+        RecyclerView rows = notificationsOfANewTwoRoadSwitch();
         StartFlow.touch(rows.getChildAt(0));
         SlaveNotifyEditActivity editor = Robolectric.buildActivity(SlaveNotifyEditActivity.class, StartFlow.nextStarted()).setup().get();
         editor.findViewById(R.id.fbBOffTv).performClick();
@@ -79,5 +69,17 @@ public class SwitchNotificationTest {
         assertTrue(editor.isFinishing());
         idle(300);
         assertFalse(GlobalVars.slaveNotificationList.get(0).mOnOff);
+    }
+
+    /**
+     * The notification list of a two-road feedback switch just bound to a new home's host.
+     */
+    private static RecyclerView notificationsOfANewTwoRoadSwitch() throws Exception {
+        BoundDevices.homeWithAdmin();
+        DeviceInfo host = BoundDevices.wifi(GlDevType.THINKER_PRO.ordinal(), "Host");
+        GlobalVars.editHost = BoundDevices.sub(host, DeviceMainType.SLAVE, SlaveType.FB1_2.ordinal(), "Stairs switch");
+        SlaveNotificationSetActivity list = Robolectric.buildActivity(SlaveNotificationSetActivity.class).setup().get();
+        idle(300);
+        return list.findViewById(R.id.timer_list);
     }
 }
