@@ -156,6 +156,7 @@ public class HomeControlSetActivity extends BaseActivity {
             addControlCenterBtn.setVisibility(View.GONE);
         }
         addControlCenterBtn.setOnClickListener(this);
+        wrapper.addFootView(addMiniView);
 
         hostList.addOnItemTouchListener(new RecyclerItemClickListener(context, hostList, new OnItemClickListenerImp() {
             @Override
@@ -164,8 +165,9 @@ public class HomeControlSetActivity extends BaseActivity {
                     ToastUtils.show(context, R.string.text_no_authority);
                     return;
                 }
-                // Position 0 is the tip header and has no host behind it.
-                if (position == 0) {
+                // Position 0 is the tip header and the last one the add footer; neither has a host
+                // behind it.
+                if (position == 0 || position > hosts.size()) {
                     return;
                 }
 
@@ -174,8 +176,7 @@ public class HomeControlSetActivity extends BaseActivity {
                 if (curHost != null && hosts.get(position - 1).mMd5.equals(curHost.mMd5)) {
                     return;
                 }
-                // getItemCount includes header and footer, so the footer position also passes this
-                // bound.
+                // getItemCount includes header and footer; the footer position has returned above.
                 if (position > 0 && position < wrapper.getItemCount() ) {
                     curHost = hosts.get(position - 1);
                     wrapper.notifyDataSetChanged();

@@ -22,6 +22,7 @@ import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.activity.HomeControlSetActivity;
 import com.sylarex.smartPartner.activity.HomeInfoActivity;
 import com.sylarex.smartPartner.home.HomeDefaultBgAty;
+import com.sylarex.smartPartner.sylarexDevice.config.HomeNoThinkerConfigtip;
 import com.sylarex.thinker.mine.homeManage.AddHomeActivity;
 import com.sylarex.thinker.mine.homeManage.HomeAdminTransferActivity;
 import com.sylarex.thinker.mine.homeManage.HomeControlSettingActivity;
@@ -144,6 +145,20 @@ public class HomesTest {
             assertEquals(text(R.string.text_not_set_center_tip), MineFlow.toast());
             assertEquals("", MineFlow.home("Uncentered").mCtrlCenter);
             assertFalse(center.isFinishing());
+        } finally {
+            MineFlow.releaseHost(host);
+        }
+    }
+
+    @Test
+    public void controlCenterScreenOffersToAddAControlCenter() throws Exception {
+        MineFlow.adminWithHome("Unhosted");
+        DeviceInfo host = MineFlow.addHost("Hall host");
+        try {
+            HomeControlSetActivity center = MineFlow.open(HomeControlSetActivity.class);
+            assertTrue(MineFlow.shows(center, "Add control center"));
+            touch(MineFlow.find(center.getWindow().getDecorView(), "Add control center"));
+            assertEquals(HomeNoThinkerConfigtip.class.getName(), MineFlow.lastStarted().getComponent().getClassName());
         } finally {
             MineFlow.releaseHost(host);
         }
