@@ -24,6 +24,8 @@ import com.gl.AutoRuleInfo;
 import com.gl.SecurityModeType;
 import com.yiyun.tz.R;
 
+import java.util.ArrayList;
+
 /**
  * 安防模式添加页面
  */
@@ -44,6 +46,7 @@ public class AddSecurityActivity extends BaseActivity {
     private SecurityModeType model;
     private TextView textTime, textWeek, securityTypeTv;
     private TimeOutRunnable runnable;
+    private ArrayList<AutoRuleInfo> pendingRuleList;
     private boolean isEdit = false;
     private int editPos;
     @Override
@@ -109,12 +112,8 @@ public class AddSecurityActivity extends BaseActivity {
                     ToastUtils.show(context, R.string.text_control_center_offline);
                     return;
                 }
-                AutoRuleInfo ruleInfo;
-                if (GlobalVars.editRuleInfo != null) {
-                    ruleInfo = GlobalVars.editRuleInfo;
-                } else {
-                    ruleInfo = new AutoRuleInfo(time, week, model);
-                }
+                // The rule as chosen on this screen, also when an existing rule is edited.
+                AutoRuleInfo ruleInfo = new AutoRuleInfo(time, week, model);
                 // Duplicate check. An existing rule with the same time conflicts when its weekdays
                 // overlap the new rule's weekdays. The rule at editPos is skipped only in edit
                 // mode.
@@ -155,14 +154,15 @@ public class AddSecurityActivity extends BaseActivity {
                 if (runnable == null) {
                     runnable = new TimeOutRunnable(context);
                 }
-                // The list is changed locally before the request is sent, and the whole list is
-                // sent. On failure or timeout the local list has already been changed.
+                // A copy of the list is changed, and the whole copy is sent. The shared list takes
+                // the change only when the request succeeds.
+                pendingRuleList = new ArrayList<>(GlobalVars.autoRuleInfoList);
                 if (GlobalVars.editRuleInfo != null) {
-                    GlobalVars.autoRuleInfoList.set(editPos, new AutoRuleInfo(time, week, model));
+                    pendingRuleList.set(editPos, new AutoRuleInfo(time, week, model));
                 } else {
-                    GlobalVars.autoRuleInfoList.add(new AutoRuleInfo(time, week, model));
+                    pendingRuleList.add(new AutoRuleInfo(time, week, model));
                 }
-                GlobalVars.soLib.securityHandle.securityAutoRuleSetReq(GlobalVars.currentHome.mHomeId, GlobalVars.autoRuleInfoList);
+                GlobalVars.soLib.securityHandle.securityAutoRuleSetReq(GlobalVars.currentHome.mHomeId, pendingRuleList);
                 // Timeout of 5 seconds for the save request. onMyReceive removes it when either
                 // result broadcast arrives.
                 handler.postDelayed(runnable, 5000);
@@ -282,6 +282,11 @@ public class AddSecurityActivity extends BaseActivity {
         String action = intent.getAction();
         switch (action) {
             case "securityAutoRuleOk":
+                if (pendingRuleList != null) {
+                    GlobalVars.autoRuleInfoList.clear();
+                    GlobalVars.autoRuleInfoList.addAll(pendingRuleList);
+                    pendingRuleList = null;
+                }
                 finish();
                 break;
             case "securityAutoRuleFail":

@@ -4,6 +4,7 @@ import static com.sylarex.thinker.StartFlow.idle;
 import static com.sylarex.thinker.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,8 +19,10 @@ import com.gl.DeviceMainType;
 import com.gl.SecurityModeType;
 import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.activity.AddSecurityActivity;
 import com.sylarex.thinker.mine.security.SecuritySettingActivity;
 import com.sylarex.thinker.mine.security.TimingAlarmActivity;
+import com.wx.wheelview.widget.WheelView;
 import com.yiyun.tz.R;
 
 import org.junit.After;
@@ -80,6 +83,29 @@ public class SecurityTest {
         assertEquals(SecurityModeType.NIGHT, rule.mMode);
         assertEquals(127, rule.mWeek);
         SceneHome.shown(rules, rules.getString(R.string.text_night_alarm));
+    }
+
+    @Test
+    public void ruleEditedOntoAnotherRulesTimeIsRefused() {
+        ArrayList<AutoRuleInfo> rules = new ArrayList<>();
+        rules.add(new AutoRuleInfo(8 * 60, 127, SecurityModeType.NIGHT));
+        rules.add(new AutoRuleInfo(9 * 60, 127, SecurityModeType.HOME));
+        GlobalVars.soLib.securityHandle.securityAutoRuleSetReq(GlobalVars.currentHome.mHomeId, rules);
+        idle(300);
+        GlobalVars.editRuleInfo = GlobalVars.autoRuleInfoList.get(1);
+        Activity edit = SceneHome.open(new Intent(RuntimeEnvironment.getApplication(), AddSecurityActivity.class)
+                .putExtra("edPosition", 1));
+        edit.findViewById(R.id.rl_time_set).performClick();
+        Intent timeSet = nextStarted();
+        Activity time = SceneHome.open(timeSet);
+        ((WheelView) time.findViewById(R.id.time_hour)).setSelection(8);
+        StartFlow.toolbarRight(time);
+        shadowOf(edit).receiveResult(timeSet, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+        StartFlow.toolbarRight(edit);
+
+        GlobalVars.soLib.securityHandle.securityAutoRuleGetReq(GlobalVars.currentHome.mHomeId);
+        idle(300);
+        assertEquals(9 * 60, GlobalVars.autoRuleInfoList.get(1).mTime);
     }
 
     @Test
