@@ -25,6 +25,7 @@ import com.sylarex.smartPartner.enumdata.DialogType;
 import com.sylarex.smartPartner.sylarexDevice.config.BluetoothLeService;
 import com.sylarex.smartPartner.interfaceimp.OnDialogBtnClickListenerImp;
 import com.sylarex.smartPartner.utils.DialogUtils;
+import com.sylarex.smartPartner.utils.ToastUtils;
 import com.sylarex.smartPartner.widget.SimpleHUD;
 import com.yiyun.tz.R;
 
@@ -95,8 +96,8 @@ public class HotelMusicPanelFirmwareUpgradeActivity extends BaseActivity {
                 }, null, true, R.string.text_go_setting, R.string.text_cancel);
             } else {
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    // The outcome arrives in the permission callback; on the next onResume the
-                    // check passes and scanning starts.
+                    // The outcome arrives in onRequestPermissionsResult; once granted, the next
+                    // onResume passes the check and scanning starts.
                     requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST_COARSE_LOCATION);
                 } else {
                     initBlueTooth();
@@ -135,6 +136,7 @@ public class HotelMusicPanelFirmwareUpgradeActivity extends BaseActivity {
             Log.e(TAG, "initBlueTooth: ! isEnabled");
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // Scanning does not start here; it starts on a later onResume once Bluetooth is on.
+            // A refusal closes the screen in onActivityResult.
             startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
         } else {
             Log.e(TAG, "initBlueTooth: isEnabled");
@@ -244,13 +246,33 @@ public class HotelMusicPanelFirmwareUpgradeActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ENABLE_BT && resultCode != RESULT_OK) {
+            ToastUtils.show(context, R.string.text_need_bluetooth);
+            finish();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An interrupted request comes back empty and counts as denied.
+        if (requestCode == PERMISSION_REQUEST_COARSE_LOCATION
+                && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+            ToastUtils.show(context, R.string.text_need_location_perssiom);
+            finish();
+        }
+    }
+
     /**
-     * Releases the connection and the pending timeout on every path that ends the screen,
-     * including the dialog buttons that call finish.
+     * Releases the connection and the pending timeout whenever the screen is destroyed, whether
+     * it finished (the dialog buttons call finish) or the system ended it.
      */
     @Override
-    public void finish() {
-        super.finish();
+    protected void onDestroy() {
+        super.onDestroy();
         if (bluetoothLeService != null) {
             bluetoothLeService.disconnect();
             bluetoothLeService.close();
