@@ -332,9 +332,13 @@ public class BluetoothLeService {
         if (bc == null)
             return;
         Log.e(TAG, "SendData: ");
-        setCharacteristicNotification(bc, true);
         bc.setValue(d);
-        wirteCharacteristic(bc);
+        // GATT takes one pending operation at a time: with descriptors being written first, the
+        // packet goes out from onDescriptorWrite.
+        pendingWrite = bc.getDescriptors().isEmpty() ? null : bc;
+        setCharacteristicNotification(bc, true);
+        if (bc.getDescriptors().isEmpty())
+            wirteCharacteristic(bc);
     }
 
     public void sendWifiConfiData(final String data) {
@@ -348,6 +352,8 @@ public class BluetoothLeService {
         if (value.length % 19 > 0) {
             number++;
         }
+        // Packets of an earlier call, such as a failed attempt, are dropped so only these go out.
+        datas.clear();
         for (int i = 0; i < number; i++) {
             // A partial last packet keeps zero bytes after its data, because the array is always
             // 20 bytes long.
@@ -360,15 +366,12 @@ public class BluetoothLeService {
             }
             BleConfigData bleConfigData = new BleConfigData();
             bleConfigData.setValues(d);
-            // datas is never cleared in the shown code, so packets from an earlier call stay in
-            // the list ahead of these.
             datas.add(bleConfigData);
         }
         // Only packet 0 is sent here. The rest go out one at a time from onCharacteristicWrite
         // after each successful write, because GATT accepts one pending operation at a time.
         sendIndex = 0;
-        // With empty data, number is 0 and datas gets nothing, so datas.get(0) throws unless
-        // earlier calls left packets in the list.
+        // With empty data, number is 0 and datas gets nothing, so datas.get(0) throws.
         Log.e(TAG, "sendWifiConfiData:  datas.get(0).getValues() " + datas.get(0).getValues() + " ; writeCharacteristic = " + writeCharacteristic);
         this.SendData(datas.get(0).getValues(), writeCharacteristic);
 
@@ -392,6 +395,8 @@ public class BluetoothLeService {
     }
 
     private int sendIndex;
+
+    private BluetoothGattCharacteristic pendingWrite;
 
     private List<BleConfigData> datas = new ArrayList<>();
 
@@ -490,6 +495,15 @@ public class BluetoothLeService {
         public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
             System.out.println("rssi = " + rssi);
 
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (pendingWrite != null && descriptor.getCharacteristic() == pendingWrite) {
+                BluetoothGattCharacteristic bc = pendingWrite;
+                pendingWrite = null;
+                wirteCharacteristic(bc);
+            }
         }
 
         @Override
