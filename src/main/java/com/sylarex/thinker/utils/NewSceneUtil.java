@@ -416,7 +416,7 @@ public class NewSceneUtil {
                 details.append("%");
                 break;
             case ILLUMINANCE:
-                details.append(context.getResources().getString(R.string.text_slave_humidity));
+                details.append(context.getResources().getString(R.string.text_light_intensity));
                 if(GlobalVars.soLib.conditionHandle.getIlluminanceBigger(info.mValue)) {
                     details.append(context.getResources().getString(R.string.text_bigger));
                 } else {

@@ -138,4 +138,20 @@ public class SceneRulesTest {
         assertEquals("Evening", GlobalVars.macroFullInfo.mName);
         assertEquals("Evening", ((TextView) detail.findViewById(R.id.sceneNameTv)).getText().toString());
     }
+
+    @Test
+    public void lightTriggerIsDescribedAsLight() {
+        SceneHome.sub(DeviceMainType.SLAVE, SlaveType.THI_SENSOR.ordinal(), "Hall climate");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConditionDeviceListActivity.class)
+                .putExtra("trigger", true).putExtra("isFromSceneDetailPage", true);
+        Activity devices = SceneHome.open(intent);
+        SceneHome.click(devices, "Hall climate");
+        Activity set = SceneHome.open(nextStarted());
+        ((WheelView) set.findViewById(R.id.typeView)).setSelection(2);
+        ((WheelView) set.findViewById(R.id.valueView)).setSelection(12);
+        StartFlow.toolbarRight(set);
+
+        Activity detail = SceneHome.open(new Intent(RuntimeEnvironment.getApplication(), SceneInfoDetailActivity.class));
+        SceneHome.shown(detail, detail.getString(R.string.text_light_intensity) + detail.getString(R.string.text_bigger) + "1200LUX");
+    }
 }
