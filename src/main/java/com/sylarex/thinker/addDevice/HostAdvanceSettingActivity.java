@@ -31,6 +31,8 @@ import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.GlDevType;
 import com.gl.HomeInfo;
+import com.gl.HomeQuickInfo;
+import com.gl.HomeQuickType;
 import com.gl.RoomInfo;
 import com.gl.SubDevInfo;
 import com.yiyun.tz.R;
@@ -375,6 +377,13 @@ public class HostAdvanceSettingActivity extends BaseActivity {
                         intent1.putExtra("PI_MINI_FIRST_ADD", true);
                         intent1.putExtra("PI_MINI_MD5", chooseMd5);
                         startActivity(intent1);
+                    }
+                    // A device shown with "add to home quick" ticked joins the end of the home's
+                    // quick list.
+                    if (setHomeQuikeImgv.isSelected()) {
+                        List<HomeQuickInfo> quickInfos = GlobalVars.soLib.homeHandle.getHomeQuickDeviceList(GlobalVars.currentHome.mHomeId);
+                        quickInfos.add(new HomeQuickInfo(HomeQuickType.DEVICE, setDev.mDeviceId, 0));
+                        GlobalVars.soLib.homeHandle.homeQuickSet(GlobalVars.currentHome.mHomeId, (ArrayList<HomeQuickInfo>) quickInfos);
                     }
                     SimpleHUD.dismiss();
                     handler.removeCallbacks(runnable);
