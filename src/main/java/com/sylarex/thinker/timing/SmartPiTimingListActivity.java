@@ -53,6 +53,7 @@ public class SmartPiTimingListActivity extends BaseActivity {
         filter.addAction("smartPiTimerListGetOk");
         filter.addAction("smartPiTimerListGetFail");
         filter.addAction("smartPiTimerSetOk");
+        filter.addAction("smartPiTimerSetFail");
         setBroadcastRegister(filter);
 
         //判断时候有管理员权限
@@ -123,7 +124,7 @@ public class SmartPiTimingListActivity extends BaseActivity {
                         if (isAdmin) {
                             SmartPiTimerSimple timerEntity = mDataList.get(i);
                             // The entry is flipped in place and sent as an UPDATE. The list is
-                            // redrawn only when smartPiTimerSetOk triggers a reload.
+                            // redrawn when smartPiTimerSetOk or smartPiTimerSetFail triggers a reload.
                             timerEntity.mOnOff = !timerEntity.mOnOff;
                             SimpleHUD.showLoadingMessage(context, getString(R.string.text_requesting), true);
                             //更新
@@ -182,6 +183,13 @@ public class SmartPiTimingListActivity extends BaseActivity {
             // After a successful set, the whole list is fetched again, and the success case below
             // redraws it.
             case "smartPiTimerSetOk": {
+                GlobalVars.soLib.smartPiHandle.toDeviceSmartPiTimerList(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId);
+                break;
+            }
+            // A refused switch is fetched again too, so the list shows the timer as the device
+            // kept it; the list's answer hides the loading message.
+            case "smartPiTimerSetFail": {
+                ToastUtils.show(context, R.string.text_operate_fail);
                 GlobalVars.soLib.smartPiHandle.toDeviceSmartPiTimerList(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId);
                 break;
             }

@@ -4,6 +4,7 @@ import static com.sylarex.thinker.StartFlow.idle;
 import static com.sylarex.thinker.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -94,5 +97,21 @@ public class SmartTimingTest {
         StartFlow.toolbarRight(add);
         assertFalse(add.isFinishing());
         assertEquals(0, GlobalVars.piTimerList.size());
+    }
+
+    @Test
+    public void switchTheSmartPiRefusesEndsTheWait() {
+        GlobalVars.soLib.smartPiHandle.toDeviceSmartPiTimerSet(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId,
+                SingleTimerActionType.INSERT, new SmartPiTimerFull(0, "Wake up", 7 * 60, 0x11, true, new ArrayList<>()));
+        idle(300);
+        Activity list = list();
+        // The Smart Pi is taken out of the home meanwhile, as from another phone.
+        GlobalVars.soLib.deviceHandle.deviceHomeSetNoneReq(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId);
+        idle(300);
+        StartFlow.touch(list.findViewById(R.id.timer_switch));
+
+        assertTrue(ShadowDialog.getShownDialogs().size() > 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(list.getString(R.string.text_operate_fail), ShadowToast.getTextOfLatestToast());
     }
 }
