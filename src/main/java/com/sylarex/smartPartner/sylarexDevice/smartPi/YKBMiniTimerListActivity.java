@@ -52,6 +52,7 @@ public class YKBMiniTimerListActivity extends BaseActivity implements CommonTool
         filter.addAction("smartPiTimerListGetOk");
         filter.addAction("smartPiTimerListGetFail");
         filter.addAction("smartPiTimerSetOk");
+        filter.addAction("smartPiTimerSetFail");
         this.setBroadcastRegister(filter);
         initView();
     }
@@ -105,7 +106,7 @@ public class YKBMiniTimerListActivity extends BaseActivity implements CommonTool
                     if ((int) event.getX() >= onOffStartX) {
                         SmartPiTimerSimple timer = GlobalVars.piTimerList.get(childPos);
                         // mOnOff is flipped in the list item before the request is sent. The list
-                        // is reloaded once "smartPiTimerSetOk" arrives.
+                        // is reloaded once "smartPiTimerSetOk" or "smartPiTimerSetFail" arrives.
                         timer.mOnOff = !timer.mOnOff;
                         SimpleHUD.showLoadingMessage(context, getString(R.string.text_requesting), true);
                         GlobalVars.soLib.smartPiHandle.toDeviceSmartPiTimerSetSimple(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId,
@@ -178,6 +179,12 @@ public class YKBMiniTimerListActivity extends BaseActivity implements CommonTool
                 break;
             case "smartPiTimerSetOk":
                 // Every successful set triggers a full list reload.
+                GlobalVars.soLib.smartPiHandle.toDeviceSmartPiTimerList(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId);
+                break;
+            case "smartPiTimerSetFail":
+                // A refused set reloads the list too, so it shows the timers as the device kept
+                // them; the list's answer hides the loading message.
+                ToastUtils.show(context, R.string.text_operate_fail);
                 GlobalVars.soLib.smartPiHandle.toDeviceSmartPiTimerList(GlobalVars.currentHome.mHomeId, GlobalVars.editHost.mDeviceId);
                 break;
             default:
