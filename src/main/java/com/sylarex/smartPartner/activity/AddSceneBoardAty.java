@@ -36,6 +36,7 @@ public class AddSceneBoardAty extends BaseActivity {
             if (waiting != null && waiting.isShowing()) {
                 waiting.dismiss();
             }
+            SimpleHUD.dismiss();
         }
     };
 
@@ -88,6 +89,7 @@ public class AddSceneBoardAty extends BaseActivity {
                     // Drop the pending timeout first so it cannot act on a dialog that has already
                     // been cancelled.
                     handler.removeCallbacks(runnable);
+                    SimpleHUD.dismiss();
                     GlobalVars.soLib.slaveHandle.thinkerScanSlaveReq(GlobalVars.currentHome.mHomeId,
                             GlobalVars.addSlaveHost.mDeviceId,
                             GlobalVars.currentRoom.mRoomId,
@@ -119,6 +121,7 @@ public class AddSceneBoardAty extends BaseActivity {
         if (waiting != null) {
             waiting.dismiss();
         }
+        SimpleHUD.dismiss();
         String action = intent.getAction();
         switch (action) {
             case "thinkerSubSetOk":

@@ -3,9 +3,11 @@ package com.sylarex.thinker.scene;
 import static com.sylarex.thinker.StartFlow.idle;
 import static com.sylarex.thinker.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.gl.ConditionType;
@@ -18,6 +20,8 @@ import com.gl.SecurityModeType;
 import com.gl.SlaveType;
 import com.sylarex.thinker.StartFlow;
 import com.sylarex.openSystemSdk.data.GlobalVars;
+import com.sylarex.smartPartner.activity.AddSceneBoardAty;
+import com.sylarex.smartPartner.enumdata.AddDevType;
 import com.wx.wheelview.widget.WheelView;
 import com.yiyun.tz.R;
 
@@ -113,6 +117,19 @@ public class AddSceneTest {
         assertEquals(ConditionType.TIMER, saved.mTriggers.get(0).mType);
         assertEquals(7 * 60 + 30, saved.mTriggers.get(0).mTime);
         assertEquals(SecurityModeType.HOME, saved.mSecurityType);
+    }
+
+    @Test
+    public void scenePanelScanLeavesNoLoadingShownWhenItEnds() {
+        GlobalVars.addSlaveHost = SceneHome.host;
+        GlobalVars.currentRoom = GlobalVars.soLib.roomHandle.getRoomList(GlobalVars.currentHome.mHomeId).get(0);
+        Activity board = start(new Intent(RuntimeEnvironment.getApplication(), AddSceneBoardAty.class)
+                .putExtra("devType", AddDevType.MacroPanel_1.ordinal()));
+        board.findViewById(R.id.board_scanf_btn).performClick();
+        idle(7000);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     private static Activity start(Intent intent) {
