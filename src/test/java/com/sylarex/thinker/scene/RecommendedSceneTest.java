@@ -4,14 +4,18 @@ import static com.sylarex.thinker.StartFlow.idle;
 import static com.sylarex.thinker.StartFlow.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.gl.ActionInfo;
+import com.gl.CustomType;
 import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
+import com.gl.KeyType;
 import com.gl.MacroFullInfo;
 import com.gl.MacroInfo;
 import com.gl.SecurityModeType;
@@ -92,5 +96,22 @@ public class RecommendedSceneTest {
         SwitchCtrlInfo road = GlobalVars.soLib.actionHandle.getFeedbackSwicthActionInfo(saved.mActions.get(0).mValue);
         assertTrue(road.mACtrl);
         assertFalse(road.mAOn);
+    }
+
+    @Test
+    public void awayHomeSceneTurnsOffALearnedLight() {
+        DeviceInfo lamp = SceneHome.sub(DeviceMainType.CUSTOM, CustomType.RC_LIGHT.ordinal(), "Remote lamp");
+        Activity add = SceneHome.open(new Intent(RuntimeEnvironment.getApplication(), AddSceneMainActivity.class));
+        add.findViewById(R.id.awayHomeScene).performClick();
+        Activity away = SceneHome.open(nextStarted());
+        SceneHome.shown(away, "Remote lamp");
+        StartFlow.toolbarRight(away);
+
+        ActionInfo off = null;
+        for (ActionInfo action : GlobalVars.macroFullInfo.mActions) {
+            off = action.mSubId == lamp.mSubId ? action : off;
+        }
+        assertNotNull("no action for the lamp", off);
+        assertEquals(KeyType.CTL_LIGHT_OFF.ordinal() + 1, GlobalVars.soLib.actionHandle.getRCKey(off.mValue));
     }
 }

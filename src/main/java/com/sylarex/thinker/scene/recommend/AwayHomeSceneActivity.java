@@ -218,8 +218,10 @@ public class AwayHomeSceneActivity extends BaseActivity implements AwayHomeScene
                         }
                         break;
                     case CUSTOM:
+                        // Learned curtains and lights, the ones addAction closes and turns off.
                         switch (CustomType.values()[deviceInfo.mSubType]) {
-                            case AC:
+                            case CURTAIN:
+                            case RC_LIGHT:
                                 if (deviceInfo.mMd5.equals(GlobalVars.controlCenter.mMd5)){
                                     CollectionDevInfo collectionDevInfo = new CollectionDevInfo();
                                     collectionDevInfo.mDeviceInfo = deviceInfo;
