@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gl.ActionFullType;
+import com.gl.DeviceInfo;
 import com.gl.DeviceMainType;
 import com.gl.RoomInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
@@ -159,6 +160,25 @@ public class AirSwitchAddTest {
         MtAirSwitchDiscoverActivity search = AddFlow.start(MtAirSwitchDiscoverActivity.class, intent);
         idle(63000);
         assertEquals(search.getString(R.string.text_search_timeout), ((TextView) search.findViewById(R.id.configTv)).getText().toString());
+        assertNull(StartFlow.nextStarted());
+    }
+
+    @Test
+    public void switchAlreadyInTheHomeIsReportedBeforeTheSearchCloses() throws Exception {
+        AddFlow.home();
+        onWifi();
+        GlobalVars.soLib.roomHandle.roomDeviceSet(GlobalVars.currentHome.mHomeId, ActionFullType.INSERT,
+                new DeviceInfo(0, "Main breaker", DeviceMainType.MT, MT_MAC, 1, 0, MT_MAC, "", "", 0, 0, false));
+        idle(300);
+        Intent intent = new Intent().putExtra("SSID", "Home").putExtra("Mac", MT_MAC).putExtra("key", "secret88");
+        MtAirSwitchDiscoverActivity search = AddFlow.start(MtAirSwitchDiscoverActivity.class, intent);
+        idle(2500);
+        Dialog repeat = ShadowDialog.getLatestDialog();
+        assertTrue(repeat.isShowing());
+        assertEquals(search.getString(R.string.text_device_repeat), ((TextView) repeat.findViewById(R.id.message)).getText().toString());
+        assertFalse(search.isFinishing());
+        repeat.findViewById(R.id.positiveButton).performClick();
+        assertTrue(search.isFinishing());
         assertNull(StartFlow.nextStarted());
     }
 

@@ -2,6 +2,7 @@ package com.sylarex.smartPartner.thirdDevice.mt.ui.wireless;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
@@ -264,12 +265,16 @@ public class MtAirSwitchDiscoverActivity extends BaseActivity {
                 List<DeviceInfo> devlist = GlobalVars.soLib.roomHandle.getDeviceListAll(GlobalVars.currentHome.mHomeId);
                 for (DeviceInfo dev : devlist) {
                     // The SN is compared case-insensitively with each device's mMd5 in the current
-                    // home. A match means the device is already added, so binding is skipped.
+                    // home. A match means the device is already added, so binding is skipped and
+                    // the screen closes once the user has confirmed the notice.
                     if (TextUtils.equals(dev.mMd5.toUpperCase(), sn.toUpperCase())) {
                         DialogUtils.showDialog(context, R.string.text_device_repeat, DialogType.Common, new OnDialogBtnClickListenerImp() {
-
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                super.onClick(dialog, which);
+                                finish();
+                            }
                         }, null, false, R.string.text_confirm, R.string.text_cancel);
-                        finish();
                         return;
                     }
                 }
