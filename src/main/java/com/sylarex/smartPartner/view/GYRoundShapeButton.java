@@ -212,12 +212,13 @@ public class GYRoundShapeButton extends BaseView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // A drawable that is not set is not drawn.
         if (!isPlayDown) {
-            // Both drawables must be set before the first draw. Neither is assigned in the code
-            // shown.
-            upDrawable.setBounds(0, 0, width, height);
-            upDrawable.draw(canvas);
-        } else {
+            if (upDrawable != null) {
+                upDrawable.setBounds(0, 0, width, height);
+                upDrawable.draw(canvas);
+            }
+        } else if (downDrawable != null) {
             downDrawable.setBounds(0, 0, width, height);
             downDrawable.draw(canvas);
         }
