@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -36,8 +37,20 @@ public class DoorLockV2PinBottomSheetDialogFragment extends BaseBottomSheetDialo
     private byte ctrType;
     private EditText textPass;
 
+    /**
+     * Used by the system when the sheet is restored; ctrType comes back from the arguments.
+     */
+    public DoorLockV2PinBottomSheetDialogFragment() {
+    }
+
+    /**
+     * ctrType is also kept in the arguments, so the sheet restored after rotation keeps its mode.
+     */
     public DoorLockV2PinBottomSheetDialogFragment(byte ctrType) {
         this.ctrType = ctrType;
+        Bundle args = new Bundle();
+        args.putByte("ctrType", ctrType);
+        setArguments(args);
     }
 
     @Override
@@ -53,6 +66,9 @@ public class DoorLockV2PinBottomSheetDialogFragment extends BaseBottomSheetDialo
         filter.addAction("deviceDoorLockAppPwdVerFail");
         filter.addAction("deviceDoorLockAppPwdVerError");
         setBroadcastRegister(filter);
+        if (getArguments() != null) {
+            ctrType = getArguments().getByte("ctrType", ctrType);
+        }
 
         SelectorImageView num1 = (SelectorImageView) subContentView.findViewById(R.id.num1);
         SelectorImageView num2 = (SelectorImageView) subContentView.findViewById(R.id.num2);
