@@ -2,6 +2,7 @@ package com.sylarex.smartPartner.thirdDevice.mt.ui.wired;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -36,8 +37,21 @@ public class DiscoverMTSBottomSheetDialogFragment extends BaseBottomSheetDialogF
     private static final String TAG = "DiscoverMtAirSwitchDial";
     private TimeOutRunnable runnable;
 
+    /**
+     * Used by the system when the sheet is restored; the MAC comes back from the arguments.
+     */
+    public DiscoverMTSBottomSheetDialogFragment() {
+    }
+
+    /**
+     * The MAC is also kept in the arguments, so the sheet restored after rotation shows the same
+     * switch.
+     */
     DiscoverMTSBottomSheetDialogFragment(String mac) {
         this.Mac = mac;
+        Bundle args = new Bundle();
+        args.putString("Mac", mac);
+        setArguments(args);
     }
 
     @Override
@@ -54,6 +68,9 @@ public class DiscoverMTSBottomSheetDialogFragment extends BaseBottomSheetDialogF
         filter.addAction("fromServerPhoneSetDeviceHome");
         filter.addAction("CameraAddOk");
         setBroadcastRegister(filter);
+        if (getArguments() != null) {
+            Mac = getArguments().getString("Mac", Mac);
+        }
 
         mContentView.findViewById(R.id.detailBtn).setVisibility(View.GONE);
         TextView macTv = subContentView.findViewById(R.id.macTv);
