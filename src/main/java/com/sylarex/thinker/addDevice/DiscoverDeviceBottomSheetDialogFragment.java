@@ -36,6 +36,13 @@ public class DiscoverDeviceBottomSheetDialogFragment extends BaseBottomSheetDial
      */
     private boolean isContinueDiscover = true;
     private TimeOutRunnable runnable;
+
+    /**
+     * Used by the system when the sheet is restored; the device and the listener are not set then.
+     */
+    public DiscoverDeviceBottomSheetDialogFragment() {
+    }
+
     DiscoverDeviceBottomSheetDialogFragment(DiscoverDeviceInfo deviceInfo, onDialogDismissListener listener) {
         discoverDeviceInfo = deviceInfo;
         this.listener = listener;
