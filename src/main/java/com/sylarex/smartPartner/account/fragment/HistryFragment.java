@@ -30,6 +30,12 @@ public class HistryFragment extends BaseFragment implements GetPushMessageTask.G
     private SwipeRefreshLayout refreshLayout;
 
     /**
+     * Used by the system when the page is restored; the push history is the only kind there is.
+     */
+    public HistryFragment() {
+    }
+
+    /**
      * @param type the history to list; HistoryActivity.PUSH_HISTORY is the only kind there is
      */
     public HistryFragment(int type) {
