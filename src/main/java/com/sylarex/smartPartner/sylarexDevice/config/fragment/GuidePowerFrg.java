@@ -20,6 +20,12 @@ public class GuidePowerFrg extends BaseFragment {
 	private AddDevType devType;
 
 	/**
+	 * Used by the system when the page is restored; viewPager and devType are not set then.
+	 */
+	public GuidePowerFrg() {
+	}
+
+	/**
 	 * devType must not be null, because initFindViewById switches on it.
 	 */
 	public GuidePowerFrg(CommonViewPager viewPager, AddDevType devType) {
