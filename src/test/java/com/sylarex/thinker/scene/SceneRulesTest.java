@@ -110,12 +110,7 @@ public class SceneRulesTest {
 
     @Test
     public void sensorTypeChangedAfterAValueSavesTheValueShown() {
-        SceneHome.sub(DeviceMainType.SLAVE, SlaveType.THI_SENSOR.ordinal(), "Hall climate");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConditionDeviceListActivity.class)
-                .putExtra("trigger", true).putExtra("isFromSceneDetailPage", true);
-        Activity devices = SceneHome.open(intent);
-        SceneHome.click(devices, "Hall climate");
-        Activity set = SceneHome.open(nextStarted());
+        Activity set = climateConditionScreen();
         WheelView type = set.findViewById(R.id.typeView);
         WheelView value = set.findViewById(R.id.valueView);
         type.setSelection(2);
@@ -141,17 +136,22 @@ public class SceneRulesTest {
 
     @Test
     public void lightTriggerIsDescribedAsLight() {
-        SceneHome.sub(DeviceMainType.SLAVE, SlaveType.THI_SENSOR.ordinal(), "Hall climate");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConditionDeviceListActivity.class)
-                .putExtra("trigger", true).putExtra("isFromSceneDetailPage", true);
-        Activity devices = SceneHome.open(intent);
-        SceneHome.click(devices, "Hall climate");
-        Activity set = SceneHome.open(nextStarted());
+        Activity set = climateConditionScreen();
         ((WheelView) set.findViewById(R.id.typeView)).setSelection(2);
         ((WheelView) set.findViewById(R.id.valueView)).setSelection(12);
         StartFlow.toolbarRight(set);
 
         Activity detail = SceneHome.open(new Intent(RuntimeEnvironment.getApplication(), SceneInfoDetailActivity.class));
         SceneHome.shown(detail, detail.getString(R.string.text_light_intensity) + detail.getString(R.string.text_bigger) + "1200LUX");
+    }
+
+    /** The condition screen of a new temperature, humidity and light sensor, as the scene's trigger list opens it. */
+    private static Activity climateConditionScreen() {
+        SceneHome.sub(DeviceMainType.SLAVE, SlaveType.THI_SENSOR.ordinal(), "Hall climate");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConditionDeviceListActivity.class)
+                .putExtra("trigger", true).putExtra("isFromSceneDetailPage", true);
+        Activity devices = SceneHome.open(intent);
+        SceneHome.click(devices, "Hall climate");
+        return SceneHome.open(nextStarted());
     }
 }
