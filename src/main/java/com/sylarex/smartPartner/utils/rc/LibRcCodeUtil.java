@@ -384,7 +384,7 @@ public class LibRcCodeUtil {
                                     stateInfo.mAcPowerState, stateInfo.mAcMode, stateInfo.mAcTemperature, stateInfo.mAcSpeed,
                                     stateInfo.mAcDirection);
                             GlobalVars.soLib.rcHandle.thinkerCtrlDbAc1Req(
-                                    GlobalVars.currentHome.mHomeId,
+                                    RemoteHomeID,
                                     device.mDeviceId,
                                     irBytes,
                                     info);
