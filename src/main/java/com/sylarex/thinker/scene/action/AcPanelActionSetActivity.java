@@ -224,9 +224,9 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
                 }
                 break;
             case R.id.set_mode:
-                // The mode, speed and temperature controls do nothing while the panel is off. Only
-                // the switch can change power.
-                if (acPanelStateInfo != null && !acPanelStateInfo.mPower) {
+                // The mode, speed and temperature controls do nothing while the panel is off or its
+                // state is unknown. Only the switch can change power.
+                if (acPanelStateInfo == null || !acPanelStateInfo.mPower) {
                     break;
                 }
                 // Mode toggles between 1 and 0. Any other starting value becomes 1.
@@ -238,7 +238,7 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
                 changeStatusLogo(acPanelStateInfo, mode_img, wind_speed_img);
                 break;
             case R.id.set_wind_speed:
-                if (acPanelStateInfo != null && !acPanelStateInfo.mPower) {
+                if (acPanelStateInfo == null || !acPanelStateInfo.mPower) {
                     break;
                 }
                 // Speed cycles 1, 2, 3, 1. A starting value of 0 steps to 1.
@@ -250,7 +250,7 @@ public class AcPanelActionSetActivity extends BaseActivity implements View.OnTou
                 changeStatusLogo(acPanelStateInfo, mode_img, wind_speed_img);
                 break;
             case R.id.set_tem_hum_img:
-                if (acPanelStateInfo != null && !acPanelStateInfo.mPower) {
+                if (acPanelStateInfo == null || !acPanelStateInfo.mPower) {
                     break;
                 }
                 // onTouch runs on ACTION_DOWN before the click fires, so clickStatus already
