@@ -48,8 +48,9 @@ public class LocationConMemberSetActivity extends BaseActivity {
     private int editPos;
     private boolean trigger;
     /**
-     * Group kind sent with the condition. 0 means all members, 1 means first home or last out, 3
-     * means any member. mEvent is true for going home and false for going out.
+     * Location type sent with the condition. 0 means all members, 1 means first home or last out, 2
+     * means the one member chosen, 3 means any member. mEvent is true for going home and false for
+     * going out.
      */
     private int mType = 0;
     private boolean mEvent;
@@ -128,6 +129,7 @@ public class LocationConMemberSetActivity extends BaseActivity {
                 holder.getView(R.id.goHomeTv).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mType = 2;
                         mMemberAccount = memberInfo.mAccount;
                         choosePosition = position;
                         mEvent = true;
@@ -140,6 +142,7 @@ public class LocationConMemberSetActivity extends BaseActivity {
                 holder.getView(R.id.goOutTv).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        mType = 2;
                         mMemberAccount = memberInfo.mAccount;
                         choosePosition = position;
                         mEvent = false;
