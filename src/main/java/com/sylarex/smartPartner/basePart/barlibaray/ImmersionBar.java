@@ -75,6 +75,11 @@ public class ImmersionBar {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         View decor = window.getDecorView();
+        // The title bar's transparent status bar comes first, so the darkened colour below M
+        // stays, and its layout flags are kept in flags.
+        if (titleBarView != null) {
+            setTitleBar(activity, titleBarView);
+        }
         int flags = decor.getSystemUiVisibility();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags = darkFont ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
@@ -86,9 +91,6 @@ public class ImmersionBar {
             window.setNavigationBarColor(ContextCompat.getColor(activity, navigationBarColorRes));
         }
         decor.setSystemUiVisibility(flags);
-        if (titleBarView != null) {
-            setTitleBar(activity, titleBarView);
-        }
     }
 
     public void destroy() {
