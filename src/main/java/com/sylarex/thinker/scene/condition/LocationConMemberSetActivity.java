@@ -241,8 +241,11 @@ public class LocationConMemberSetActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         super.onClick(dialog, which);
-                        // editPos refers to mAdditions, not to the trigger list.
-                        GlobalVars.macroFullInfo.mAdditions.remove(editPos);
+                        if (trigger) {
+                            GlobalVars.macroFullInfo.mTriggers.remove(editPos);
+                        } else {
+                            GlobalVars.macroFullInfo.mAdditions.remove(editPos);
+                        }
                         setResult(RESULT_OK);
                         finish();
                     }
