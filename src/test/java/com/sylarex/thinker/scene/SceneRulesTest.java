@@ -24,6 +24,7 @@ import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.smartPartner.enumdata.BulbModeType;
 import com.sylarex.thinker.scene.action.ColorBulbActionSetActivity;
 import com.sylarex.thinker.scene.condition.ConditionDeviceListActivity;
+import com.sylarex.thinker.scene.condition.LocationConMemberSetActivity;
 import com.sylarex.thinker.scene.condition.ValidTimeActivity;
 import com.wx.wheelview.widget.WheelView;
 import com.yiyun.tz.R;
@@ -143,6 +144,19 @@ public class SceneRulesTest {
 
         Activity detail = SceneHome.open(new Intent(RuntimeEnvironment.getApplication(), SceneInfoDetailActivity.class));
         SceneHome.shown(detail, detail.getString(R.string.text_light_intensity) + detail.getString(R.string.text_bigger) + "1200LUX");
+    }
+
+    @Test
+    public void memberLocationTriggerDeletedLeavesTheOtherConditions() {
+        GlobalVars.editHome = GlobalVars.currentHome;
+        GlobalVars.macroFullInfo.mTriggers.add(new ConditionInfo(ConditionType.LOCATION, "", 0, "", 0, 0, 0, 0, 0, 0, SecurityModeType.NONE));
+        GlobalVars.macroFullInfo.mAdditions.add(new ConditionInfo(ConditionType.VALID_TIME, "", 0, "", 0, 0x7F, 0, 1439, 0, 0, SecurityModeType.NONE));
+        Activity member = SceneHome.open(new Intent(RuntimeEnvironment.getApplication(), LocationConMemberSetActivity.class)
+                .putExtra("trigger", true).putExtra("isEdit", true).putExtra("editPos", 0));
+        member.findViewById(R.id.bnt_del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertTrue(GlobalVars.macroFullInfo.mTriggers.isEmpty());
+        assertEquals(1, GlobalVars.macroFullInfo.mAdditions.size());
     }
 
     /** The condition screen of a new temperature, humidity and light sensor, as the scene's trigger list opens it. */
