@@ -54,12 +54,11 @@ public class TcpRunnable implements Runnable {
                 buff[i]=dataList.get(i);
             }
             // The reply carries a 7-byte header: bytes 3 to 6 hold the body length, big-endian.
-            // finalBuff holds only the body, but the whole buffer, header included, is what gets
-            // passed on.
+            // finalBuff holds only the body, and that is what gets passed on.
             if(length>=7){
                 byte[] finalBuff=new byte[length-7];
                 System.arraycopy(buff,7,finalBuff,0,length-7);
-                GlobalVars.soLib.homeHandle.homeRecvTCPJSONData(buff);
+                GlobalVars.soLib.homeHandle.homeRecvTCPJSONData(finalBuff);
             }
 
         }
