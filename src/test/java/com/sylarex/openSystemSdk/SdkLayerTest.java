@@ -17,13 +17,21 @@ import com.gl.ActionFullType;
 import com.gl.HomeInfo;
 import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.openSystemSdk.handle.SoLibraryInit;
+import com.sylarex.smartPartner.utils.network.TcpRunnable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,5 +102,43 @@ public class SdkLayerTest {
         GlobalVars.soLib.homeHandle.homeSetReq(ActionFullType.DELETE, new HomeInfo("no-such-home", "x", 1, "13800000001", ""));
         idle();
         assertEquals(List.of("homeSetFail"), heard);
+    }
+
+    @Test
+    public void tcpReplyBodyWithoutHeaderReachesTheEngine() throws Exception {
+        startAndListen();
+        ServerSocket server = null;
+        for (int port = 20000; server == null; port++) {
+            try {
+                server = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
+            } catch (IOException e) {
+                // taken; try the next port
+            }
+        }
+        ServerSocket listening = server;
+        byte[] body = "{\"ok\":1}".getBytes(StandardCharsets.UTF_8);
+        Thread reply = new Thread(() -> {
+            try (Socket s = listening.accept()) {
+                s.getInputStream().read(new byte[64]);
+                OutputStream out = s.getOutputStream();
+                out.write(new byte[]{1, 2, 3, 0, 0, 0, (byte) body.length});
+                out.write(body);
+                out.flush();
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        reply.start();
+        new TcpRunnable("{\"req\":1}".getBytes(StandardCharsets.UTF_8), "127.0.0.1", (short) listening.getLocalPort()).run();
+        reply.join(5000);
+        listening.close();
+        idle();
+        List<String> logs = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("onDebugLogOutput")) {
+            if (item.msg.contains("homeRecvTCPJSONData")) {
+                logs.add(item.msg.trim());
+            }
+        }
+        assertEquals(List.of("DebugHandleImp_log:::::::::::homeRecvTCPJSONData " + body.length + " bytes"), logs);
     }
 }
