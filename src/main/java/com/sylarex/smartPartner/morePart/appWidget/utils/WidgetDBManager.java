@@ -91,8 +91,7 @@ public class WidgetDBManager {
     }
 
     /**
-     * insert returns -1 rather than throwing when home_id already exists, and that result is
-     * dropped. Delete the old row first if the value should change.
+     * A row already held for home_id, by any user, is replaced by the new one.
      */
     public void insertDeviceWidgetInfo(String homeId, String userId, String widgetInfo) {
         Log.e(TAG, "insertDeviceWidgetInfo: " );
@@ -101,7 +100,7 @@ public class WidgetDBManager {
         values.put("home_id", homeId);
         values.put("user_id", userId);
         values.put("widget_info", widgetInfo);
-        database.insert(TABLE_DEVICE, null, values);
+        database.insertWithOnConflict(TABLE_DEVICE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         database.close();
 
     }
@@ -135,8 +134,7 @@ public class WidgetDBManager {
     }
 
     /**
-     * As with devices, a second insert for the same home_id fails silently, so delete first to
-     * replace a row.
+     * As with devices, a second insert for the same home_id replaces the row.
      */
     public void insertSceneWidgetInfo(String homeId, String userId, String widgetInfo) {
         Log.e(TAG, "insertSceneWidgetInfo: " );
@@ -145,7 +143,7 @@ public class WidgetDBManager {
         values.put("home_id", homeId);
         values.put("user_id", userId);
         values.put("widget_info", widgetInfo);
-        database.insert(TABLE_SCENE, null, values);
+        database.insertWithOnConflict(TABLE_SCENE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         database.close();
     }
 
