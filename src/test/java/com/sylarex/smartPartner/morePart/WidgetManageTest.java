@@ -76,6 +76,19 @@ public class WidgetManageTest {
         assertEquals("[3]", db.querySceneWidgetInfo("1001", "138"));
     }
 
+    @Test
+    public void anotherUsersWidgetInfoReplacesTheHomesRow() {
+        WidgetDBManager db = new WidgetDBManager(RuntimeEnvironment.getApplication());
+        db.insertDeviceWidgetInfo("1001", "138", "[1]");
+        db.insertSceneWidgetInfo("1001", "138", "[2]");
+        db.deleteDeviceWidgetInfo("1001", "139");
+        db.insertDeviceWidgetInfo("1001", "139", "[3]");
+        db.deleteSceneWidgetInfo("1001", "139");
+        db.insertSceneWidgetInfo("1001", "139", "[4]");
+        assertEquals("[3]", db.queryDeviceWidgetInfo("1001", "139"));
+        assertEquals("[4]", db.querySceneWidgetInfo("1001", "139"));
+    }
+
     private static WidgetManageActivity open() throws InterruptedException {
         WidgetManageActivity manage = Robolectric.buildActivity(WidgetManageActivity.class).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
