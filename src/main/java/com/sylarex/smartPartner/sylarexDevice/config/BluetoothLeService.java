@@ -39,6 +39,7 @@ public class BluetoothLeService {
     private static final int STATE_CONNECTING = 1;
     private static final int STATE_CONNECTED = 2;
     private int mConnectionState = STATE_DISCONNECTED;
+    private boolean retried;
     private Context context;
     private Handler handler;
     private int devType;
@@ -228,6 +229,9 @@ public class BluetoothLeService {
         }
         mBluetoothGatt.close();
         mBluetoothGatt = null;
+        // A write that never answered must not hold up the queue of the next connection.
+        descriptorQueue.clear();
+        pendingRead = null;
     }
 
     private void wirteCharacteristic(BluetoothGattCharacteristic characteristic) {
@@ -254,14 +258,23 @@ public class BluetoothLeService {
         if (enabled) {
             for (BluetoothGattDescriptor dp : descriptors) {
                 dp.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                mBluetoothGatt.writeDescriptor(dp);
+                writeDescriptor(dp);
             }
         } else {
             for (BluetoothGattDescriptor dp : descriptors) {
                 dp.setValue(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
-                mBluetoothGatt.writeDescriptor(dp);
+                writeDescriptor(dp);
             }
         }
+    }
+
+    // GATT takes one pending operation at a time, so descriptor writes are queued and the next one
+    // goes out from onDescriptorWrite. The descriptor is queued before it is written, in case the
+    // stack answers inside writeDescriptor.
+    private void writeDescriptor(BluetoothGattDescriptor dp) {
+        descriptorQueue.add(dp);
+        if (descriptorQueue.size() == 1)
+            mBluetoothGatt.writeDescriptor(dp);
     }
 
     /**
@@ -334,7 +347,7 @@ public class BluetoothLeService {
         Log.e(TAG, "SendData: ");
         bc.setValue(d);
         // GATT takes one pending operation at a time: with descriptors being written first, the
-        // packet goes out from onDescriptorWrite.
+        // packet goes out from onDescriptorWrite once the last queued descriptor is written.
         pendingWrite = bc.getDescriptors().isEmpty() ? null : bc;
         setCharacteristicNotification(bc, true);
         if (bc.getDescriptors().isEmpty())
@@ -396,7 +409,9 @@ public class BluetoothLeService {
 
     private int sendIndex;
 
-    private BluetoothGattCharacteristic pendingWrite;
+    private BluetoothGattCharacteristic pendingWrite, pendingRead;
+
+    private List<BluetoothGattDescriptor> descriptorQueue = new ArrayList<>();
 
     private List<BleConfigData> datas = new ArrayList<>();
 
@@ -426,6 +441,7 @@ public class BluetoothLeService {
                 if (handler == null) return;
                 if (newState == BluetoothProfile.STATE_CONNECTED) {
                     mConnectionState = STATE_CONNECTED;
+                    retried = false;
                     Message msg = handler.obtainMessage();
                     // Handler codes: 1 means connected, 2 disconnected, 3 services found, 4
                     // discovery failed.
@@ -448,11 +464,21 @@ public class BluetoothLeService {
             } else {
                 Log.d(TAG, "onConnectionStateChange received: " + status);
                 close();
-                // On a failed status the GATT is closed and a fresh connection is opened to the
+                // On a failed status the GATT is closed and one fresh connection is opened to the
                 // same address. close() sets mBluetoothGatt to null, so connect() skips the
-                // reconnect path and calls connectGatt again.
-                connect(mBluetoothDeviceAddress);
-
+                // reconnect path and calls connectGatt again. If that attempt fails too, the
+                // handler is told the link is lost.
+                if (!retried) {
+                    retried = true;
+                    connect(mBluetoothDeviceAddress);
+                } else {
+                    retried = false;
+                    mConnectionState = STATE_DISCONNECTED;
+                    if (handler == null) return;
+                    Message msg = handler.obtainMessage();
+                    msg.what = 2;
+                    handler.sendMessage(msg);
+                }
             }
         }
 
@@ -499,10 +525,17 @@ public class BluetoothLeService {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
-            if (pendingWrite != null && descriptor.getCharacteristic() == pendingWrite) {
+            descriptorQueue.remove(descriptor);
+            if (!descriptorQueue.isEmpty()) {
+                mBluetoothGatt.writeDescriptor(descriptorQueue.get(0));
+            } else if (pendingWrite != null && descriptor.getCharacteristic() == pendingWrite) {
                 BluetoothGattCharacteristic bc = pendingWrite;
                 pendingWrite = null;
                 wirteCharacteristic(bc);
+            } else if (pendingRead != null) {
+                BluetoothGattCharacteristic bc = pendingRead;
+                pendingRead = null;
+                readCharacteristic(bc);
             }
         }
 
@@ -518,13 +551,17 @@ public class BluetoothLeService {
                 else {
                     // When the last packet is done, notifications move from the write
                     // characteristic to the read one, and then the read characteristic is read to
-                    // pick up the device's reply.
+                    // pick up the device's reply, from onDescriptorWrite once the queued
+                    // descriptor writes are done.
                     if ((writeCharacteristic.getProperties() | BluetoothGattCharacteristic.PROPERTY_READ) > 0) {
                         if (writeCharacteristic != null) {
                             setCharacteristicNotification(writeCharacteristic, false);
                             setCharacteristicNotification(readCharacteristic, true);
                         }
-                        readCharacteristic(readCharacteristic);
+                        if (descriptorQueue.isEmpty())
+                            readCharacteristic(readCharacteristic);
+                        else
+                            pendingRead = readCharacteristic;
                     }
                 }
             }
