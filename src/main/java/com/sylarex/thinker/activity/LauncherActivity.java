@@ -20,6 +20,7 @@ import com.yiyun.tz.R;
 public class LauncherActivity extends BaseActivity {
 
     private EditText phoneEdt;
+    private Runnable waitForSdk;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,21 +55,30 @@ public class LauncherActivity extends BaseActivity {
 
     /**
      * The SDK handles exist only once the application's server lookup has answered, so the sign-in
-     * waits for them before LoginActivity sends its request.
+     * waits for them before LoginActivity sends its request. Only the latest account waits, and
+     * the wait ends when the screen is destroyed.
      */
     private void toLogin(final String account) {
         if (GlobalVars.soLib.userHandle == null) {
-            handler.postDelayed(new Runnable() {
+            handler.removeCallbacks(waitForSdk);
+            waitForSdk = new Runnable() {
                 @Override
                 public void run() {
                     toLogin(account);
                 }
-            }, 100);
+            };
+            handler.postDelayed(waitForSdk, 100);
             return;
         }
         Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("phone", account);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(waitForSdk);
     }
 }
