@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 
+import com.gl.UserHandle;
+import com.sylarex.openSystemSdk.data.GlobalVars;
 import com.sylarex.openSystemSdk.utils.SharePrefUtil;
 import com.sylarex.smartPartner.activity.SafeLockActivity;
 import com.sylarex.thinker.StartFlow;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -76,5 +80,29 @@ public class SignInTest {
         Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("fromStart", true)).setup();
         idle(1000);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void signInWaitingForTheSdkOpensLoginOnceAndNotAfterLeaving() throws Exception {
+        StartFlow.waitForSdk();
+        SharePrefUtil.delStringData(app, "account");
+        UserHandle ready = GlobalVars.soLib.userHandle;
+        GlobalVars.soLib.userHandle = null;
+        try {
+            LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+            ((EditText) launcher.findViewById(R.id.phoneEdt)).setText("13900000002");
+            launcher.findViewById(R.id.loginBtn).performClick();
+            launcher.findViewById(R.id.loginBtn).performClick();
+            ActivityController<LauncherActivity> left = Robolectric.buildActivity(LauncherActivity.class).setup();
+            ((EditText) left.get().findViewById(R.id.phoneEdt)).setText("13900000003");
+            left.get().findViewById(R.id.loginBtn).performClick();
+            left.get().finish();
+            left.pause().stop().destroy();
+        } finally {
+            GlobalVars.soLib.userHandle = ready;
+        }
+        idle(500);
+        assertEquals("13900000002", nextStarted().getStringExtra("phone"));
+        assertNull(nextStarted());
     }
 }
